@@ -1,0 +1,237 @@
+package com.evvevex.buddies.controllers.fragments
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputFilter
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.evvevex.buddies.controllers.fragments.profile.ProfileFragment
+import com.evvevex.buddies.databinding.FragmentChangeUsernameBinding
+import com.evvevex.buddies.models.firebase.sendTag
+import com.evvevex.buddies.models.firebase.updateProfileOnAlgolia
+import com.evvevex.buddies.models.firebase.updateUsername
+import com.evvevex.buddies.models.firebase.usernameCounter
+import com.evvevex.buddies.utils.closeKeyboardAndFocus
+import com.evvevex.buddies.utils.currentUser
+import com.evvevex.buddies.utils.lightVibrate
+import com.evvevex.buddies.utils.openKeyboardAndFocus
+import com.evvevex.buddies.utils.setTimer
+import com.evvevex.buddies.utils.extension.initStatusBar
+import com.evvevex.buddies.utils.extension.shakeView
+import com.evvevex.buddies.utils.service.getPSInst
+import com.evvevex.buddies.utils.support.SharedPref
+
+class ChangeUsernameFragment : Fragment() {
+    private var _binding: FragmentChangeUsernameBinding? = null
+    /**
+     * Throws if read before onCreateView sets _binding.
+     */
+    internal val binding get() = _binding!!
+    var profileFragment: ProfileFragment? = null
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = FragmentChangeUsernameBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        // Init status bar color of fragment
+        initStatusBar(view, activity as Activity?)
+        // The current username is shown as a hint only when it is non-empty.
+        if (currentUser(requireContext()).username != "") {
+            binding.usernameEdt.hint = currentUser(requireContext()).username!!
+        }
+        // Show keyboard and focus on username edit text
+        setTimer(200) {
+            // The keyboard opens 200 ms after the view is created.
+            openKeyboardAndFocus(binding.usernameEdt, context)
+        }
+
+        // Edit text input filters for verifying input
+        val filter = InputFilter { source, _, _, dest, _, _ ->
+            // Check if input text for username uses only allowed characters.
+            // Clear last input char otherwise.
+            if (source.isNotEmpty() && (!"abcdefghijklmnopqrstuvwxyz0123456789-_.".contains(
+                    source.toString().last().toString()
+                ) ||
+                        binding.usernameEdt.text.toString().length > 19 ||
+                        !usernameConform(source.toString()))
+            ) {
+                // Shake edit text view
+                shakeView(binding.edtView)
+
+                // Light vibration
+                lightVibrate(requireContext())
+
+                // Restore previous text
+                binding.usernameEdt.setText(dest.toString())
+
+                // Move the cursor to the right-most position
+                binding.usernameEdt.setSelection(binding.usernameEdt.text!!.length)
+            }
+            // Returning null always keeps the source as typed, so a rejected char is undone by the
+            // setText above rather than by the return value.
+            null
+        }
+
+        // The field starts empty, so the button starts disabled.
+        manageNextButton(false)
+
+        // Replaces any filters already set on the field, so this filter is the only input rule
+        // applied.
+        binding.usernameEdt.filters = arrayOf(filter)
+
+        // Check back pressed on up button
+        binding.fragmentRegisterNameUpbtn.setOnClickListener {
+            closeKeyboardAndFocus(binding.usernameEdt, requireContext())
+            activity?.onBackPressed()
+        }
+
+        binding.nextBtn.setOnClickListener {
+            binding.loadingView.visibility = View.VISIBLE
+            // A counter of 0 means no user holds this name. The database update, then the search
+            // index update, must both succeed before local state changes and the screen closes.
+            usernameCounter(binding.usernameEdt.text.toString()) { counter ->
+                if (counter == 0) {
+                    // Username is free: update it
+                    updateUsername(currentUser(requireContext()).uid!!, binding.usernameEdt.text.toString()) {
+                        if (it == null) {
+                            updateProfileOnAlgolia(currentUser(requireContext()).uid!!).addOnSuccessListener {
+                                // Local copies are written only after both remote updates succeed,
+                                // so they never run ahead of the stored profile.
+                                SharedPref.write(SharedPref.username ,binding.usernameEdt.text.toString())
+                                getPSInst()?.profile?.username = binding.usernameEdt.text.toString()
+                                sendTag("Change_username")
+                                closeKeyboardAndFocus(binding.usernameEdt, requireContext())
+                                profileFragment?.reloadRecyclerView()
+                                activity?.onBackPressed()
+                            }
+                        }
+                    }
+                } else {
+                    binding.loadingView.visibility = View.GONE
+                    // Stays disabled until the next edit, when the text watcher re-checks the
+                    // length and hides the taken message.
+                    binding.nextBtn.isEnabled = false
+                    binding.nextBtn.alpha = 0.3f
+                    binding.usernameAlreadyTakenMsg.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        // Username editText listener for enabling next button when longer than 3 chars
+        binding.usernameEdt.addTextChangedListener(object : TextWatcher {
+            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+                binding.usernameAlreadyTakenMsg.visibility = View.GONE
+                // Enabled only from 4 chars up; 1 to 3 chars keep it disabled.
+                if (binding.usernameEdt.text.toString() != "" && binding.usernameEdt.text.toString().length > 3) {
+                    manageNextButton(true)
+                } else {
+                    manageNextButton(false)
+                }
+            }
+
+            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
+
+            override fun afterTextChanged(p0: Editable) {}
+        })
+
+
+        // On key event for username edit text
+        val listener = object : DialogInterface.OnKeyListener, View.OnKeyListener {
+            override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+                // Enter is consumed on key down only; the matching key up returns false.
+                return if (event?.action == KeyEvent.ACTION_DOWN) {
+                    when (keyCode) {
+                        KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
+                            if (binding.usernameEdt.text.toString() == "") {
+                                closeKeyboardAndFocus(
+                                    binding.usernameEdt,
+                                    context
+                                )
+                            } else {
+                                // A non-empty Enter submits through the same path as a tap on the
+                                // button.
+                                binding.nextBtn.performClick()
+                            }
+                            true
+                        }
+                        else -> false
+                    }
+                } else {
+                    // For key-button events other than event-down
+                    false
+                }
+            }
+
+            override fun onKey(
+                dialog: DialogInterface?,
+                keyCode: Int,
+                event: KeyEvent?
+            ): Boolean {
+                // Dialog key events are never consumed.
+                return false
+                // For key-dialog events without keyaction.
+            }
+        }
+        binding.usernameEdt.setOnKeyListener(listener)
+    }
+
+    /**
+     * Username conformity check function: a separator ('.', '_' or '-')
+     * is only accepted if the username doesn't contain one yet
+     *
+     * @param newString the typed input
+     * @return true if the input is accepted
+     */
+    private fun usernameConform(newString: String?): Boolean {
+        val s: CharSequence = binding.usernameEdt.text.toString()
+        // Only an exact single separator is tested; a username may hold at most one of '.', '_' or
+        // '-' in total. For example, with "ab.c" present, typing '_' is rejected. A multi-char
+        // source falls through to true.
+        when (newString) {
+            "." -> {
+                return !(s.count { it == '.' } > 0 || s.count { it == '_' } > 0 || s.count { it == '-' } > 0)
+            }
+            "_" -> {
+                return !(s.count { it == '_' } > 0 || s.count { it == '.' } > 0 || s.count { it == '-' } > 0)
+            }
+            "-" -> {
+                return !(s.count { it == '-' } > 0 || s.count { it == '_' } > 0 || s.count { it == '.' } > 0)
+            }
+        }
+        return true
+    }
+
+    /**
+     * Manage next button state
+     *
+     * @param state true to enable the button
+     */
+    private fun manageNextButton(state: Boolean) {
+        binding.nextBtn.isEnabled = state
+        binding.nextBtn.alpha = if (state) {
+            1.0f
+        } else {
+            0.3f
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+}

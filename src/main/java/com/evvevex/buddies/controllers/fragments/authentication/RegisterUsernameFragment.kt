@@ -1,0 +1,255 @@
+package com.evvevex.buddies.controllers.fragments.authentication
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputFilter
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import com.appsflyer.AppsFlyerLib
+import com.evvevex.buddies.controllers.fragments.activation.SetProfilePicFragment
+import com.evvevex.buddies.databinding.FragmentRegisterUsernameBinding
+import com.evvevex.buddies.models.data.Profile
+import com.evvevex.buddies.models.data.getExportProfile
+import com.evvevex.buddies.models.firebase.insertProfile
+import com.evvevex.buddies.models.firebase.usernameCounter
+import com.evvevex.buddies.models.firebase.sendTag
+import com.evvevex.buddies.models.firebase.sendWelcomeMessage
+import com.evvevex.buddies.utils.support.SharedPref
+import com.evvevex.buddies.utils.closeKeyboardAndFocus
+import com.evvevex.buddies.utils.getCurrentDate
+import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.lightVibrate
+import com.evvevex.buddies.utils.openKeyboardAndFocus
+import com.evvevex.buddies.utils.extension.initStatusBar
+import com.evvevex.buddies.utils.extension.shakeView
+import androidx.fragment.app.Fragment
+import java.util.Locale
+
+class RegisterUsernameFragment : Fragment() {
+
+    private var _binding : FragmentRegisterUsernameBinding? = null
+    /**
+     * Valid only while the view exists, from onCreateView onward. It throws if read before then.
+     */
+    internal val binding get() = _binding!!
+
+    var profile = Profile()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        _binding = FragmentRegisterUsernameBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        initStatusBar(view, activity)
+
+        openKeyboardAndFocus(binding.usernameEdt, context)
+
+        //Filter edit text
+        val filter = InputFilter { source, start, end, dest, dstart, dend ->
+            if (source.isNotEmpty()) {
+                // Only the last character of the inserted text is checked, so uppercase letters
+                // and any other symbol are refused. Returning null keeps the change as typed; a
+                // rejected change is undone by writing back the previous text (dest) and moving
+                // the cursor to its end.
+                val allowedDigits = "abcdefghijklmnopqrstuvwxyz0123456789-_."
+                // The length test reads the text before this change, so input stops once the field
+                // holds 20 characters.
+                if (!allowedDigits.contains(source.toString().last().toString()) || binding.usernameEdt.text.toString().length > 19 || !usernameConform(source.toString())) {
+                    shakeView(binding.edtView)
+                    lightVibrate(requireContext())
+                    binding.usernameEdt.setText(dest.toString())
+                    binding.usernameEdt.setSelection(binding.usernameEdt.text!!.length)
+                }
+            }
+            null
+        }
+
+        binding.usernameEdt.filters = arrayOf(filter)
+
+        //Up button
+        binding.fragmentRegisterNameUpbtn.setOnClickListener {
+            activity?.onBackPressed()
+        }
+
+        //Next button
+        binding.nextBtn.setOnClickListener {
+
+            binding.loadingView.visibility = View.VISIBLE
+
+            profile.username = binding.usernameEdt.text.toString()
+            profile.dateOfCreation = getCurrentDate()
+            profile.token = ""
+            profile.notifyMyArrival = false
+            profile.cguAgree = true
+            profile.language = Locale.getDefault().language
+            profile.daySinceCreation = 0
+            profile.friendsCounter = 0
+            profile.publicationCounter = 0
+            // A new profile starts with its last activity equal to its creation date.
+            profile.lastActiveDate = profile.dateOfCreation
+
+            // A count of 0 means no existing profile uses this username. Any other count disables
+            // Next until the text changes.
+            usernameCounter(profile.username!!) {
+                if (it == 0) {
+                    //Insert profile and move on
+                    if (SharedPref.read(SharedPref.CREATION_FROM_LINK, null) != null) {
+                        profile.creationFromLink = SharedPref.read(SharedPref.CREATION_FROM_LINK, null)
+                        // The link value is cleared once it has been copied to the profile, so the
+                        // referral is recorded and tagged for one profile only.
+                        SharedPref.write(SharedPref.CREATION_FROM_LINK, null)
+
+                        //Send tag
+                        sendTag("PC_Referral_From_Link")
+
+
+                    }
+
+                    insertProfile(profile.getExportProfile()).addOnSuccessListener {
+                        // Local user data is written and the user marked as connected only after
+                        // the profile insert succeeds.
+                        SharedPref.write(SharedPref.firstname, profile.firstname)
+                        SharedPref.write(SharedPref.lastname, profile.lastname)
+                        SharedPref.write(SharedPref.username, profile.username)
+                        SharedPref.write(SharedPref.countryCode, profile.countryCode)
+                        SharedPref.write(SharedPref.USER_CONNECTED, true)
+
+                        sendWelcomeMessage(profile.uid!!, requireContext()) {
+                            //Send tag
+                            sendTag("PC_ProfileCreated")
+                            AppsFlyerLib.getInstance().logEvent(requireContext(), "PC_ProfileCreated", null)
+
+                            // Navigation waits for the welcome message callback, so the tag and
+                            // event are sent before leaving this screen.
+                            launchFragmentWithAnim2(this@RegisterUsernameFragment, SetProfilePicFragment(), null)
+
+                            closeKeyboardAndFocus(binding.usernameEdt, context)
+                        }
+                    }
+
+                } else {
+                    //Show username already taken error
+                    binding.loadingView.visibility = View.GONE
+                    binding.nextBtn.isEnabled = false
+                    binding.nextBtn.alpha = 0.3f
+                    binding.usernameAlreadyTakenMsg.visibility = View.VISIBLE
+                }
+            }
+
+        }
+
+        //Username Edt
+        binding.usernameEdt.addTextChangedListener(object : TextWatcher{
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+                // Any edit clears the taken-username state set by Next, since the text no longer
+                // matches the name that was checked.
+                binding.usernameAlreadyTakenMsg.visibility = View.GONE
+                // Next is enabled only from 4 characters up.
+                if (binding.usernameEdt.text.toString() != "" && binding.usernameEdt.text.toString().length > 3) {
+                    manageNextButton(true)
+                } else {
+                    manageNextButton(false)
+                }
+            }
+
+            override fun afterTextChanged(editable: Editable) {}
+        })
+
+        //OnkeyDown listener
+        binding.usernameEdt.setOnKeyListener(object : View.OnKeyListener, DialogInterface.OnKeyListener {
+            override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+                return if (event != null && event.action == KeyEvent.ACTION_DOWN) {
+                    when (keyCode) {
+                        // Enter submits through the same path as the Next button. On an empty
+                        // field it only hides the keyboard.
+                        KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
+                            if (binding.usernameEdt.text.toString() != "") {
+                                binding.nextBtn.performClick()
+                            } else {
+                                closeKeyboardAndFocus(binding.usernameEdt, context)
+                            }
+                            true
+                        }
+                        else -> {
+                            false
+                        }
+                    }
+                } else false
+            }
+
+            // This overload is never called through setOnKeyListener. It exists only to satisfy
+            // DialogInterface.OnKeyListener.
+            override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
+                return false
+            }
+        })
+
+    }
+
+    /**
+     * Allows at most one separator in the whole username. When the typed text is exactly "-", "."
+     * or "_", it is refused if the field already holds any of the three. For example, "ab-c"
+     * refuses "." as well as a second "-".
+     */
+    private fun usernameConform(newString: String?) : Boolean {
+        val charPoint = binding.usernameEdt.text.toString()
+
+        if (newString == "-" || newString == "." || newString == "_") {
+            var countDash = 0
+            charPoint.forEach {
+                if (it == '-') {
+                    countDash += 1
+                }
+            }
+            if (countDash > 0) {
+                return false
+            }
+
+            var countBelow = 0
+            charPoint.forEach {
+                if (it == '_') {
+                    countBelow += 1
+                }
+            }
+            if (countBelow > 0) {
+                return false
+            }
+
+            var countDot = 0
+            charPoint.forEach {
+                if (it == '.') {
+                    countDot += 1
+                }
+            }
+            if (countDot > 0) {
+                return false
+            }
+
+            return true
+        } else {
+            return true
+        }
+    }
+
+    private fun manageNextButton(boolean: Boolean) {
+        binding.nextBtn.isEnabled = boolean
+        binding.nextBtn.alpha = if (boolean) 1f else 0.3f
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Content is no longer laid out beyond the window limits, so this screen stays within the
+        // system bars.
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+    }
+
+}

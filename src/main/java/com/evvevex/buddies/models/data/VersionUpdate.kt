@@ -1,0 +1,8 @@
+package com.evvevex.buddies.models.data
+
+import com.google.firebase.firestore.QuerySnapshot
+
+/**
+ * Firestore maps each document by field name; an empty snapshot gives an empty list.
+ */
+fun QuerySnapshot.toVersionUpdateList(): List<VersionUpdate> = this.toObjects(VersionUpdate::class.java)
