@@ -92,7 +92,7 @@ fun View.hideViewWithAnimation() {
     }.start()
 }
 
-fun View.clickAnim() {
+fun clickAnim(view: View) = with(view) {
     // Shrinks from 1.2x back to normal size on both axes over 200 ms, ending at 1f.
     val scaleDown =
         ObjectAnimator.ofFloat(this, "scaleX", 1.2f, 1f)

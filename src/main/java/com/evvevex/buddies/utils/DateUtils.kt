@@ -28,6 +28,9 @@ fun getCurrentDate(): Date {
     return SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse(date)!!
 }
 
+val currentDate: Date
+    @JvmName("currentDateValue") get() = getCurrentDate()
+
 fun getDateToConversation(date: Date, context: Context): String{
     // Dates on the current day show only the time. Any other day shows day/month.
     return if (getDateId(date) == getDateId(getCurrentDate())){
@@ -38,7 +41,7 @@ fun getDateToConversation(date: Date, context: Context): String{
     }
 }
 fun getDateToMessage(date: Date, context: Context): String{
-    val day = justDay(date)
+    val day = date.justDay()
     val monthString = (DateFormat.format("MM", date) as String).let { getMonthShortString(it,context) }.uppercase()
     return day.toString() + " " + monthString + ". ${context.resources.getString(R.string.at)} " +DateFormat.getTimeFormat(context).format(date)
 }
@@ -48,7 +51,7 @@ fun getDayOfDate(date: Date, context: Context): String {
     val dayFormat = SimpleDateFormat("u")
     return when(dayFormat.format(date)){
         "1" -> {context.resources.getString(R.string.monday)}
-        "2" -> {context.resources.getString(R.string.thursday)}
+        "2" -> {context.resources.getString(R.string.tuesday)}
         "3" -> {context.resources.getString(R.string.wednesday)}
         "4" -> {context.resources.getString(R.string.thursday)}
         "5" -> {context.resources.getString(R.string.friday)}
@@ -92,9 +95,7 @@ fun getPreviousSunday(context: Context): Date {
     calendar.set(Calendar.SECOND, 0)
     // Before noon on a Sunday, this week's Sunday noon is still ahead, so the date moves back one
     // more week.
-    if (getDayOfDate(getCurrentDate(), context) == context.resources.getString(R.string.sunday) && justHours(
-            getCurrentDate()
-        ) < 12) {
+    if (getDayOfDate(getCurrentDate(), context) == context.resources.getString(R.string.sunday) && getCurrentDate().justHours() < 12) {
         calendar.add(Calendar.DAY_OF_MONTH, -7)
     }
     val format = SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
@@ -117,6 +118,9 @@ fun getSunday(): Date {
     calendar.set(Calendar.MILLISECOND, 0)
     return calendar.time
 }
+
+val sunday: Date
+    @JvmName("sundayValue") get() = getSunday()
 
 fun getNextBuddyRecapSunday(): Date {
     val calendar = Calendar.getInstance()

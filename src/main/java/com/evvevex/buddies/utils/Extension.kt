@@ -68,7 +68,7 @@ inline fun FragmentManager.inTransaction(func: FragmentTransaction.() -> Fragmen
  * Context extensions functions
  */
 
-fun Context?.toast(message: CharSequence) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+fun toast(context: Context?, message: CharSequence) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 
 
 fun Context?.longToast(message: CharSequence) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
@@ -80,7 +80,7 @@ fun Context?.launchActivity(activity:AppCompatActivity){
 }
 
 
-fun EditText?.closeKeyboardAndFocus(context: Context?) {
+fun closeKeyboardAndFocus(editText: EditText?, context: Context?) = with(editText) {
     if (context != null && this!=null) {
         val im = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         im.hideSoftInputFromWindow(windowToken, 0)
@@ -88,7 +88,7 @@ fun EditText?.closeKeyboardAndFocus(context: Context?) {
     }
 }
 
-fun SearchView?.closeKeyboardAndFocus(context: Context?) {
+fun closeKeyboardAndFocus(searchView: SearchView?, context: Context?) = with(searchView) {
     if (context != null && this!=null) {
         val im = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         im.hideSoftInputFromWindow(windowToken, 0)
@@ -96,7 +96,7 @@ fun SearchView?.closeKeyboardAndFocus(context: Context?) {
     }
 }
 
-fun EditText?.openKeyboardAndFocus(context: Context?) {
+fun openKeyboardAndFocus(editText: EditText?, context: Context?) = with(editText) {
     if (context != null && this!=null) {
         // Focus is requested first so the input method targets this view.
         requestFocus()
@@ -110,14 +110,14 @@ fun EditText?.openKeyboardAndFocus(context: Context?) {
  */
 fun String?.getPictureSafely(): String? = this ?: getDefaultPicture()
 
-fun TextView?.displayTextSafely(text:String?) {
+fun displayTextSafely(textView: TextView?, text:String?) = with(textView) {
     if (this != null) {
         // Null becomes "", which clears any previous text rather than keeping it.
         setText(text ?: "")
     }
 }
 
-fun TextView?.displayTextSafely(text:Spanned?) {
+fun displayTextSafely(textView: TextView?, text:Spanned?) = with(textView) {
     if (this != null) {
         setText(text ?: "")
     }
@@ -140,7 +140,7 @@ fun Activity?.screenClickable(enable: Boolean) {
         this?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
 }
 
-fun Float.convertDpToPixel(context: Context?):Float{
+fun convertDpToPixel(value: Float, context: Context?):Float = with(value) {
     val metrics: DisplayMetrics? =context?.resources?.displayMetrics ?: Resources.getSystem().displayMetrics
     // Scales by densityDpi / 160, so 10f at 480 dpi gives 10 × 3 = 30 px. A null context falls
     // back to the system display metrics.
@@ -171,7 +171,7 @@ fun Context?.vibrate(){
 }
 
 @Suppress("DEPRECATION")
-fun Context?.lightVibrate(){
+fun lightVibrate(context: Context?) = with(context) {
 
     val v = this?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
@@ -236,7 +236,7 @@ fun ImageView.displayPictureLight(context:Context,img:String?,circleMode:Boolean
 }
 
 @Suppress("DEPRECATION")
-fun androidx.appcompat.widget.SearchView?.openKeyboardAndFocus(context: Context?) {
+fun openKeyboardAndFocus(searchView: androidx.appcompat.widget.SearchView?, context: Context?) = with(searchView) {
     if (context != null && this!=null) {
         requestFocus()
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
@@ -269,7 +269,7 @@ fun ImageView.displayPicture(context:Context,img:Bitmap?,circleMode:Boolean){
 
 }
 
-fun Fragment.launchFragment(fragment: Fragment, bundle:Bundle?, tag:String?){
+fun launchFragment(parent: Fragment, fragment: Fragment, bundle:Bundle?, tag:String?) = with(parent) {
 
     // A null bundle leaves any arguments already set on the target fragment.
     if(bundle!=null)
@@ -283,7 +283,7 @@ fun Fragment.launchFragment(fragment: Fragment, bundle:Bundle?, tag:String?){
         ?.commitAllowingStateLoss()
 }
 
-fun Fragment.launchFragment(fragment: Fragment, bundle:Bundle?){
+fun launchFragment(parent: Fragment, fragment: Fragment, bundle:Bundle? = null) = with(parent) {
 
     if(bundle!=null)
         fragment.arguments = bundle
@@ -294,7 +294,7 @@ fun Fragment.launchFragment(fragment: Fragment, bundle:Bundle?){
         ?.commitAllowingStateLoss()
 }
 
-fun Fragment.launchFragmentWithAnim(fragment: Fragment, bundle:Bundle?){
+fun launchFragmentWithAnim(parent: Fragment, fragment: Fragment, bundle:Bundle? = null) = with(parent) {
 
     if(bundle!=null)
         fragment.arguments = bundle
@@ -311,7 +311,7 @@ fun Fragment.launchFragmentWithAnim(fragment: Fragment, bundle:Bundle?){
         ?.commitAllowingStateLoss()
 }
 
-fun Fragment.launchFragmentWithAnim2(fragment: Fragment, bundle:Bundle?){
+fun launchFragmentWithAnim2(parent: Fragment, fragment: Fragment, bundle:Bundle? = null) = with(parent) {
 
     if(bundle!=null)
         fragment.arguments = bundle
@@ -328,7 +328,7 @@ fun Fragment.launchFragmentWithAnim2(fragment: Fragment, bundle:Bundle?){
         ?.commitAllowingStateLoss()
 }
 
-fun Fragment.launchFragmentWithAnim3(fragment: Fragment, bundle:Bundle?){
+fun launchFragmentWithAnim3(parent: Fragment, fragment: Fragment, bundle:Bundle? = null) = with(parent) {
 
     if(bundle!=null)
         fragment.arguments = bundle
@@ -369,7 +369,7 @@ fun FragmentActivity.hideStatusBar(enable: Boolean){
     window?.decorView?.requestApplyInsets()
 }
 
-fun Activity?.getStatusBarHeight():Int{
+fun getStatusBarHeight(activity: Activity?):Int = with(activity) {
     var result = 0
     val resourceId = this?.resources?.getIdentifier("status_bar_height", "dimen", "android")
     if (resourceId!=null && resourceId > 0)
@@ -380,7 +380,7 @@ fun Activity?.getStatusBarHeight():Int{
     return result
 }
 
-fun Activity?.getBottomBarHeight():Int{
+fun getBottomBarHeight(activity: Activity?):Int = with(activity) {
     var result = 0
     val resourceId = this?.resources?.getIdentifier("navigation_bar_height", "dimen", "android")
     if (resourceId!=null && resourceId > 0)
@@ -410,3 +410,6 @@ fun formattedPhoneNumber(phoneNumber: String, prefix:String): String {
 fun getDefaultPicture():String{
     return "2131231094"
 }
+
+val defaultPicture: String
+    @JvmName("defaultPictureValue") get() = getDefaultPicture()

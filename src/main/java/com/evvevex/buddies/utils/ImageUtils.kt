@@ -182,7 +182,7 @@ fun ImageProxy.toBitmap(): Bitmap {
     return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
 }
 
-fun Bitmap.horizontalFlip(): Bitmap {
+fun horizontalFlip(bitmap: Bitmap): Bitmap = with(bitmap) {
     val w = this.width.toFloat() / 2
     val h = this.height.toFloat() / 2
 
@@ -197,7 +197,7 @@ fun Bitmap.horizontalFlip(): Bitmap {
  * overflow equally on both sides. For example, 400x200 into 100x100 uses scale 0.5, giving 200x100
  * with left -50, so 50px are cut from each side.
  */
-fun Bitmap.crop(newHeight: Int, newWidth: Int): Bitmap {
+fun crop(bitmap: Bitmap, newHeight: Int, newWidth: Int): Bitmap = with(bitmap) {
     // Calculate scale factor to preserve aspect ratio
     val widthRatio: Float = newWidth / width.toFloat()
     val heightRatio: Float = newHeight / height.toFloat()

@@ -49,6 +49,30 @@ fun getE164PhoneNumber(number: String, region: String): String? {
     return null
 }
 
+/**
+ * The region codes the phone library knows, each with the name, flag and calling code the prefix
+ * picker shows.
+ */
+val countryCodeList: List<String>
+    get() = PhoneNumberUtil.getInstance().supportedRegions.sorted()
+
+fun countryName(countryCode: String): String = java.util.Locale("", countryCode).displayCountry
+
+fun countryFlag(countryCode: String): String =
+    countryCode.uppercase().map { String(Character.toChars(0x1F1E6 + (it - 'A'))) }.joinToString("")
+
+fun countryPhonePrefix(countryCode: String): String =
+    PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode).toString()
+
+private val backgroundExecutor = java.util.concurrent.Executors.newSingleThreadExecutor()
+
+/**
+ * Runs the Room work off the main thread, one job after another.
+ */
+fun subscribeOnBackground(function: () -> Unit) {
+    backgroundExecutor.execute { function() }
+}
+
 fun maskEmailAddress(email: String): String {
     var newEmail = email
     val emailArray = newEmail.split("@")
@@ -188,7 +212,7 @@ private fun List<User>.contactListContainNumber(number: String): Boolean {
 
 fun String.containsEmoji(): Boolean = Regex("[\\p{So}\\p{Sk}]").containsMatchIn(this)
 
-fun Bitmap.saveCurrentProfilePicture(context: Context) {
+fun saveCurrentProfilePicture(bitmap: Bitmap, context: Context) = with(bitmap) {
     val dir = File("${context.getExternalFilesDir(Environment.DIRECTORY_DCIM)}${File.separator}${context.getString(R.string.app_name)}${File.separator}currentUserMedia")
     // mkdir creates a single level, so the app-name directory is created before currentUserMedia.
     if(!dir.exists()) {
@@ -224,6 +248,9 @@ fun getCurrentProfilePicture() : Bitmap? {
     }
     return null
 }
+
+val currentProfilePicture: Bitmap?
+    @JvmName("currentProfilePictureValue") get() = getCurrentProfilePicture()
 
 var iterator = 0
 var septemberNewUserList = mutableListOf("A", "B")

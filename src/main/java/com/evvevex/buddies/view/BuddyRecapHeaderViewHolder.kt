@@ -34,15 +34,15 @@ class BuddyRecapHeaderViewHolder(private val binding: FragmentBuddyRecapHeaderBi
             binding.readyPlayView.visibility = View.VISIBLE
         }
 
-        binding.dayTxt.text = TimerHelper().getStringDay()
-        binding.hourTxt.text = TimerHelper().getStringHour()
-        binding.minuteTxt.text = TimerHelper().getStringMin()
+        binding.dayTxt.text = TimerHelper().stringDay
+        binding.hourTxt.text = TimerHelper().stringHour
+        binding.minuteTxt.text = TimerHelper().stringMin
 
         // The ready recap spans the week ending on the previous Sunday
         val previousSundayDay = getPreviousSunday(parent.requireContext())
         val cal = Calendar.getInstance()
         // Seconds and milliseconds are not set here, so they keep the current time's values.
-        cal.set(justYear(previousSundayDay), justMonth(previousSundayDay), justDay(previousSundayDay), justHours(previousSundayDay), justMinutes(previousSundayDay))
+        cal.set(previousSundayDay.justYear(), previousSundayDay.justMonth(), previousSundayDay.justDay(), previousSundayDay.justHours(), previousSundayDay.justMinutes())
         // Steps back one week, so nextSundayDay holds the date seven days before
         // previousSundayDay. A Sunday the 14th yields the 7th.
         cal.add(Calendar.DAY_OF_MONTH, -7);

@@ -33,8 +33,7 @@ class ChatHomeViewHolder(private val binding: FragmentChatHomeItemBinding) :
             binding.imageView.setImageDrawable(parent.requireContext().resources.getDrawable(R.drawable.ic_picto_buddies_profile_pic))
         } else {
             // Get profile picture to chat item
-            displayPicture(
-                    binding.imageView,
+            binding.imageView.displayPicture(
                     parent.requireContext(),
                     conversation.targetUser?.pictureUrl.toString(),
                     true
@@ -141,8 +140,7 @@ class ChatHomeViewHolder(private val binding: FragmentChatHomeItemBinding) :
                 // list and the whole adapter is refreshed.
                 parent.binding.loadingView.visibility = View.GONE
                 // Remove user item display
-                removeId(
-                        ChatHomeFragment.conversationList,
+                ChatHomeFragment.conversationList.removeId(
                         conversation.id!!
                 )
                 parent.adapter?.notifyDataSetChanged()

@@ -45,8 +45,7 @@ class ChatLeftViewHolder(val binding: FragmentChatItemLeftBinding) :
             // The picture shows for the first item or when the previous item has another sender.
             // INVISIBLE keeps its space so grouped bubbles stay aligned.
             binding.userImageView.visibility = View.VISIBLE
-            displayPicture(
-                binding.userImageView,
+            binding.userImageView.displayPicture(
                 parent.mainContext,
                 parent.targetProfile.pictureUrl.toString(),
                 true
@@ -193,11 +192,11 @@ class ChatLeftViewHolder(val binding: FragmentChatItemLeftBinding) :
                 val fragment = DisplayContentFragment()
                 fragment.pictureList = pictureList
                 fragment.displayOnePic = true
-                fragment.buddyRecap = false
+                fragment.isBuddyRecap = false
                 // Reveal is on for pictures dated after the previous Sunday, the same ones
                 // displayPicture blurs.
-                fragment.reveal = getPreviousSunday(parent.requireContext()).time < message.pictureDate!!.time
-                fragment.revealLock = true
+                fragment.isReveal = getPreviousSunday(parent.requireContext()).time < message.pictureDate!!.time
+                fragment.isRevealLock = true
                 launchFragment(
                     parent,
                     fragment,

@@ -46,7 +46,7 @@ class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : 
         // Display text message part of views
         binding.textView.text = message.message
         // Every message must carry a send date; a null one throws here.
-        binding.dateTextView.text = message.sendDate!!.getDateToMessage(parent.requireContext())
+        binding.dateTextView.text = getDateToMessage(message.sendDate!!, parent.requireContext())
 
         // If this is not the last message of the list
         if (position < parent.messageList.size - 1){
@@ -61,7 +61,7 @@ class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : 
             }
 
             // Display the date only when the next message is from another day
-            if (message.sendDate?.getDateId() != parent.messageList[position + 1].sendDate?.getDateId()) {
+            if (message.sendDate?.let { getDateId(it) } != parent.messageList[position + 1].sendDate?.let { getDateId(it) }) {
                 binding.dateTextView.visibility = View.VISIBLE
             } else {
                 binding.dateTextView.visibility = View.GONE
@@ -85,13 +85,13 @@ class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : 
             if (message.pictureBitmap == null){
 
                 // Get picture
-                message.pictureId!!.getPicture { pictureDownload ->
+                getPicture(message.pictureId!!) { pictureDownload ->
 
                     // If picture still exist
                     if (pictureDownload != null){
 
                         // Get it from storage
-                        message.pictureId!!.getContentPictureBitmap { contentLoaded ->
+                        getContentPictureBitmap(message.pictureId!!) { contentLoaded ->
                             message.pictureBitmap = contentLoaded
                             // The date is set with the bitmap because displayPicture dereferences
                             // pictureDate with !!.
@@ -129,7 +129,7 @@ class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : 
                 message.seen = true
                 // Team messages are updated under the fixed "BUDDIESTEAM" id, not the open chat
                 // id. seen is set locally first so rebinding does not write again.
-                currentUser(parent.mainContext).uid!!.updateMessageSeen("BUDDIESTEAM", message, true)
+                updateMessageSeen(currentUser(parent.mainContext).uid!!, "BUDDIESTEAM", message, true)
 
                 // Else
             } else {
@@ -137,7 +137,7 @@ class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : 
                 // Mark it as seen
                 message.seen = true
                 // Uses the static ChatFragment.chatUid, the chat that was opened last.
-                currentUser(parent.mainContext).uid!!.updateMessageSeen(ChatFragment.chatUid, message, true)
+                updateMessageSeen(currentUser(parent.mainContext).uid!!, ChatFragment.chatUid, message, true)
 
             }
 
@@ -150,7 +150,7 @@ class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : 
             if (position < parent.messageList.size - 1) {
 
                 // Check if those message are sent sent at same day
-                if (message.sendDate?.getDateId() == parent.messageList[position + 1].sendDate?.getDateId()) {
+                if (message.sendDate?.let { getDateId(it) } == parent.messageList[position + 1].sendDate?.let { getDateId(it) }) {
 
                     // Display or not the date
                     if (binding.dateTextView.visibility == View.GONE) {
@@ -183,15 +183,15 @@ class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : 
                 val fragment = DisplayContentFragment().apply {
                     this.pictureList = pictureList
                     displayOnePic = true
-                    buddyRecap = false
+                    isBuddyRecap = false
                     // reveal is true for pictures sent after the previous Sunday, the ones
                     // displayPicture blurs.
-                    reveal = parent.requireContext().getPreviousSunday().time < message.pictureDate?.time!!
-                    revealLock = true
+                    isReveal = getPreviousSunday(parent.requireContext()).time < message.pictureDate?.time!!
+                    isRevealLock = true
                 }
-                parent.launchFragment(fragment, null)
+                launchFragment(parent, fragment, null)
                 // Closes the keyboard so it does not stay over the picture viewer.
-                parent.binding.editText.closeKeyboardAndFocus(parent.mainContext)
+                closeKeyboardAndFocus(parent.binding.editText, parent.mainContext)
 
             }
         }
@@ -201,7 +201,7 @@ class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : 
     private fun displayPicture(message : Message, parent : ChatFragment){
 
         // If the date has been sent before last refresh date
-        if (parent.mainContext.getPreviousSunday().time > message.pictureDate?.time!!){
+        if (getPreviousSunday(parent.mainContext).time > message.pictureDate?.time!!){
             // Pictures sent before the previous Sunday are shown as is. Later ones are blurred
             // with radius 25 and sampling 15.
             binding.imageView.setImageBitmap(message.pictureBitmap)

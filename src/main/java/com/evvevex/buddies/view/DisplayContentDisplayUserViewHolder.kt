@@ -22,7 +22,7 @@ class DisplayContentDisplayUserViewHolder  (private val binding : FragmentDispla
         if (user.firstname == null){
 
             // Get it
-            user.uid!!.getProfile { profile ->
+            getProfile(user.uid!!) { profile ->
 
                 // If the user still exist
                 if (profile != null) {
@@ -52,7 +52,7 @@ class DisplayContentDisplayUserViewHolder  (private val binding : FragmentDispla
         if (user.pictureUrl == null) {
 
             // Get it from cloud storage
-            user.uid!!.getProfilePicture { pictureUrl ->
+            getProfilePicture(user.uid!!) { pictureUrl ->
 
                 // Keep the url, or a placeholder when the user has no picture
                 user.pictureUrl = pictureUrl ?: Uri.parse("null")

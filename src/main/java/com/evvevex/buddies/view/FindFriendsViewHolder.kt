@@ -75,7 +75,7 @@ class FindFriendsViewHolder(private val binding : FragmentFindFriendsItemBinding
 
                 // Analytic
                 if (user.uid == findFriendsFragment.profileUidShareLink)
-                    "PC_FromLink_FriendShip_RequestSent".sendTag()
+                    sendTag("PC_FromLink_FriendShip_RequestSent")
             }
 
         }

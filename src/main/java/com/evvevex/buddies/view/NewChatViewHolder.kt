@@ -32,7 +32,7 @@ class NewChatViewHolder (private val binding : FragmentSearchItemBinding) : Recy
             // chatUid is static and must be set before the fragment launches. Message rows read it
             // when marking messages seen.
             ChatFragment.chatUid = user.uid!!
-            parent.launchFragment(fragment, null)
+            launchFragment(parent, fragment, null)
 
         }
 

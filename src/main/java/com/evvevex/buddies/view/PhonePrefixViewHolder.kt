@@ -22,7 +22,7 @@ class PhonePrefixViewHolder(private val binding: FragmentPhonePrefixItemBinding)
                     // setTimer(100) delay has passed, not within the click itself.
                     setTimer(100){
                         // A country without a code throws here.
-                        phonePrefixFragment.registerPhoneFragment!!.setCountryCode(country.code!!)
+                        phonePrefixFragment.registerPhoneFragment!!.countryCode = country.code!!
                         phonePrefixFragment.registerPhoneFragment!!.updateUI()
                     }
                 }

@@ -40,7 +40,7 @@ class ProfileFragmentHeaderViewHolder(internal val binding: FragmentProfileHeade
             }
 
             fragmentProfileShareBtn.setOnClickListener {
-                it.clickAnim()
+                clickAnim(it)
                 parent.shareProfile()
             }
 

@@ -30,10 +30,10 @@ class ProfileFragmentItemViewHolder(private val binding: FragmentProfileItemBind
                 c.add(Calendar.DAY_OF_YEAR, -7)
                 val d1: Date = c.time
 
-                fragmentProfileItemDay1.text = d1.getDayForDisplayContent()
-                fragmentProfileItemMonth1.text = d1.getMonthForDisplayContent(parent.requireContext())
-                fragmentProfileItemDay2.text = buddyRecap.date!!.getDayForDisplayContent()
-                fragmentProfileItemMonth2.text = buddyRecap.date!!.getMonthForDisplayContent(parent.requireContext())
+                fragmentProfileItemDay1.text = getDayForDisplayContent(d1)
+                fragmentProfileItemMonth1.text = getMonthForDisplayContent(d1, parent.requireContext())
+                fragmentProfileItemDay2.text = getDayForDisplayContent(buddyRecap.date!!)
+                fragmentProfileItemMonth2.text = getMonthForDisplayContent(buddyRecap.date!!, parent.requireContext())
 
                 // The id is read again when clicked and asserted non-null.
                 fragmentProfileItemPlayBtn.setOnClickListener {

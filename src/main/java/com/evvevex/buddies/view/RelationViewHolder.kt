@@ -65,7 +65,7 @@ class RelationViewHolder(private val binding: FragmentSearchItemBinding) :
             when (user.state) {
                 ProfileState.none -> {
                     sendFriendRequest(
-                        parent.requireContext()!!.currentUser().uid!!,
+                        currentUser(parent.requireContext()!!).uid!!,
                         user.uid!!
                     )
                     actionBtn.text = parent.requireContext()!!.resources.getString(R.string.pending)
@@ -86,7 +86,7 @@ class RelationViewHolder(private val binding: FragmentSearchItemBinding) :
         }
 
         clickOnUser.setOnClickListener {
-            parent.launchFragment(
+            launchFragment(parent,
                 ProfileOtherFragment().apply {
                     // This throws if the user has no uid.
                     this.profileUid = user.uid!!
@@ -111,7 +111,7 @@ class RelationViewHolder(private val binding: FragmentSearchItemBinding) :
         // The size is set after show(), with a fixed width of 268dp converted to pixels and a
         // height that wraps the content.
         dialog.window?.setLayout(
-            268.toFloat().convertDpToPixel(parent.requireContext()).toInt(),
+            convertDpToPixel(268.toFloat(), parent.requireContext()).toInt(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // The transparent window lets the inflated layout's own background show in place of the
@@ -150,14 +150,14 @@ class RelationViewHolder(private val binding: FragmentSearchItemBinding) :
         dialog.show()
 
         dialog.window?.setLayout(
-            268.toFloat().convertDpToPixel(parent.requireContext()).toInt(),
+            convertDpToPixel(268.toFloat(), parent.requireContext()).toInt(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         binding.dialogConfirmationConfirm.setOnClickListener {
             dialog.cancel()
             checkFriendsRequestAlreadySend(
-                parent.requireContext().currentUser().uid!!,
+                currentUser(parent.requireContext()).uid!!,
                 user.uid!!
             ) { registry ->
                 registry?.forEach {

@@ -68,7 +68,7 @@ class SearchFragmentViewHolder(val binding: FragmentSearchItemBinding): Recycler
             }
         }
 
-        displayPicture(binding.fragmentSearchItemPicture, itemView.context, user.pictureUrl.toString(), true)
+        binding.fragmentSearchItemPicture.displayPicture(itemView.context, user.pictureUrl.toString(), true)
         if(user.firstname != null && user.lastname != null) {
             binding.fragmentSearchItemName.text = user.firstname + " " + user.lastname
         }
@@ -166,7 +166,7 @@ class SearchFragmentViewHolder(val binding: FragmentSearchItemBinding): Recycler
 
         // The window size is set after show(), because layout set before showing can be
         // overridden. For example, 268dp becomes 268 × density in pixels.
-        dialog.window?.setLayout(268f.convertDpToPixel(parent.requireContext()).toInt(), RelativeLayout.LayoutParams.WRAP_CONTENT)
+        dialog.window?.setLayout(convertDpToPixel(268f, parent.requireContext()).toInt(), RelativeLayout.LayoutParams.WRAP_CONTENT)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
         binding.dialogConfirmationConfirm.setOnClickListener {

@@ -51,11 +51,11 @@ class AuthenticationActivity : AppCompatActivity() {
                 println("mylog onfailure")
             }
 
-        addFragment(this, AuthenticationHomeFragment(), R.id.activity_login_frameLayout, null)
+        addFragment(AuthenticationHomeFragment(), R.id.activity_login_frameLayout, null)
 
         SharedPref.init(this)
 
-        hideStatusBar(this, true)
+        hideStatusBar(true)
         // Every entry through this screen marks the profile origin as direct.
         SharedPref.write(SharedPref.profileOrigin, "DIRECT")
         currentFragment = null

@@ -50,15 +50,15 @@ class SplashScreenActivity:AppCompatActivity()  {
         // without the flag is signed out.
         if (authGetInstance().currentUser != null){
             if (SharedPref.read(SharedPref.USER_CONNECTED, false))
-                launchActivity(this, MainActivity())
+                launchActivity(MainActivity())
             else{
                 authGetInstance().signOut()
                 SharedPref.write(SharedPref.USER_CONNECTED, false)
-                launchActivity(this, AuthenticationActivity())
+                launchActivity(AuthenticationActivity())
             }
             finish()
         } else {
-            launchActivity(this, AuthenticationActivity())
+            launchActivity(AuthenticationActivity())
             finish()
         }
     }

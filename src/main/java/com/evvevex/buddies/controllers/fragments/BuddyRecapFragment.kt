@@ -73,13 +73,13 @@ class BuddyRecapFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.initStatusBar(requireActivity())
+        initStatusBar(view, requireActivity())
 
         // Application context when the main activity exists, so it does not hold a specific
         // activity.
         mainContext = if (mainActivityInstance != null) mainActivityInstance!!.applicationContext else requireContext()
 
-        mainActivityInstance?.buddyRecapService?.setBuddyRecapFragment(this)
+        mainActivityInstance?.buddyRecapService?.buddyRecapFragment = this
 
         vm = ViewModelProvider(this).get(PictureRevealViewModel::class.java)
 
@@ -91,7 +91,7 @@ class BuddyRecapFragment : Fragment() {
             } else {
                 binding.noConnectionView.visibility = View.VISIBLE
                 binding.noConnectionUserName.text = currentUser(mainContext).firstname
-                displayPicture(binding.noConnectionUserPicture, mainContext, currentProfilePicture, true)
+                binding.noConnectionUserPicture.displayPicture(mainContext, currentProfilePicture, true)
                 // Offline, this shows how many pictures are still waiting to upload and a blurred
                 // preview of the last one.
                 if (UPSInst?.pictureWaitingCounter != null) {
@@ -113,12 +113,12 @@ class BuddyRecapFragment : Fragment() {
         }
 
         binding.noConnectionBackBtn.setOnClickListener {
-            it.clickAnim()
+            clickAnim(it)
             requireActivity().onBackPressed()
         }
 
         binding.noConnectionTakeBud.setOnClickListener {
-            it.clickAnim()
+            clickAnim(it)
             requireActivity().onBackPressed()
         }
 
@@ -174,7 +174,7 @@ class BuddyRecapFragment : Fragment() {
 
     private fun initView() {
         // During the buddy recap period the screen opens on the Ready tab.
-        if (TimerHelper().isBuddyRecap()) {
+        if (TimerHelper().isBuddyRecap) {
             currentSelectorPosition = SelectorPosition.Ready
             binding.inProgressTxt.alpha = 0.3f
             binding.readyTxt.alpha = 1f
@@ -270,7 +270,7 @@ class BuddyRecapFragment : Fragment() {
                         val fragment = DisplayContentFragment()
                         fragment.pictureList = pictureList
                         fragment.displayOnePic = true
-                        fragment.reveal = true
+                        fragment.isReveal = true
                         launchFragment(this@BuddyRecapFragment, fragment, null)
                         binding.revealLoading.visibility = View.GONE
                     } else {
@@ -297,7 +297,7 @@ class BuddyRecapFragment : Fragment() {
         builder.setView(dialogInformationBinding.root)
 
         // Uses the same ignore-list rule as the empty-result branch: zero means nothing to reveal.
-        dialogInformationBinding.dialogInformationTitle.displayTextSafely(if (ignoreListSize == 0) resources.getString(R.string.no_bud_to_reveal) else resources.getString(R.string.all_bud_reveal))
+        displayTextSafely(dialogInformationBinding.dialogInformationTitle, if (ignoreListSize == 0) resources.getString(R.string.no_bud_to_reveal) else resources.getString(R.string.all_bud_reveal))
         dialogInformationBinding.dialogInformationTitle.setMarginBottom(15)
         dialogInformationBinding.dialogInformationDesc.visibility = View.GONE
 
@@ -305,7 +305,7 @@ class BuddyRecapFragment : Fragment() {
         // Window size and background are set after show(), once the dialog window exists. The
         // width is 268dp in pixels.
         dialog.show()
-        dialog.window?.setLayout(268f.convertDpToPixel(context).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window?.setLayout(convertDpToPixel(268f, context).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         // The transparent window background leaves only the dialog layout's own background
         // visible.
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -322,13 +322,13 @@ class BuddyRecapFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mainActivityInstance?.buddyRecapService?.setBuddyRecapFragment(null)
+        mainActivityInstance?.buddyRecapService?.buddyRecapFragment = null
     }
 
     override fun onResume() {
         super.onResume()
         // The upload service reports to this fragment only between onResume and onStop.
-        UPSInst?.setBuddyRecapFragment(this)
+        UPSInst?.buddyRecapFragment = this
         if (UPSInst?.pictureWaitingCounter != null && UPSInst?.pictureWaitingCounter!! > 0) {
             binding.uploadInProgressView.visibility = View.VISIBLE
             // Progress starts at 0 out of the number of pictures waiting.
@@ -338,6 +338,6 @@ class BuddyRecapFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        UPSInst?.setBuddyRecapFragment(null)
+        UPSInst?.buddyRecapFragment = null
     }
 }

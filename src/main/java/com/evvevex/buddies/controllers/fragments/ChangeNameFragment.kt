@@ -45,8 +45,8 @@ class ChangeNameFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initStatusBar(view, activity)
-        binding.firstnameEdt.setText(requireContext().currentUser().firstname!!)
-        binding.lastnameEdt.setText(requireContext().currentUser().lastname!!)
+        binding.firstnameEdt.setText(currentUser(requireContext()).firstname!!)
+        binding.lastnameEdt.setText(currentUser(requireContext()).lastname!!)
 
         // Focusing is delayed by 200 ms. The cursor is then placed at the end of the prefilled
         // first name.
@@ -63,7 +63,7 @@ class ChangeNameFragment : Fragment() {
                     // undone by writing back dest, the text as it was before the edit. Returning
                     // null then keeps the source unchanged. Once the field holds 20 characters,
                     // any insertion is reverted.
-                    if(source.last().toString() !in "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ" || binding.firstnameEdt.text.toString().length >= 20) { binding.firstnameEdt.shakeView(); requireContext().lightVibrate(); binding.firstnameEdt.setText(dest.toString()); binding.firstnameEdt.setSelection(binding.firstnameEdt.text!!.length) }
+                    if(source.last().toString() !in "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ" || binding.firstnameEdt.text.toString().length >= 20) { shakeView(binding.firstnameEdt); lightVibrate(requireContext()); binding.firstnameEdt.setText(dest.toString()); binding.firstnameEdt.setSelection(binding.firstnameEdt.text!!.length) }
                 }
                 return null
             }
@@ -74,7 +74,7 @@ class ChangeNameFragment : Fragment() {
                 if (source.isNotEmpty()) {
                     // Same rule as the first-name filter, except that a space is also allowed
                     // here.
-                    if(source.last().toString() !in "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ " || binding.lastnameEdt.text.toString().length >= 20) { binding.lastnameEdt.shakeView(); requireContext().lightVibrate(); binding.lastnameEdt.setText(dest.toString()); binding.lastnameEdt.setSelection(binding.lastnameEdt.text!!.length) }
+                    if(source.last().toString() !in "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ " || binding.lastnameEdt.text.toString().length >= 20) { shakeView(binding.lastnameEdt); lightVibrate(requireContext()); binding.lastnameEdt.setText(dest.toString()); binding.lastnameEdt.setSelection(binding.lastnameEdt.text!!.length) }
                 }
                 return null
             }
@@ -95,14 +95,14 @@ class ChangeNameFragment : Fragment() {
         binding.nextBtn.setOnClickListener {
             binding.loadingView.visibility = View.VISIBLE
 
-            val uid = requireContext().currentUser().uid!!
+            val uid = currentUser(requireContext()).uid!!
 
             // Each step starts only after the previous one succeeds: first name, then last name,
             // then the Algolia profile. The local copies are written and the screen is closed only
             // after all three succeed.
             updateFirstname(uid, binding.firstnameEdt.text.toString()).addOnSuccessListener {
-                updateLastname(requireContext().currentUser().uid!!, binding.lastnameEdt.text.toString()).addOnSuccessListener {
-                    updateProfileOnAlgolia(requireContext().currentUser().uid!!).addOnSuccessListener {
+                updateLastname(currentUser(requireContext()).uid!!, binding.lastnameEdt.text.toString()).addOnSuccessListener {
+                    updateProfileOnAlgolia(currentUser(requireContext()).uid!!).addOnSuccessListener {
 
                         SharedPref.write(SharedPref.firstname, binding.firstnameEdt.text.toString())
                         SharedPref.write(SharedPref.lastname, binding.lastnameEdt.text.toString())
@@ -167,7 +167,7 @@ class ChangeNameFragment : Fragment() {
         // The button stays disabled when either name has fewer than 2 characters, or when the two
         // names joined equal the stored ones. For example, "Ann" + "Lee" against a stored "Ann"
         // and "Lee" gives "AnnLee" on both sides.
-        if (binding.firstnameEdt.text.toString().length < 2 || binding.lastnameEdt.text.toString().length < 2 || "" + binding.firstnameEdt.text + binding.lastnameEdt.text == requireContext().currentUser().firstname!! + requireContext().currentUser().lastname!!) {
+        if (binding.firstnameEdt.text.toString().length < 2 || binding.lastnameEdt.text.toString().length < 2 || "" + binding.firstnameEdt.text + binding.lastnameEdt.text == currentUser(requireContext()).firstname!! + currentUser(requireContext()).lastname!!) {
             binding.nextBtn.isEnabled = false
             binding.nextBtn.alpha = 0.3f
         } else {

@@ -177,7 +177,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
             lightVibrate(requireActivity())
             // The like state is toggled from the local list, then manageUserLike reloads the list
             // from the server so the count matches.
-            if (isInList(userLikeList, currentUser(mainContext).uid!!)) {
+            if (userLikeList.isInList(currentUser(mainContext).uid!!)) {
                 deletePictureLike(pictureList[picturePosition].id!!, currentUser(mainContext).uid!!)
                 binding.likeRedBtn.visibility = View.GONE
             } else {
@@ -321,7 +321,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
         }
 
         binding.shareContentBtn.setOnClickListener {
-            longToast(mainContext, resources.getString(R.string.content_sharing_coming_soon))
+            mainContext.longToast(resources.getString(R.string.content_sharing_coming_soon))
         }
 
         binding.editText.addTextChangedListener(object : TextWatcher {
@@ -426,7 +426,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
                 ) {
                     if (it != null) {
                         if (it.size > 0) {
-                            pictureList = it
+                            pictureList = it.toMutableList()
                             // Preloading starts at the second item; getAndDisplayContent resolves
                             // and shows the current one itself.
                             preChargePicture(1)
@@ -460,7 +460,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
                 ) {
                     if (it != null) {
                         if (it.size > 0) {
-                            pictureList = it
+                            pictureList = it.toMutableList()
                             preChargePicture(1)
                             getAndDisplayContent()
                         } else {
@@ -480,7 +480,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
                     getBuddyRecap(it, binding.loadingProgressBar) { buddyRecap ->
                         if (buddyRecap != null) {
                             if (buddyRecap.size > 0) {
-                                pictureList = buddyRecap
+                                pictureList = buddyRecap.toMutableList()
                                 preChargePicture(1)
                                 getAndDisplayContent()
                             } else {
@@ -577,7 +577,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
 
         // Title
         binding.dialogConfirmationTitle.text = resources.getString(R.string.sure)
-        setMarginBottom(binding.dialogConfirmationTitle, 22)
+        binding.dialogConfirmationTitle.setMarginBottom(22)
 
         // Description
         binding.dialogConfirmationDesc.visibility = View.GONE
@@ -760,10 +760,10 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
                 } else {
                     pictureList[picturePosition].pictureSender = Uri.parse("null")
                 }
-                displayPicture(binding.pictureSender, mainContext, it.toString(), true)
+                binding.pictureSender.displayPicture(mainContext, it.toString(), true)
             }
         } else {
-            displayPicture(binding.pictureSender, mainContext, pictureList[picturePosition].pictureSender.toString(), true)
+            binding.pictureSender.displayPicture(mainContext, pictureList[picturePosition].pictureSender.toString(), true)
         }
 
         // Sender names are cached on the Picture after the first lookup; later visits reuse them.
@@ -785,7 +785,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
             if (it != null) {
                 userLikeList.addAll(it)
                 binding.likeCountTextView.text = userLikeList.size.toString()
-                if (isInList(userLikeList, currentUser(mainContext).uid!!)) binding.likeRedBtn.visibility = View.VISIBLE
+                if (userLikeList.isInList(currentUser(mainContext).uid!!)) binding.likeRedBtn.visibility = View.VISIBLE
                 else binding.likeRedBtn.visibility = View.GONE
             } else {
                 binding.likeRedBtn.visibility = View.GONE

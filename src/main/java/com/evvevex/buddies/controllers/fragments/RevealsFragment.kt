@@ -27,7 +27,7 @@ class RevealsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.initStatusBar(requireActivity())
+        initStatusBar(view, requireActivity())
 
         // All three offers open the same "not available" dialog; no purchase starts here.
         binding.offer10.setOnClickListener { displayInfo() }
@@ -51,7 +51,7 @@ class RevealsFragment : Fragment() {
         val layoutBinding = DialogInformationBinding.inflate(LayoutInflater.from(context))
         builder.setView(layoutBinding.root)
 
-        layoutBinding.dialogInformationTitle.displayTextSafely(resources.getString(R.string.purchasing_reveal_not_available))
+        displayTextSafely(layoutBinding.dialogInformationTitle, resources.getString(R.string.purchasing_reveal_not_available))
         layoutBinding.dialogInformationTitle.setMarginBottom(15)
         layoutBinding.dialogInformationDesc.visibility = View.GONE
 

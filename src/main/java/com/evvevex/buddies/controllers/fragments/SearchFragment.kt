@@ -82,7 +82,7 @@ class SearchFragment : Fragment() {
 
         manageView()
 
-        SSInst?.setSearchFragment(this)
+        SSInst?.searchFragment = this
         // initDone stops initView from running again when the cached view is shown again.
         if (!initDone) {
             if (mainActivityInstance!!.networkConnected) {
@@ -110,12 +110,12 @@ class SearchFragment : Fragment() {
         }
 
         binding.reloadBtn.setOnClickListener {
-            it.clickAnim()
+            clickAnim(it)
             if (mainActivityInstance!!.networkConnected) {
                 binding.noConnectionView.visibility = View.GONE
                 initView()
             } else {
-                requireContext().toast(resources.getString(R.string.no_connection))
+                toast(requireContext(), resources.getString(R.string.no_connection))
             }
         }
 
@@ -213,11 +213,11 @@ class SearchFragment : Fragment() {
                             // Users already in relationList only need their picture, and their
                             // requestAlreadySend is set to null. Everyone else is checked for
                             // requests.
-                            if (!containUid(SSInst!!.relationList, user.uid!!)) {
+                            if (!SSInst!!.relationList.containUid(user.uid!!)) {
                                 getProfileWithPic(user.uid!!) {
                                     if (it != null) {
                                         user.pictureUrl = it.pictureUrl
-                                        checkFriendsRequestAlreadySend(mainContext.currentUser().uid!!, it.uid!!) { requests ->
+                                        checkFriendsRequestAlreadySend(currentUser(mainContext).uid!!, it.uid!!) { requests ->
                                             if (requests != null) {
                                                 user.requestAlreadySend = false
                                                 // Any request whose done is null counts as still

@@ -1,5 +1,9 @@
 package com.evvevex.buddies.models.data
 
+class Contact (
+    var phoneNumber: String? = null
+)
+
 /**
  * Checks if the given contact is in the list of contacts
  *

@@ -20,6 +20,9 @@ class Picture (
     var pictureUri: Uri? = null
     var pictureSender: Uri? = null
 
+    var linkToUserUid: String? = null
+    var localisationId: String? = null
+
     /**
      * Only the six constructor fields are copied. Sender names, bitmap and URIs are left out.
      */

@@ -1,5 +1,29 @@
 package com.evvevex.buddies.models.data
 
+import android.net.Uri
+
+/**
+ * Firestore maps user documents by field name, so every field has a default and the no-arg
+ * constructor exists. Only firstname, lastname and uid go to UserFirebase.
+ */
+class User (
+    var firstname: String? = null,
+    var lastname: String? = null,
+    var uid: String? = null
+){
+    var username: String? = null
+    var countryCode: String? = null
+    var pictureUrl: Uri? = null
+    var originInformation: String? = null
+    var requestAlreadySend: Boolean? = null
+    var friendOfFriendCounter: Int = 0
+    var state: ProfileState? = null
+
+    fun toUserFirebase(): UserFirebase {
+        return UserFirebase(firstname, lastname, uid)
+    }
+}
+
 fun List<User>.containUid(uid: String): Boolean {
     for (user in this) {
         if (user.uid == uid) {

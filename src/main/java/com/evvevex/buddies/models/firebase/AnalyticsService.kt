@@ -60,6 +60,9 @@ const val FindFriend_ShareButton = "FindFriend_ShareButton"
  */
 var firebaseAnalytics = Firebase.analytics
 
+@JvmName("currentFirebaseAnalytics")
+fun getFirebaseAnalytics() = firebaseAnalytics
+
 /**
  * Logs the event with no parameters.
  */

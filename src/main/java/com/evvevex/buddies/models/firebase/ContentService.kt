@@ -11,16 +11,16 @@ import com.evvevex.buddies.models.data.User
 private val contentCollection get() = FirebaseFirestore.getInstance().collection("content")
 
 //// --- CREATE
-fun insertPictureInContent(picture: Picture) = contentCollection.document(picture.getId()!!).set(picture.toPictureFirebase())
+fun insertPictureInContent(picture: Picture) = contentCollection.document(picture.id!!).set(picture.toPictureFirebase())
 /**
  * The user's uid is the document id, so marking the same picture seen twice overwrites one entry.
  * getUid() must not be null.
  */
 fun insertPictureSeen(user: User, pictureId: String) {
-    contentCollection.document(pictureId).collection("userSeen").document(user.getUid()!!).set(user.toUserFirebase())
+    contentCollection.document(pictureId).collection("userSeen").document(user.uid!!).set(user.toUserFirebase())
 }
 fun insertPictureLike(user: User, pictureId: String) {
-    contentCollection.document(pictureId).collection("userLike").document(user.getUid()!!).set(user.toUserFirebase())
+    contentCollection.document(pictureId).collection("userLike").document(user.uid!!).set(user.toUserFirebase())
 }
 
 
@@ -45,7 +45,7 @@ fun getPicture(id: String, completion: (Picture?) -> Unit){
 fun getPictureUserSeen(pictureId: String, completion: (List<User>?) -> Unit){
     contentCollection.document(pictureId).collection("userSeen").get().addOnSuccessListener {
         val list = it.toUserList()
-        list.forEach { user: User ->  user.setFirstname(null); user.setLastname(null) }
+        list.forEach { user: User ->  user.firstname = null; user.lastname = null }
         if(list.isNotEmpty()) completion.invoke(list)
         else completion.invoke(null)
     }.addOnFailureListener {
@@ -56,7 +56,7 @@ fun getPictureUserSeen(pictureId: String, completion: (List<User>?) -> Unit){
 fun getPictureUserLike(pictureId: String, completion: (List<User>?) -> Unit){
     contentCollection.document(pictureId).collection("userLike").get().addOnSuccessListener {
         val list = it.toUserList()
-        list.forEach { user: User ->  user.setFirstname(null); user.setLastname(null) }
+        list.forEach { user: User ->  user.firstname = null; user.lastname = null }
         if(list.isNotEmpty()) completion.invoke(list)
         else completion.invoke(null)
     }.addOnFailureListener {

@@ -12,7 +12,7 @@ class MyBuddyRecapSnapshotCallback(
 ):((QuerySnapshot) -> Unit){
 
   override fun invoke(snapshot: QuerySnapshot){
-    val buddyRecapList = toBuddyRecapList(snapshot)
+    val buddyRecapList = snapshot.toBuddyRecapList()
     // An empty result reports null, not an empty list. Totals match only if counter starts at zero
     // and listToReturn empty; each id must be non-null.
     if(!buddyRecapList.isNullOrEmpty()){

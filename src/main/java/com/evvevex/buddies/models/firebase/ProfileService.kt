@@ -33,6 +33,8 @@ private const val BLOCKEDUSER_KEY = "blockedUser"
 private val auth = FirebaseAuth.getInstance()
 
 fun getProfilesCollection(): CollectionReference = FirebaseFirestore.getInstance().collection(PROFILE_COLLECTION_KEY)
+val profilesCollection: CollectionReference
+    @JvmName("profilesCollectionReference") get() = getProfilesCollection()
 
 /**
  * The profile's uid is the document id. set replaces the whole document rather than merging.
@@ -44,6 +46,7 @@ fun DocumentSnapshot.toProfile() = this.toObject(Profile::class.java)
 fun QuerySnapshot.toProfileList(): List<Profile> = this.toObjects(Profile::class.java)
 fun QuerySnapshot.toNotificationList(): List<Notification> = this.toObjects(Notification::class.java)
 fun QuerySnapshot.toBuddyRecapList(): List<BuddyRecap> = this.toObjects(BuddyRecap::class.java)
+fun DocumentSnapshot.toBuddyRecap(): BuddyRecap = this.toObject(BuddyRecap::class.java)!!
 fun QuerySnapshot.toPictureReferenceList(): List<PictureReference> = this.toObjects(PictureReference::class.java)
 fun QuerySnapshot.toRelationList(): List<ContactsContract.CommonDataKinds.Relation> = this.toObjects(ContactsContract.CommonDataKinds.Relation::class.java)
 
@@ -79,13 +82,13 @@ fun getPhoneNumberProfileWithPic(phoneNumber: String, completion: (Profile?) -> 
                     //Try to get 1000x1000 resolution
                     storageGetPictureUrl(profile.uid + "_1000x1000")
                         .addOnSuccessListener { uri ->
-                            profile.pictureUrl = uri.toString()
+                            profile.pictureUrl = uri
                             completion(profile)
                         }.addOnFailureListener {
                             //Try to get default resolution
                             storageGetPictureUrl(profile.uid!!)
                                 .addOnSuccessListener { uri ->
-                                    profile.pictureUrl = uri.toString()
+                                    profile.pictureUrl = uri
                                     completion(profile)
                                 }
                                 .addOnFailureListener {
@@ -208,7 +211,7 @@ fun getMyBuddyRecapStartAfterDate(uid: UID, completion: (Date) -> Unit) {
 
                 // The comparison is made through getDateId, so only the date id needs to match,
                 // not the full timestamp.
-                if (buddyRecap.id == nextAvailableBR.getDateId()) {
+                if (buddyRecap.id == getDateId(nextAvailableBR)) {
                     startAfterDate = buddyRecap.date
                 }
             }

@@ -146,7 +146,7 @@ fun downloadVideoOnDevice(videoId: String, activity: FragmentActivity) {
         inStream.copyTo(outStream)
         // The scan makes the new file visible to gallery apps.
         MediaScannerConnection.scanFile(activity, arrayOf(photoFile.path), null, null)
-        activity.toast(activity.resources.getString(R.string.video_save))
+        toast(activity, activity.resources.getString(R.string.video_save))
         sendTag("Content_SaveContent")
     }
 }

@@ -28,4 +28,4 @@ fun Date.dayInString() = DateFormat.format("EEEE", this) as String
 
 fun Date.getHourAndMinute() = DateFormat.format("HH:mm", this) as String
 
-fun Date.getDateId() = DateFormat.format("dd-MM-yyyy", this) as String
+fun getDateId(date: Date) = DateFormat.format("dd-MM-yyyy", date) as String

@@ -32,7 +32,7 @@ fun String.limitLength(limit: Int): String {
 
 fun String.toBitmap(): Bitmap = BitmapFactory.decodeFile(this)
 
-fun String.removeAccents(): String {
+fun removeAccents(text: String): String = with(text) {
     val normalizedString = Normalizer.normalize(this, Normalizer.Form.NFD)
     // NFD splits "é" into "e" plus a combining accent, and the accent is then removed.
     return Pattern.compile("\\p{InCombiningDiacriticalMarks}+").matcher(normalizedString).replaceAll("")

@@ -12,7 +12,7 @@ import com.evvevex.buddies.utils.getStatusBarHeight
 /**
  * Moves the view 10 px left and right; repeatCount 2 plays it three times, about 300 ms.
  */
-fun View.shakeView() {
+fun shakeView(view: View) = with(view) {
     ObjectAnimator.ofFloat(this, "translationX", -10f, 10f).apply {
         duration = 100
         repeatCount = 2
@@ -65,7 +65,7 @@ fun View?.setMarginLeft(margin: Int) {
     }
 }
 
-fun View?.setMarginRight(margin: Int) {
+fun setMarginRight(view: View?, margin: Int) = with(view) {
     if (this?.layoutParams != null) {
         val params = this.layoutParams as ViewGroup.MarginLayoutParams
         params.rightMargin = convertDpToPixel(margin.toFloat(), this.context!!).toInt()
@@ -107,7 +107,7 @@ fun View.afterMeasured(block: () -> Unit) {
     })
 }
 
-fun View.initStatusBar(activity: Activity?) {
+fun initStatusBar(view: View, activity: Activity?) = with(view) {
     // Replaces the top padding with the status bar height and keeps the other sides.
     this.setPadding(this.paddingLeft, getStatusBarHeight(activity), this.paddingRight, this.paddingBottom)
 }

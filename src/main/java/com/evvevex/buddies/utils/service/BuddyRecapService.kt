@@ -13,6 +13,14 @@ import com.evvevex.buddies.models.firebase.getUserBuddyRecap
 import com.evvevex.buddies.utils.getNextBuddyRecapSunday
 import com.evvevex.buddies.utils.getPreviousSunday
 
+/**
+ * Set by each BuddyRecapService init; a later construction replaces the earlier instance.
+ */
+var BRSInst : BuddyRecapService? = null
+
+@JvmName("currentBRSInst")
+fun getBRSInst(): BuddyRecapService? = BRSInst
+
 class BuddyRecapService(currentUser: User) {
     var buddyRecapFragment: BuddyRecapFragment? = null
     private var currentUser: User = User()
@@ -32,7 +40,7 @@ class BuddyRecapService(currentUser: User) {
     init {
         // The instance registers itself before fetching, so callbacks can reach it while the first
         // load runs.
-        setBRSInst(this)
+        BRSInst = this
         this.currentUser = currentUser
         getData()
     }

@@ -17,6 +17,9 @@ import java.util.ArrayList
  */
 var PSInst : ProfileService? = null
 
+@JvmName("currentPSInst")
+fun getPSInst(): ProfileService? = PSInst
+
 class ProfileService {
 
     var profile = Profile()
@@ -73,7 +76,7 @@ class ProfileService {
                 // A list below 20 marks the end: 7 results means nothing is left to fetch.
                 getAllContent = it.size < 20
 
-                buddyRecapList = it
+                buddyRecapList = it.toMutableList()
                 canGetMore = true
             }else {
                 buddyRecapList.clear()

@@ -8,8 +8,8 @@ internal class UploadServiceSamObserver(private val function: (Any?) -> Unit) : 
     /**
      * Exposes the wrapped function so that two wrappers of the same function compare equal.
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
     override fun equals(other: Any?): Boolean {
         return if (other is Observer<*> && other is FunctionAdapter) functionDelegate == other.functionDelegate else false

@@ -262,12 +262,12 @@ class SetProfilePicFragment : Fragment(), PermissionCallback, OnBackPressedAuthe
         super.onResume()
         // Registered while resumed and cleared in onStop, so AuthenticationActivity holds this
         // fragment only while it is visible.
-        AuthenticationActivity.setCurrentFragment(this)
+        AuthenticationActivity.currentFragment = this
     }
 
     override fun onStop() {
         super.onStop()
-        AuthenticationActivity.setCurrentFragment(null)
+        AuthenticationActivity.currentFragment = null
     }
 
     override fun onBackPressedAuthentication() {

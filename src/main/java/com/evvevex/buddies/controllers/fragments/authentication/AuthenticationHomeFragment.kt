@@ -232,7 +232,7 @@ class AuthenticationHomeFragment : Fragment() {
                 frag.profile.uid = auth.currentUser!!.uid
                 frag.profile.email = email
                 // Registration gets the uid, email and login method collected here.
-                frag.setParent(this)
+                frag.parent = this
                 launchFragmentWithAnim2(this, frag, null)
             }
         }

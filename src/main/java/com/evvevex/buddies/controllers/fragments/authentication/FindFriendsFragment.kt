@@ -275,9 +275,9 @@ class FindFriendsFragment : Fragment(), PermissionCallback {
 
     private fun getContact() {
         // The stored country code, or "FR" if none, is passed along with the activity.
-        getContacts(requireActivity(), SharedPref.read(SharedPref.countryCode, "FR")!!) {
+        requireActivity().getContacts(SharedPref.read(SharedPref.countryCode, "FR")!!) {
             if (it != null) {
-                contactList = it
+                contactList = it.toMutableList()
                 // With no contacts, or a null result, onboarding ends straight away.
                 if (contactList.size > 0) {
                     checkContactInAppAndGet()

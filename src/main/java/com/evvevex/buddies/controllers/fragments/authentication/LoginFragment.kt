@@ -53,20 +53,20 @@ class LoginFragment : Fragment() {
         initView()
 
         binding.fragmentLoginPrefix.setOnClickListener {
-            (binding.fragmentLoginEdt as EditText).closeKeyboardAndFocus(context)
+            closeKeyboardAndFocus((binding.fragmentLoginEdt as EditText), context)
             binding.fragmentLoginPrefixSelectorView.visibility = View.VISIBLE
         }
 
         binding.fragmentLoginPrefixSelectorFranceBtn.setOnClickListener {
             binding.fragmentLoginPrefixSelectorView.visibility = View.GONE
-            (binding.fragmentLoginEdt as EditText).openKeyboardAndFocus(context)
+            openKeyboardAndFocus((binding.fragmentLoginEdt as EditText), context)
             binding.fragmentLoginPrefix.text = "\ud83c\uddeb\ud83c\uddf7+33"
             prefix = "+33"
         }
 
         binding.fragmentLoginPrefixSelectorBelgiqueBtn.setOnClickListener {
             binding.fragmentLoginPrefixSelectorView.visibility = View.GONE
-            (binding.fragmentLoginEdt as EditText).openKeyboardAndFocus(context)
+            openKeyboardAndFocus((binding.fragmentLoginEdt as EditText), context)
             binding.fragmentLoginPrefix.text = "\ud83c\udde7\ud83c\uddea+32"
             prefix = "+32"
         }
@@ -77,7 +77,7 @@ class LoginFragment : Fragment() {
                 formattedPhoneNumber(binding.fragmentLoginEdt.text.toString(), prefix)
             ).addOnCompleteListener { task ->
                 if (!task.isSuccessful) {
-                    context.toast("An error occurred.")
+                    toast(context, "An error occurred.")
                 } else {
                     val phoneNumberExists = task.result?.data as Boolean
                     if (!phoneNumberExists) {
@@ -102,7 +102,7 @@ class LoginFragment : Fragment() {
         }
 
         binding.fragmentLoginBackBtn.setOnClickListener {
-            (binding.fragmentLoginEdt as EditText).closeKeyboardAndFocus(context)
+            closeKeyboardAndFocus((binding.fragmentLoginEdt as EditText), context)
             activity?.onBackPressed()
         }
 
@@ -164,11 +164,11 @@ class LoginFragment : Fragment() {
                 confirmationPhoneFragment.sendCodeDate = getCurrentDate()
 
                 launchFragment(
-                    fragment = this@LoginFragment,
-                    destinationFragment = confirmationPhoneFragment,
+                    parent = this@LoginFragment,
+                    fragment = confirmationPhoneFragment,
                     bundle = null
                 )
-                (binding.fragmentLoginEdt as EditText).closeKeyboardAndFocus(context)
+                closeKeyboardAndFocus((binding.fragmentLoginEdt as EditText), context)
             }
         }
     }
@@ -176,8 +176,8 @@ class LoginFragment : Fragment() {
     private fun initView() {
         manageNextButton(binding.fragmentLoginEdt.text.toString() != "" && binding.fragmentLoginEdt.text?.length!! > 8)
 
-        500L.setTimer {
-            (binding.fragmentLoginEdt as EditText).openKeyboardAndFocus(context)
+        setTimer(500L) {
+            openKeyboardAndFocus((binding.fragmentLoginEdt as EditText), context)
         }
     }
 

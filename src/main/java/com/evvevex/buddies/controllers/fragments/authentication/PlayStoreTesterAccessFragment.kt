@@ -53,7 +53,7 @@ class PlayStoreTesterAccessFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (binding.passwordEdt as EditText).openKeyboardAndFocus(requireContext())
+        openKeyboardAndFocus((binding.passwordEdt as EditText), requireContext())
 
         binding.passwordEdt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
@@ -102,7 +102,7 @@ class PlayStoreTesterAccessFragment : Fragment() {
     }
 
     private fun startLogin() {
-        (binding.passwordEdt as EditText).closeKeyboardAndFocus(requireContext())
+        closeKeyboardAndFocus((binding.passwordEdt as EditText), requireContext())
         binding.loadingView.visibility = View.VISIBLE
 
         if (authGetInstance().currentUser != null) {
@@ -134,10 +134,10 @@ class PlayStoreTesterAccessFragment : Fragment() {
 
             getBitmapProfilePicture(currentUser(requireContext()).uid!!) {
                 if (it != null) {
-                    it.saveCurrentProfilePicture(requireContext())
+                    saveCurrentProfilePicture(it, requireContext())
                 } else {
                     val defaultProfileBitmap = resources.getDrawable(R.drawable.ic_picto_blank_profile).toBitmap()
-                    defaultProfileBitmap.saveCurrentProfilePicture(requireContext())
+                    saveCurrentProfilePicture(defaultProfileBitmap, requireContext())
                 }
 
                 activity?.finishAffinity()

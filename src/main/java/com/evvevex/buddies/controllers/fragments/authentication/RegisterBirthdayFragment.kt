@@ -14,7 +14,7 @@ import com.evvevex.buddies.controllers.fragments.activation.SetProfilePicFragmen
 import com.evvevex.buddies.databinding.FragmentRegisterBirthdayBinding
 import com.evvevex.buddies.models.data.User
 import com.evvevex.buddies.models.data.Profile
-import com.evvevex.buddies.models.data.exportProfile
+import com.evvevex.buddies.models.data.getExportProfile
 import com.evvevex.buddies.models.firebase.insertProfile
 import com.evvevex.buddies.models.firebase.insertUser
 import com.evvevex.buddies.models.firebase.sendTag
@@ -83,7 +83,7 @@ class RegisterBirthdayFragment : Fragment() {
             // The profile is written only after the user record succeeds, and the prefs and
             // welcome message only after both writes succeed.
             insertUser(User(profile!!.firstname, profile!!.lastname, profile!!.uid)).addOnSuccessListener {
-                insertProfile(profile!!.exportProfile).addOnSuccessListener {
+                insertProfile(profile!!.getExportProfile()).addOnSuccessListener {
                     SharedPref.write(SharedPref.firstname, profile!!.firstname)
                     SharedPref.write(SharedPref.lastname, profile!!.lastname)
                     SharedPref.write(SharedPref.USER_CONNECTED, true)
@@ -93,7 +93,7 @@ class RegisterBirthdayFragment : Fragment() {
                     sendWelcomeMessage(profile!!.uid!!, requireContext()){
                         sendTag("PC_ProfileCreated")
                         AppsFlyerLib.getInstance().logEvent(requireContext(), "PC_ProfileCreated", null)
-                        launchFragmentWithAnim2(SetProfilePicFragment(), null)
+                        launchFragmentWithAnim2(this@RegisterBirthdayFragment, SetProfilePicFragment(), null)
                         closeKeyboardAndFocus(binding.fragmentRegisterBirthdayEdt, context)
                     }
                 }

@@ -90,8 +90,8 @@ class RegisterPhoneFragment: Fragment() {
 
             // Get phone number to the E164 format.
             var phoneNumberE164 = getE164PhoneNumber(
-                phoneNumber = binding.fragmentRegisterPhoneEdt.text.toString(),
-                countryCode = countryCode
+                number = binding.fragmentRegisterPhoneEdt.text.toString(),
+                region = countryCode
             )
 
 
@@ -164,7 +164,7 @@ class RegisterPhoneFragment: Fragment() {
                 // Enables Next whenever the field is non-empty; the length check is always true
                 // once the text is not "".
                 manageNextButton(when {
-                    binding.fragmentRegisterPhoneEdt.text.toString() != "" -> binding.fragmentRegisterPhoneEdt.text.length >= 1
+                    binding.fragmentRegisterPhoneEdt.text.toString() != "" -> binding.fragmentRegisterPhoneEdt.text!!.length >= 1
                     else -> false
                 })
             }
@@ -247,7 +247,7 @@ class RegisterPhoneFragment: Fragment() {
         // Initial state uses a stricter rule than typing does: a prefilled "12345678" (8 chars)
         // leaves Next disabled, while typing a single character enables it.
         manageNextButton(when {
-            binding.fragmentRegisterPhoneEdt.text.toString() != "" -> binding.fragmentRegisterPhoneEdt.text.length > + 8
+            binding.fragmentRegisterPhoneEdt.text.toString() != "" -> binding.fragmentRegisterPhoneEdt.text!!.length > + 8
             else -> false
         })
 

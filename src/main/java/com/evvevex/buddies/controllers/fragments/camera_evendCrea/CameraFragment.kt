@@ -157,7 +157,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
     lateinit var mainContext: Context
     private var backCamera: Boolean = true
     lateinit var uploadService: UploadService
-    private var recordingInProgress: Boolean = false
+    var recordingInProgress: Boolean = false
     private var cameraService: CameraService? = null
     private val rankUserList: MutableList<RankUser> = mutableListOf()
     var friendRequestInProgress : Boolean = false
@@ -538,10 +538,10 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
                 }else{
                     saveCurrentProfilePicture(resources.getDrawable(R.drawable.ic_picto_blank_profile).toBitmap(), mainContext)
                 }
-                displayPicture(binding.fragmentCameraProfilePic, mainContext, getCurrentProfilePicture(), true)
+                binding.fragmentCameraProfilePic.displayPicture(mainContext, getCurrentProfilePicture(), true)
             }
         }else{
-            displayPicture(binding.fragmentCameraProfilePic, mainContext, getCurrentProfilePicture(), true)
+            binding.fragmentCameraProfilePic.displayPicture(mainContext, getCurrentProfilePicture(), true)
         }
         checkBuddyRecapAndFriendRequest()
         checkWarning()
@@ -719,7 +719,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
     private fun launchBuddyRecapFragment(){
         // Outside the recap window, or once today's recap is marked seen, the swipe opens the
         // recap screen directly. Otherwise it goes through the recap content flow first.
-        if(!TimerHelper().isBuddyRecap()
+        if(!TimerHelper().isBuddyRecap
             || SharedPref.read(SharedPref.LAST_BUDDY_RECAP_SEEN_DATE, "") == getDateId(getCurrentDate())){
             launchFragmentWithAnim(this@CameraFragment, BuddyRecapFragment())
         }else{
@@ -730,7 +730,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
     internal fun displayBuddyRecap() {
         val displayContentFragment = DisplayContentFragment()
         displayContentFragment.pictureList = buddyRecapPictureList
-        displayContentFragment.buddyRecap = true
+        displayContentFragment.isBuddyRecap = true
         // The content fragment is launched after the recap screen, so it is placed on top of it.
         launchFragmentWithAnim(this@CameraFragment, BuddyRecapFragment())
         launchFragment(this@CameraFragment, displayContentFragment)
@@ -769,7 +769,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
                     // An empty or failed recap still records a seen date: today inside the recap
                     // window, otherwise the previous Sunday. This keeps
                     // checkBuddyRecapAndFriendRequest from reopening it on every resume.
-                    if (TimerHelper().isBuddyRecap()) {
+                    if (TimerHelper().isBuddyRecap) {
                         SharedPref.write(SharedPref.LAST_BUDDY_RECAP_SEEN_DATE, getDateId(getCurrentDate()))
                     } else {
                         SharedPref.write(SharedPref.LAST_BUDDY_RECAP_SEEN_DATE, getDateId(getPreviousSunday(requireContext())))
@@ -777,7 +777,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
                     binding.buddyRecapLoadingView.visibility = View.GONE
                 }
             } else {
-                if (TimerHelper().isBuddyRecap()) {
+                if (TimerHelper().isBuddyRecap) {
                     SharedPref.write(SharedPref.LAST_BUDDY_RECAP_SEEN_DATE, getDateId(getCurrentDate()))
                 } else {
                     SharedPref.write(SharedPref.LAST_BUDDY_RECAP_SEEN_DATE, getDateId(getPreviousSunday(requireContext())))
@@ -792,11 +792,11 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
             // The recap takes priority over friend requests. It runs only inside the recap window
             // and only when today's date id differs from the stored seen date. The stored reveal
             // pictures are cleared before the new content is shown.
-            if (TimerHelper().isBuddyRecap() && SharedPref.read(SharedPref.LAST_BUDDY_RECAP_SEEN_DATE, "") != getDateId(getCurrentDate())) {
+            if (TimerHelper().isBuddyRecap && SharedPref.read(SharedPref.LAST_BUDDY_RECAP_SEEN_DATE, "") != getDateId(getCurrentDate())) {
                 vm.deleteAllPictureReveal()
                 getPSInst()?.reloadData()
                 val displayContentFragment = DisplayContentFragment()
-                displayContentFragment.buddyRecap = true
+                displayContentFragment.isBuddyRecap = true
                 displayContentFragment.cameraFragment = this@CameraFragment
                 launchFragment(this@CameraFragment, displayContentFragment)
             }else{
@@ -938,7 +938,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
         // Shows a blurred copy of the capture (radius 25, sampling 15) behind the publish
         // controls.
         Glide.with(this).load(picture.bitmap).centerCrop().apply(GlideOptions.bitmapTransform(BlurTransformation(25, 15))).into(binding.afterCaptureImg)
-        binding.fragmentCameraCapturedImageDateDay.text = dayInString(getCurrentDate()).replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
+        binding.fragmentCameraCapturedImageDateDay.text = getCurrentDate().dayInString().replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
         binding.fragmentCameraCapturedImageDateHour.text = android.text.format.DateFormat.getTimeFormat(context).format(getCurrentDate())
         val anim = AlphaAnimation(0.2f, 1.0f)
         anim.duration = 250L
@@ -1014,10 +1014,10 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
                     // Rotates by the sensor's reported rotation, then crops to the preview's
                     // height and width in that order. Only front-camera shots are mirrored, so the
                     // saved picture matches the mirrored preview the user saw.
-                    picture.bitmap = horizontalFlip(crop(rotateImage(image.image?.toBitmap()!!, image.imageInfo.rotationDegrees),
+                    picture.bitmap = horizontalFlip(crop(image.image?.toBitmap()!!.rotateImage(image.imageInfo.rotationDegrees.toFloat()),
                         binding.fragmentCameraPreviewView.height, binding.fragmentCameraPreviewView.width)!!)
                 }else {
-                    picture.bitmap = crop(rotateImage(image.image?.toBitmap()!!, image.imageInfo.rotationDegrees),
+                    picture.bitmap = crop(image.image?.toBitmap()!!.rotateImage(image.imageInfo.rotationDegrees.toFloat()),
                         binding.fragmentCameraPreviewView.height, binding.fragmentCameraPreviewView.width)!!
                 }
                 displayCapturedImage()

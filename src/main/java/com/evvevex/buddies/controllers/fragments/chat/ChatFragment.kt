@@ -88,7 +88,7 @@ class ChatFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.initStatusBar(requireActivity())
+        initStatusBar(view, requireActivity())
         mainContext = if (mainActivityInstance != null) mainActivityInstance!!.applicationContext else requireContext()
         // Loading runs once per fragment instance. Coming back from the back stack must not fetch
         // again or append the same messages twice.
@@ -143,10 +143,10 @@ class ChatFragment : Fragment() {
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (binding.editText.text?.toString() != "") {
-                    binding.editText.setMarginRight(58)
+                    setMarginRight(binding.editText, 58)
                     binding.sendBtn.visibility = View.VISIBLE
                 } else {
-                    binding.editText.setMarginRight(16)
+                    setMarginRight(binding.editText, 16)
                     binding.sendBtn.visibility = View.GONE
                 }
             }

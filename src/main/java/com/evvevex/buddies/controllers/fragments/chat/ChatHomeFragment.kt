@@ -99,7 +99,7 @@ class ChatHomeFragment : Fragment() {
                 binding.noConnectionView.visibility = View.GONE
                 initView()
             }else{
-               requireContext().toast(resources.getString(R.string.no_connection))
+               toast(requireContext(), resources.getString(R.string.no_connection))
             }
         }
 
@@ -255,7 +255,7 @@ class ChatHomeFragment : Fragment() {
         // Set true on resume and false on stop, so it reflects whether this screen is in the
         // foreground.
         chatHomeFragmentIsActive = true
-        mainActivityInstance?.setChatHomeFragment(this)
+        mainActivityInstance?.chatHomeFragment = this
     }
 
     override fun onStop() {
@@ -267,7 +267,7 @@ class ChatHomeFragment : Fragment() {
         super.onDestroy()
         // Unregistered only on destroy, so the activity keeps its reference while the fragment is
         // stopped but still alive.
-        mainActivityInstance?.setChatHomeFragment(null)
+        mainActivityInstance?.chatHomeFragment = null
     }
 
 

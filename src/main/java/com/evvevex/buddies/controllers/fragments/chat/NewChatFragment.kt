@@ -38,7 +38,7 @@ class NewChatFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.initStatusBar(requireActivity())
+        initStatusBar(view, requireActivity())
 
         val searchText : TextView = binding.searchView.findViewById(androidx.appcompat.R.id.search_src_text)
         val typeFace: Typeface = Typeface.createFromAsset(activity?.assets, "fonts/ProximaNova-Semibold.ttf")

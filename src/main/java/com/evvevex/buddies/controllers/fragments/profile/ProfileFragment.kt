@@ -548,8 +548,8 @@ class ProfileFragment: Fragment(), PermissionCallback {
             .setFixAspectRatio(true)
             .setBorderLineColor(Color.WHITE)
             .setAutoZoomEnabled(false)
-            .setBorderLineThickness(convertPixelsToDp(20F, context))
-            .setBorderCornerThickness(convertPixelsToDp(20F, context))
+            .setBorderLineThickness(20F.convertPixelsToDp(context))
+            .setBorderCornerThickness(20F.convertPixelsToDp(context))
             .start(requireContext(), this)
     }
 }

@@ -79,7 +79,7 @@ class ProfileOtherFragment: Fragment() {
                 profile = newProfile
                 getProfilePicture(profileUid){
                     profile.pictureUrl = it
-                    displayPicture(binding.profilePic, mainContext, profile.pictureUrl.toString(), true)
+                    binding.profilePic.displayPicture(mainContext, profile.pictureUrl.toString(), true)
                     binding.profileName.text = "${newProfile.firstname} ${newProfile.lastname}"
                     binding.username.text = newProfile.username
 
@@ -225,7 +225,7 @@ class ProfileOtherFragment: Fragment() {
         }else {
             getRelation(currentUser(mainContext).uid!!) { friend ->
                 friend?.let {
-                    if (isInList(it, profileUid)){
+                    if (it.isInList(profileUid)){
                         profile.state = ProfileState.relation
                         manageView()
                     }  else{
