@@ -5,30 +5,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.activities.mainActivityInstance
 import com.evvevex.buddies.controllers.fragments.camera_evendCrea.CameraFragment
-import com.evvevex.buddies.databinding.DialogConfirmationBinding
-import com.evvevex.buddies.databinding.DialogProfileOtherBinding
 import com.evvevex.buddies.databinding.FragmentFriendRequestBinding
-import com.evvevex.buddies.models.data.Profile
-import com.evvevex.buddies.models.data.User
 import com.evvevex.buddies.models.firebase.acceptFriendRequest
 import com.evvevex.buddies.models.firebase.getProfileWithPic
 import com.evvevex.buddies.models.firebase.notificationDone
-import com.evvevex.buddies.utils.blockUser
 import com.evvevex.buddies.utils.clickAnim
-import com.evvevex.buddies.utils.convertDpToPixel
 import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.displayPicture
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
 import com.evvevex.buddies.utils.lightVibrate
 import com.evvevex.buddies.utils.extension.initStatusBar
-import com.evvevex.buddies.utils.extension.setMarginBottom
 
 /**
  * Shows the pending friend requests found by the camera, one sender at a time. userList and
@@ -47,7 +35,6 @@ class FriendRequestFragment : Fragment() {
     lateinit var parent: CameraFragment
 
     private var position = 0
-    private var profile = Profile()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -67,12 +54,13 @@ class FriendRequestFragment : Fragment() {
         binding.accept.setOnClickListener {
             clickAnim(it)
             lightVibrate(mainContext)
-            // The id is read now, because position has moved on by the time the accept answers.
-            val notificationId = notificationIdList[position]
-            acceptFriendRequest(currentUser(mainContext).uid!!, userList[position]).addOnSuccessListener {
-                notificationDone(currentUser(mainContext).uid!!, notificationId, true)
+            binding.loadingView.visibility = View.VISIBLE
+            // The request is marked done and the next sender shown once the accept answers, so the
+            // camera, shown again after the last one, does not find it still pending.
+            acceptFriendRequest(currentUser(mainContext).uid!!, userList[position]).addOnCompleteListener { task ->
+                if (task.isSuccessful) notificationDone(currentUser(mainContext).uid!!, notificationIdList[position], true)
+                nextUser()
             }
-            nextUser()
         }
 
         binding.decline.setOnClickListener {
@@ -80,10 +68,6 @@ class FriendRequestFragment : Fragment() {
             lightVibrate(mainContext)
             declineRequest()
             nextUser()
-        }
-
-        binding.settingBtn.setOnClickListener {
-            displaySettings()
         }
     }
 
@@ -99,7 +83,6 @@ class FriendRequestFragment : Fragment() {
         getProfileWithPic(userList[position]) {
             // A sender whose profile cannot be read is skipped; the request stays pending.
             if (it != null) {
-                profile = it
                 binding.textView.text = "${it.firstname} ${it.lastname}"
                 binding.imageView.displayPicture(mainContext, it.pictureUrl.toString(), true)
                 binding.loadingView.visibility = View.GONE
@@ -118,53 +101,6 @@ class FriendRequestFragment : Fragment() {
             // camera look for requests again.
             parent.friendRequestInProgress = false
             parentFragmentManager.popBackStack()
-        }
-    }
-
-    private fun displaySettings() {
-        val dialog = BottomSheetDialog(requireContext())
-        val dialogView = DialogProfileOtherBinding.inflate(LayoutInflater.from(requireContext()))
-        dialog.setContentView(dialogView.root)
-        dialogView.dialogProfileOtherBlockTitle.text = resources.getString(R.string.block)
-        dialog.show()
-
-        dialogView.dialogProfileOtherBlock.setOnClickListener {
-            dialog.cancel()
-            displayBlockDialog()
-        }
-        dialogView.dialogProfileOtherReport.setOnClickListener {
-            dialog.cancel()
-            launchFragmentWithAnim2(this, ReportFragment().apply {
-                this.content = "PROFILE"
-                this.id = userList[position]
-                this.userToReportUid = userList[position]
-            }, null)
-        }
-    }
-
-    private fun displayBlockDialog() {
-        val alertLogin = AlertDialog.Builder(requireContext())
-        val dialogView = DialogConfirmationBinding.inflate(LayoutInflater.from(context))
-        alertLogin.setView(dialogView.root)
-        dialogView.dialogConfirmationTitle.text = "${resources.getString(R.string.sure_to_block)} ${profile.firstname} ?"
-        dialogView.dialogConfirmationTitle.setMarginBottom(22)
-        dialogView.dialogConfirmationDesc.visibility = View.GONE
-        dialogView.dialogConfirmationConfirm.text = resources.getString(R.string.block)
-
-        val dialog = alertLogin.create()
-        dialog.show()
-        dialog.window?.setLayout(convertDpToPixel(268f, context).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-
-        dialogView.dialogConfirmationConfirm.setOnClickListener {
-            dialog.cancel()
-            // A blocked sender's request is declined, and the next sender is shown.
-            blockUser(currentUser(mainContext), User(profile.firstname, profile.lastname, userList[position])) {}
-            declineRequest()
-            nextUser()
-        }
-        dialogView.dialogConfirmationCancel.setOnClickListener {
-            dialog.cancel()
         }
     }
 }

@@ -320,10 +320,8 @@ fun getBuddyRecapFirstPicV1(uid: UID, id: String, completion: (Picture?) -> Unit
                         picture.sendDate = pictureList[0].sendDate
                         picture.linkToUserUid = uid
                         picture.localisationId = id
-                        completion(picture)
-                    } else {
-                        completion(null)
                     }
+                    BuddyRecapFirstPicV1Lookup(uid, id, pictureList, completion)(picture)
                 }
             } else {
                 completion(null)
@@ -354,10 +352,8 @@ fun getBuddyRecapFirstPicV2(uid: UID, id: String, completion: (Picture?) -> Unit
                         picture.sendDate = pictureList[0].sendDate
                         picture.linkToUserUid = uid
                         picture.localisationId = id
-                        completion(picture)
-                    } else {
-                        completion(null)
                     }
+                    BuddyRecapFirstPicV2Lookup(uid, id, pictureList, completion)(picture)
                 }
             } else {
                 completion(null)
