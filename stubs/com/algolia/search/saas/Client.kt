@@ -26,6 +26,11 @@ class Query(var query: String? = null) {
 
 class Client(val applicationID: String, apiKey: String) {
     fun getIndex(indexName: String) = Index(this, indexName)
+
+    companion object {
+        /** Empties every index (a test's fresh backend). */
+        fun resetForTests() = synchronized(Index.store) { Index.store.clear() }
+    }
 }
 
 class Index internal constructor(val client: Client, val indexName: String) {
@@ -64,7 +69,7 @@ class Index internal constructor(val client: Client, val indexName: String) {
             .put("query", query.query ?: "")
     }
 
-    private companion object {
+    internal companion object {
         val store = HashMap<String, LinkedHashMap<String, JSONObject>>()
         private val marks = Regex("\\p{Mn}+")
         private val separators = Regex("[^\\p{L}\\p{N}]+")

@@ -7,7 +7,10 @@ import com.evvevex.buddies.models.data.Profile
 import com.evvevex.buddies.models.data.getExportProfile
 import com.evvevex.buddies.models.firebase.insertProfile
 import com.evvevex.buddies.utils.support.SharedPref
+import com.algolia.search.saas.Client
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.firebase.functions.installProfileIndexTrigger
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
@@ -26,6 +29,9 @@ object World {
         FirebaseAuth.resetForTests()
         FirebaseFirestore.resetInMemoryStore()
         FirebaseStorage.resetForTests()
+        Client.resetForTests()
+        FirebaseFunctions.getInstance("europe-west3")
+        installProfileIndexTrigger()
         // SharedPref keeps the first preferences it was given: point it at this test's application.
         SharedPref::class.java.getDeclaredField("mSharedPref").apply { isAccessible = true }.set(SharedPref, null)
         SharedPref.init(RuntimeEnvironment.getApplication())
