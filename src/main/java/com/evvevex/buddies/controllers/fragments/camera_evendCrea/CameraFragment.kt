@@ -146,6 +146,7 @@ import java.util.concurrent.TimeUnit
 
 import jp.wasabeef.glide.transformations.BlurTransformation
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
 class CameraFragment : Fragment(), EvendEditText.EditTextListener {
@@ -408,10 +409,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
             binding.desciptionEditTxt.visibility = View.GONE
             // The callback resets the capture screen to a fresh Picture before playing the success
             // animation.
-            uploadService.uploadPicture(picture, backCamera) {
-                cancelPublication()
-                publicationSuccessAnim()
-            }
+            uploadService.uploadPicture(picture, backCamera, PublicationResetAction(this@CameraFragment))
         }
 
        binding.fragmentCameraLater.setOnClickListener {
@@ -747,23 +745,12 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
                 }
                 buddyRecapPictureList.clear()
                 if (tmpList.size > 0) {
-                    var counter = 0
-                    // Results are added in the order their callbacks arrive, not the order of
-                    // tmpList. The counter rises for null results too, so one failed lookup does
-                    // not block the display. If any callback never fires, the loading view stays
-                    // visible.
+                    val counter = Ref.IntRef()
+                    // The collectors share the counter, which rises for null results too, so one
+                    // failed lookup does not block the display. If any callback never fires, the
+                    // loading view stays visible.
                     tmpList.forEach { pic ->
-                        getPicture(pic.id!!) { result ->
-                            counter++
-                            if (result != null) {
-                                buddyRecapPictureList.add(result)
-                            }
-                            // Display once every picture request has answered
-                            if (counter == tmpList.size) {
-                                binding.buddyRecapLoadingView.visibility = View.GONE
-                                displayBuddyRecap()
-                            }
-                        }
+                        getPicture(pic.id!!, BuddyRecapPictureCollector(this@CameraFragment, counter, tmpList))
                     }
                 } else {
                     // An empty or failed recap still records a seen date: today inside the recap
@@ -874,9 +861,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
             override fun onAnimationStart(p0: Animator) {}
             override fun onAnimationEnd(p0: Animator) {
                 // The success badge stays 1.5 s after its 200 ms pop animation ends.
-                setTimer(1500) {
-                    binding.fragmentCameraPubliSuccesView.visibility = View.GONE
-                }
+                setTimer(1500, HideSuccessViewAction(this@CameraFragment))
             }
             override fun onAnimationCancel(p0: Animator) {}
             override fun onAnimationRepeat(p0: Animator) {}
@@ -993,6 +978,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
                 .prepareRecording(mainContext, fileOutputOption)
                 .withAudioEnabled()
                 .start(ContextCompat.getMainExecutor(mainContext), videoRecordingListener)
+            stopVideoTimer = RecordingTimer(this@CameraFragment).start()
             if(flashEnable) {
                 if(backCamera) {
                     videoCapture?.camera?.cameraControl?.enableTorch(true)
@@ -1089,14 +1075,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
         }, ContextCompat.getMainExecutor(mainContext))
         val view:View = binding.fragmentCameraPreviewView
         // Once the preview is measured, focus on its center
-        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-            override fun onGlobalLayout() {
-                if (view.measuredWidth > 0 && view.measuredHeight > 0) {
-                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    cameraFocus(view.width / 2f, view.height / 2f)
-                }
-            }
-        })
+        view.viewTreeObserver.addOnGlobalLayoutListener(FocusOnMeasuredListener(view, this@CameraFragment))
     }
 
     /**
