@@ -16,6 +16,7 @@ import com.evvevex.buddies.room.PictureUploadDatabase
 import com.evvevex.buddies.room.model.PictureUpload
 import com.evvevex.buddies.utils.extension.getDateId
 import com.evvevex.buddies.utils.getCurrentDate
+import com.evvevex.buddies.utils.service.UPSInst
 import com.evvevex.buddies.utils.subscribeOnBackground
 import com.evvevex.buddies.utils.support.SharedPref
 import com.google.firebase.auth.FirebaseAuth
@@ -63,6 +64,8 @@ object CaptureSteps {
         }
         val camera = main.supportFragmentManager.fragments.first { it is CameraFragment } as CameraFragment
         waitUntil("the camera is bound") { camera.imageCapture?.camera != null }
+        // As on a device, Room answers the upload queue's first read well before its resend check (at 500 ms).
+        waitUntil("the upload queue is read", stepMillis = 0) { UPSInst!!.vm.getAllPictureUpload().value != null }
         return camera
     }
 
