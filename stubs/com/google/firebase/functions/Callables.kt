@@ -6,5 +6,6 @@ object Callables {
     /** Called once for each FirebaseFunctions instance (region) when it is first made. */
     fun register(functions: FirebaseFunctions) {
         registerAuthCallables(functions)
+        registerUploadCallables(functions)
     }
 }
