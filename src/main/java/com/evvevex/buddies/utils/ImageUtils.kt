@@ -112,10 +112,11 @@ fun getBitmapFromUri(pictureUri: Uri?, activity: FragmentActivity?): Bitmap =
     MediaStore.Images.Media.getBitmap(activity?.contentResolver, pictureUri)
 
 /**
- * Returns the orientation-corrected picture as JPEG bytes at quality 100.
+ * Returns the orientation-corrected picture, its longer side at most maxLength, as JPEG bytes at
+ * quality 100.
  */
 fun getCompressPicture(uri: Uri?, activity: FragmentActivity?, maxLength: Int): ByteArray {
-    val resizedPicture = getImageRotationAndRotate(uri, activity)
+    val resizedPicture = resizeBitmap(getImageRotationAndRotate(uri, activity), maxLength)
 
     val baos = ByteArrayOutputStream()
     resizedPicture.compress(Bitmap.CompressFormat.JPEG, 100, baos)

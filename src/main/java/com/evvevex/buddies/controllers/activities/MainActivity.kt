@@ -83,7 +83,9 @@ class MainActivity : AppCompatActivity() {
             if (granted) getContacts(currentUser(this).countryCode ?: "FR") { SearchService(this, it) }
             else SearchService(this, null)
         }
-        askCameraAndAudioPermission { cameraFragment?.onResume() }
+        // The permission dialog pauses this activity and its answer arrives before it resumes, so
+        // CameraFragment.onResume -> initView then starts the preview or shows the denied view.
+        askCameraAndAudioPermission { }
 
         navigation = Navigation(supportFragmentManager, R.id.activity_main_frameLayout, this)
         navigation.initNavigation()

@@ -69,8 +69,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         intent.putExtra("code", code)
         if(evendId != null) intent.putExtra("evendId", evendId)
 
-        // A mutability flag is required when targeting Android 12 or later.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        // A mutability flag is required when targeting Android 12 or later. The notification id as
+        // request code keeps each notification's own code and evendId.
+        val pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = getString(R.string.default_notification_channel_id)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
