@@ -78,14 +78,16 @@ class MainActivity : AppCompatActivity() {
         // The services load before the screens that read PSInst, BRSInst and SSInst are shown.
         ProfileService()
         buddyRecapService = BuddyRecapService(currentUser(this))
+        // The permission dialog pauses this activity and its answer arrives before it resumes, so
+        // CameraFragment.onResume -> initView then starts the preview or shows the denied view.
+        // Android refuses a request made while another one is open, so the camera the home screen
+        // needs is asked first; a refused contacts request leaves Search its settings row.
+        askCameraAndAudioPermission { }
         askReadContact { granted ->
             readContactPermission = granted
             if (granted) getContacts(currentUser(this).countryCode ?: "FR") { SearchService(this, it) }
             else SearchService(this, null)
         }
-        // The permission dialog pauses this activity and its answer arrives before it resumes, so
-        // CameraFragment.onResume -> initView then starts the preview or shows the denied view.
-        askCameraAndAudioPermission { }
 
         navigation = Navigation(supportFragmentManager, R.id.activity_main_frameLayout, this)
         navigation.initNavigation()
