@@ -7,5 +7,6 @@ object Callables {
     fun register(functions: FirebaseFunctions) {
         registerAuthCallables(functions)
         registerUploadCallables(functions)
+        registerMainCallables(functions)
     }
 }
