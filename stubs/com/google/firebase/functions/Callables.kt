@@ -6,6 +6,8 @@ object Callables {
     /** Called once for each FirebaseFunctions instance (region) when it is first made. */
     fun register(functions: FirebaseFunctions) {
         registerAuthCallables(functions)
+        registerUploadCallables(functions)
+        registerMainCallables(functions)
         registerRecapCallables(functions)
     }
 }
