@@ -102,6 +102,19 @@ object RecapSteps {
         return data
     }
 
+    /** Every picture reference in the user's recaps. */
+    fun recapRefs(uid: String): List<String> {
+        val refs = mutableListOf<String>()
+        getProfilesCollection().document(uid).collection("buddyRecap").get().addOnSuccessListener { recaps ->
+            recaps.documents.forEach { r ->
+                getProfilesCollection().document(uid).collection("buddyRecap").document(r.id).collection("pictureRef").get()
+                    .addOnSuccessListener { s -> refs += s.documents.map { it.id } }
+            }
+        }
+        World.idle(); World.idle()
+        return refs
+    }
+
     fun revealDao() = PictureRevealDatabase.getInstance(RuntimeEnvironment.getApplication()).pictureRevealDao()
 
     fun uploadDao() = PictureUploadDatabase.getInstance(RuntimeEnvironment.getApplication()).pictureUploadDao()

@@ -1,0 +1,146 @@
+package com.evvevex.buddies.controllers.fragments
+
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import com.evvevex.buddies.R
+import com.evvevex.buddies.controllers.activities.MainActivity
+import com.evvevex.buddies.controllers.fragments.camera_evendCrea.CameraFragment
+import com.evvevex.buddies.models.data.User
+import com.evvevex.buddies.models.firebase.insertPictureSeen
+import com.evvevex.buddies.support.RecapSteps
+import com.evvevex.buddies.support.RecapSteps.click
+import com.evvevex.buddies.support.RecapSteps.doc
+import com.evvevex.buddies.support.RecapSteps.friend
+import com.evvevex.buddies.support.RecapSteps.home
+import com.evvevex.buddies.support.RecapSteps.me
+import com.evvevex.buddies.support.RecapSteps.publish
+import com.evvevex.buddies.support.RecapSteps.settle
+import com.evvevex.buddies.support.RecapSteps.shown
+import com.evvevex.buddies.support.RecapSteps.tap
+import com.evvevex.buddies.support.World
+import com.evvevex.buddies.support.v
+import com.evvevex.buddies.utils.getPreviousSunday
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.functions.RecapPushes
+import com.google.firebase.storage.FirebaseStorage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class DisplayContentFragmentTest {
+    private lateinit var bob: String
+    private lateinit var me: String
+    private lateinit var bobFirst: String
+    private lateinit var mine: String
+    private lateinit var bobVideo: String
+
+    /** Last week: Bob's picture, one of mine and Bob's video, published in another order than their dates. */
+    @Before
+    fun setUp() {
+        RecapSteps.reset()
+        RecapSteps.localTime(Calendar.WEDNESDAY, 15)
+        val profile = me()
+        me = profile.uid!!
+        bob = friend(profile, "Bob").uid!!
+        val lastWeek = getPreviousSunday(RuntimeEnvironment.getApplication()).time
+        bobVideo = publish(bob, Date(lastWeek - 3_600_000), video = true)
+        mine = publish(me, Date(lastWeek - 7_200_000))
+        bobFirst = publish(bob, Date(lastWeek - 10_800_000), description = "at the lake")
+    }
+
+    /** The ready recap played from its header, as the Ready tab offers it. */
+    private fun openReadyRecap(): Pair<MainActivity, DisplayContentFragment> {
+        val main = home()
+        RecapSteps.touch(main.shown<CameraFragment>()!!.v(R.id.fragment_camera_timer_view), MotionEvent.ACTION_DOWN)
+        settle()
+        val recap = main.shown<BuddyRecapFragment>()!!
+        click(recap.v(R.id.ready_btn))
+        click(recap.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.ready_play_view))
+        settle()
+        return main to main.shown<DisplayContentFragment>()!!
+    }
+
+    private fun DisplayContentFragment.text(id: Int) = v<TextView>(id).text.toString()
+
+    private fun sheetButton(id: Int) = click(ShadowDialog.getLatestDialog().findViewById(id))
+
+    @Test
+    fun friendsPicturesAreBrowsedLikedAnsweredAndReported() {
+        val (main, viewer) = openReadyRecap()
+        assertEquals(listOf(bobFirst, mine, bobVideo), viewer.pictureList.map { it.id })
+        assertEquals("Bob", viewer.text(R.id.sender_firstname))
+        assertEquals("at the lake", viewer.text(R.id.description_textview))
+        assertNotNull(doc("content/$bobFirst/userSeen/$me"))
+
+        click(viewer.v(R.id.like_btn))
+        assertNotNull(doc("content/$bobFirst/userLike/$me"))
+        val like = FirebaseFirestore.getInstance().collection("profiles/$bob/notification")
+        var notifications: List<Map<String, Any?>> = emptyList()
+        like.get().addOnSuccessListener { s -> notifications = s.documents.map { it.data!! } }; World.idle()
+        assertEquals(listOf(9L to bobFirst), notifications.map { it["code"] to it["evendId"] })
+        click(viewer.v(R.id.like_btn))
+        assertNull(doc("content/$bobFirst/userLike/$me"))
+
+        click(viewer.v(R.id.reaction_btn_1))
+        val push = RecapPushes.sent.single()
+        assertEquals(listOf(bob, "3", me, "\uD83D\uDE02"), listOf(push.targetUid, push.data["code"], push.data["evendId"], push.body))
+        var messages: List<Map<String, Any?>> = emptyList()
+        FirebaseFirestore.getInstance().collection("profiles/$me/conversation/$bob/message").get()
+            .addOnSuccessListener { s -> messages = s.documents.map { it.data!! } }; World.idle()
+        assertEquals(listOf(bobFirst to "\uD83D\uDE02"), messages.map { it["pictureId"] to it["message"] })
+
+        tap(viewer.v(R.id.right_btn)); tap(viewer.v(R.id.right_btn))
+        assertEquals(2, viewer.picturePosition)
+        assertEquals(View.VISIBLE, viewer.v<View>(R.id.player_view).visibility)
+        tap(viewer.v(R.id.left_btn)); tap(viewer.v(R.id.left_btn)); tap(viewer.v(R.id.left_btn))
+        assertEquals(0, viewer.picturePosition)
+        assertEquals(View.GONE, viewer.v<View>(R.id.player_view).visibility)
+
+        click(viewer.v(R.id.setting_btn))
+        sheetButton(R.id.second_btn)
+        val report = main.shown<ReportFragment>()!!
+        assertEquals(listOf("PICTURE", bobFirst, bob), listOf(report.content, report.id, report.userToReportUid))
+    }
+
+    @Test
+    fun myOwnPictureShowsWhoSawItAndIsSavedThenDeleted() {
+        insertPictureSeen(User("Bob", "Durand", bob), mine)
+        val (_, viewer) = openReadyRecap()
+        tap(viewer.v(R.id.right_btn))
+        assertEquals(mine, viewer.pictureList[viewer.picturePosition].id)
+        assertEquals(View.VISIBLE, viewer.v<View>(R.id.seen_btn).visibility)
+        assertEquals(View.GONE, viewer.v<View>(R.id.send_message_view).visibility)
+        assertEquals("1", viewer.text(R.id.seen_counter))
+
+        click(viewer.v(R.id.setting_btn))
+        sheetButton(R.id.first_btn)
+        val saved = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements
+        assertTrue(saved.single().contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("Image_"))
+
+        click(viewer.v(R.id.setting_btn))
+        sheetButton(R.id.second_btn)
+        sheetButton(R.id.dialog_confirmation_confirm)
+        settle()
+        assertEquals(listOf(bobFirst, bobVideo), viewer.pictureList.map { it.id })
+        assertNull(doc("content/$mine"))
+        assertNull(doc("profiles/$me/myContent/$mine"))
+        assertTrue(RecapSteps.recapRefs(me).isEmpty())
+        var stored = true
+        FirebaseStorage.getInstance().reference.child("picture-in-evend/$mine").downloadUrl.addOnFailureListener { stored = false }
+        World.idle()
+        assertTrue(!stored)
+    }
+}
