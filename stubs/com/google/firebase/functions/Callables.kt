@@ -9,5 +9,6 @@ object Callables {
         registerUploadCallables(functions)
         registerMainCallables(functions)
         registerRecapCallables(functions)
+        registerSocialCallables(functions)
     }
 }

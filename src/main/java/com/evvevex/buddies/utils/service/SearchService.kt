@@ -206,6 +206,8 @@ class SearchService(val activity : AppCompatActivity, private val contactList: L
         val list = ArrayList<User>()
         val list1 = ArrayList<User>()
         var iterator = 0
+        // No contact means no lookup to wait for: the friends of friends come next at once.
+        if (contactList.isEmpty()) { contactInApp = list; contactNotInApp = list1; getFriendOfFriendAndAddToContactInApp() }
         for (contact in contactList){
             // The contact's uid is used as the phone-number lookup key.
             getProfileFromPhoneNumber(contact.uid!!){

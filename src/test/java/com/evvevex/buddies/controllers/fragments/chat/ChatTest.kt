@@ -1,0 +1,180 @@
+package com.evvevex.buddies.controllers.fragments.chat
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.evvevex.buddies.R
+import com.evvevex.buddies.controllers.activities.MainActivity
+import com.evvevex.buddies.controllers.fragments.DisplayContentFragment
+import com.evvevex.buddies.controllers.fragments.camera_evendCrea.CameraFragment
+import com.evvevex.buddies.models.data.Picture
+import com.evvevex.buddies.models.firebase.getUniquePictureId
+import com.evvevex.buddies.models.firebase.insertPictureInContent
+import com.evvevex.buddies.models.firebase.insertPictureInStorage
+import com.evvevex.buddies.support.SocialSteps
+import com.evvevex.buddies.support.SocialSteps.click
+import com.evvevex.buddies.support.SocialSteps.confirm
+import com.evvevex.buddies.support.SocialSteps.doc
+import com.evvevex.buddies.support.SocialSteps.friends
+import com.evvevex.buddies.support.SocialSteps.home
+import com.evvevex.buddies.support.SocialSteps.ids
+import com.evvevex.buddies.support.SocialSteps.me
+import com.evvevex.buddies.support.SocialSteps.message
+import com.evvevex.buddies.support.SocialSteps.names
+import com.evvevex.buddies.support.SocialSteps.rows
+import com.evvevex.buddies.support.SocialSteps.settle
+import com.evvevex.buddies.support.SocialSteps.shown
+import com.evvevex.buddies.support.SocialSteps.type
+import com.evvevex.buddies.support.SocialSteps.user
+import com.evvevex.buddies.utils.extension.toByteArray
+import com.google.firebase.functions.RecapPushes
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+
+    @Before
+    fun reset() = SocialSteps.reset()
+
+    private fun MainActivity.openChats(): ChatHomeFragment {
+        click(shown<CameraFragment>(), R.id.fragment_camera_chat_btn)
+        return shown()
+    }
+
+    private fun list(fragment: androidx.fragment.app.Fragment): RecyclerView = fragment.requireView().findViewById(R.id.recycler_view)
+
+    private fun texts(chat: ChatFragment) = rows(list(chat)).map { it.findViewById<TextView>(R.id.text_view).text.toString() }
+
+    /** A picture [uid] published at [date], as the upload writes it (Storage and content). */
+    private fun picture(uid: String, date: Date): String {
+        val picture = Picture(getUniquePictureId(), date, uid, null, null, "buddyRecap")
+        insertPictureInStorage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.toByteArray(), picture.id!!)
+        insertPictureInContent(picture)
+        settle()
+        return picture.id!!
+    }
+
+    @Test
+    fun conversationsNewestFirstWithUnreadMarkAndDeleteOfMyCopy() {
+        val me = me()
+        val bob = user("Bob")
+        val carol = user("Carol")
+        message(me.uid!!, carol.uid!!, "Hi Carol")
+        Thread.sleep(1000) // conversation dates count whole seconds
+        message(bob.uid!!, me.uid!!, "Hey Alice")
+        val chats = home().openChats()
+        val list = list(chats)
+
+        val rows = rows(list)
+        assertEquals(listOf("Bob", "Carol"), rows.map { it.findViewById<TextView>(R.id.firstname).text.toString() })
+        assertEquals(listOf("Hey Alice", "Hi Carol"), rows.map { it.findViewById<TextView>(R.id.last_message).text.toString() })
+        assertEquals(listOf(View.VISIBLE, View.GONE), rows.map { it.findViewById<View>(R.id.new_message).visibility })
+
+        rows[1].findViewById<View>(R.id.container).performLongClick()
+        confirm()
+        assertEquals(listOf("Bob"), rows(list).map { it.findViewById<TextView>(R.id.firstname).text.toString() })
+        assertNull(doc("profiles/${me.uid}/conversation/${carol.uid}"))
+        assertEquals(0, ids("profiles/${me.uid}/conversation/${carol.uid}/message").size)
+        assertNotNull(doc("profiles/${carol.uid}/conversation/${me.uid}"))
+        assertEquals(1, ids("profiles/${carol.uid}/conversation/${me.uid}/message").size)
+    }
+
+    @Test
+    fun newChatFiltersFriendsThenMessagesGoBothWaysLive() {
+        val me = me()
+        val bob = user("Bob")
+        val carol = user("Carol")
+        friends(me, bob)
+        friends(me, carol)
+        val main = home()
+        click(main.openChats(), R.id.new_btn)
+
+        val newChat = main.shown<NewChatFragment>()
+        val friends = list(newChat)
+        val filter = newChat.requireView().findViewById<SearchView>(R.id.searchView)
+        assertEquals(listOf("Bob Durand", "Carol Durand"), names(friends))
+        type(filter, "Ca")
+        assertEquals(listOf("Carol Durand"), names(friends))
+        type(filter, "Zed")
+        assertEquals(View.VISIBLE, newChat.requireView().findViewById<View>(R.id.no_result).visibility)
+        type(filter, "")
+        click(rows(friends).first())
+
+        val chat = main.shown<ChatFragment>()
+        assertEquals("Bob", chat.binding.textView.text.toString())
+        chat.binding.editText.setText("Hello Bob")
+        click(chat.binding.sendBtn)
+        val sent = ids("profiles/${me.uid}/conversation/${bob.uid}/message").single()
+        assertEquals(true, doc("profiles/${me.uid}/conversation/${bob.uid}/message/$sent")!!["seen"])
+        assertEquals(false, doc("profiles/${bob.uid}/conversation/${me.uid}/message/$sent")!!["seen"])
+        val push = RecapPushes.sent.single()
+        assertEquals(bob.uid, push.targetUid)
+        assertEquals("Hello Bob", push.body)
+        assertEquals(me.uid, push.data["evendId"])
+        assertEquals(listOf("Hello Bob"), texts(chat))
+
+        // Bob answers while the chat is open: it shows at once and my copy is marked seen.
+        val answer = message(bob.uid!!, me.uid!!, "Hi Alice")
+        settle()
+        assertEquals(listOf("Hi Alice", "Hello Bob"), texts(chat))
+        assertEquals(true, doc("profiles/${me.uid}/conversation/${bob.uid}/message/${answer.id}")!!["seen"])
+    }
+
+    @Test
+    fun olderMessagesLoadByPagesOfTwenty() {
+        val me = me()
+        val bob = user("Bob")
+        val start = System.currentTimeMillis() - 3_600_000L
+        (1..45).forEach { message(bob.uid!!, me.uid!!, "m$it", Date(start + it * 60_000L)) }
+        val main = home()
+        click(main.openChats().requireView().findViewById<RecyclerView>(R.id.recycler_view).let { rows(it).first() }.findViewById(R.id.container))
+        val chat = main.shown<ChatFragment>()
+        assertEquals(20, chat.messageList.size)
+        assertEquals("m45", chat.messageList.first().message)
+
+        repeat(3) {
+            list(chat).scrollToPosition(chat.messageList.size - 1)
+            rows(list(chat))
+            settle()
+        }
+        assertEquals((45 downTo 1).map { "m$it" }, chat.messageList.map { it.message })
+    }
+
+    @Test
+    fun recentPictureMessagesOpenRevealLocked() {
+        val me = me()
+        val bob = user("Bob")
+        val recent = picture(bob.uid!!, Date())
+        val old = picture(bob.uid!!, Date(System.currentTimeMillis() - 10 * 24 * 3_600_000L))
+        message(bob.uid!!, me.uid!!, null, pictureId = old)
+        message(bob.uid!!, me.uid!!, "Look", pictureId = recent)
+        val main = home()
+        click(rows(list(main.openChats())).first().findViewById(R.id.container))
+        val chat = main.shown<ChatFragment>()
+        val rows = rows(list(chat))
+
+        click(rows[0].findViewById(R.id.image_card_view))
+        var viewer = main.shown<DisplayContentFragment>()
+        assertEquals(recent, viewer.pictureList.single().id)
+        assertTrue(viewer.isReveal && viewer.isRevealLock)
+        assertEquals(View.VISIBLE, viewer.requireView().findViewById<View>(R.id.reveal_btn_view).visibility)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        settle()
+        click(rows(list(main.shown<ChatFragment>()))[1].findViewById(R.id.image_card_view))
+        viewer = main.shown()
+        assertEquals(old, viewer.pictureList.single().id)
+        assertTrue(!viewer.isReveal)
+    }
+}

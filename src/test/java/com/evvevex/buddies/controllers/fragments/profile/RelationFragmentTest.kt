@@ -1,0 +1,86 @@
+package com.evvevex.buddies.controllers.fragments.profile
+
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.evvevex.buddies.R
+import com.evvevex.buddies.support.SocialSteps
+import com.evvevex.buddies.support.SocialSteps.action
+import com.evvevex.buddies.support.SocialSteps.click
+import com.evvevex.buddies.support.SocialSteps.confirm
+import com.evvevex.buddies.support.SocialSteps.contacts
+import com.evvevex.buddies.support.SocialSteps.doc
+import com.evvevex.buddies.support.SocialSteps.friends
+import com.evvevex.buddies.support.SocialSteps.home
+import com.evvevex.buddies.support.SocialSteps.ids
+import com.evvevex.buddies.support.SocialSteps.me
+import com.evvevex.buddies.support.SocialSteps.names
+import com.evvevex.buddies.support.SocialSteps.openSearch
+import com.evvevex.buddies.support.SocialSteps.row
+import com.evvevex.buddies.support.SocialSteps.shown
+import com.evvevex.buddies.support.SocialSteps.text
+import com.evvevex.buddies.support.SocialSteps.type
+import com.evvevex.buddies.support.SocialSteps.user
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RelationFragmentTest {
+
+    @Before
+    fun reset() = SocialSteps.reset()
+
+    @Test
+    fun friendsListFiltersRemovesAddsCancelsAndOpensProfiles() {
+        val me = me()
+        val bob = user("Bob")
+        val carol = user("Carol", picture = false)
+        friends(me, carol)
+        friends(me, bob)
+        contacts()
+        val main = home()
+        val search = main.openSearch()
+        assertEquals("2", text(search, R.id.relation_counter))
+        click(search, R.id.relation_btn)
+
+        val relations = main.shown<RelationFragment>()
+        val list = relations.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val filter = relations.requireView().findViewById<SearchView>(R.id.searchView)
+        assertEquals(listOf("Bob Durand", "Carol Durand"), names(list))
+        assertNotNull(relations.relationList.first { it.uid == bob.uid }.pictureUrl)
+        assertNull(relations.relationList.first { it.uid == carol.uid }.pictureUrl)
+
+        type(filter, "Car")
+        assertEquals(listOf("Carol Durand"), names(list))
+        type(filter, "car")
+        assertEquals(emptyList<String>(), names(list))
+        type(filter, "")
+        assertEquals(2, names(list).size)
+
+        // Remove Bob, ask him again, then cancel that request.
+        click(action(row(list, "Bob Durand")))
+        confirm()
+        assertNull(doc("profiles/${me.uid}/relation/${bob.uid}"))
+        assertNull(doc("profiles/${bob.uid}/relation/${me.uid}"))
+        assertEquals("Add", action(row(list, "Bob Durand")).text.toString())
+        assertEquals("1", search.binding.relationCounter.text.toString())
+
+        click(action(row(list, "Bob Durand")))
+        assertEquals("Pending", action(row(list, "Bob Durand")).text.toString())
+        assertEquals(1, ids("profiles/${bob.uid}/notification").size)
+        click(action(row(list, "Bob Durand")))
+        confirm()
+        assertEquals(0, ids("profiles/${bob.uid}/notification").size)
+        assertEquals("Add", action(row(list, "Bob Durand")).text.toString())
+
+        // A row opens that friend's profile.
+        click(row(list, "Carol Durand").findViewById(R.id.click_on_user))
+        val profile = main.shown<ProfileOtherFragment>()
+        assertEquals("Carol Durand", text(profile, R.id.profile_name))
+        assertEquals("Added", text(profile, R.id.btn_text))
+    }
+}
