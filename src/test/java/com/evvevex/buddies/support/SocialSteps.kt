@@ -16,6 +16,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.algolia.search.saas.Client
+import com.algolia.search.saas.Query
 import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.activities.MainActivity
 import com.evvevex.buddies.controllers.activities.SplashScreenActivity
@@ -53,6 +55,15 @@ object SocialSteps {
         ChatHomeFragment.conversationList.clear()
         ChatFragment.chatUid = ""
         Contacts.rows.clear()
+        // The search index outlives a test: empty it, as the store above is emptied.
+        val index = Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY").getIndex("Users")
+        var done = false
+        index.searchAsync(Query("").apply { hitsPerPage = 10_000 }) { content, _ ->
+            val hits = content!!.getJSONArray("hits")
+            (0 until hits.length()).forEach { index.deleteObject(hits.getJSONObject(it).getString("objectID")) }
+            done = true
+        }
+        while (!done) { Thread.sleep(5); World.idle() }
     }
 
     /** The signed-in user (Alice), who has published before, so the camera home shows its buttons. */
@@ -148,7 +159,7 @@ object SocialSteps {
     }
 
     /** Types into a screen's search field (the query listener sees the text as typed). */
-    fun type(search: SearchView, query: String) { search.setQuery(query, false); settle() }
+    fun type(search: SearchView, query: String) { search.setQuery(query, false); settle(30) }
 
     fun results(search: SearchFragment): RecyclerView = search.binding.fragmentSearchRecyclerView
 

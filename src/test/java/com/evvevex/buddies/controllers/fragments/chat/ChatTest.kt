@@ -35,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,10 @@ class ChatTest {
 
     @Before
     fun reset() = SocialSteps.reset()
+
+    /** The conversation list is kept for the whole app process: leave none to the next test. */
+    @After
+    fun tidy() = ChatHomeFragment.conversationList.clear()
 
     private fun MainActivity.openChats(): ChatHomeFragment {
         click(shown<CameraFragment>(), R.id.fragment_camera_chat_btn)
