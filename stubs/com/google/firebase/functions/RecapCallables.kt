@@ -127,7 +127,7 @@ internal fun registerRecapCallables(f: FirebaseFunctions) {
     // Tells the owner of a picture that someone revealed it.
     f.register("sendRevealNotification") { data ->
         val target = args(data).text("targetId")
-        push(target, "Reveal", "Someone revealed one of your buds", mapOf("evendId" to target))
+        push(target, "Reveal", "Someone revealed one of your buds", mapOf("code" to "0", "evendId" to target))
     }
 
     // A chat push (code 3) to the target, opening the conversation with the sender.

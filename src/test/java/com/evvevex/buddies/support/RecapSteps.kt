@@ -6,7 +6,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.activities.MainActivity
+import com.evvevex.buddies.controllers.fragments.BuddyRecapFragment
+import com.evvevex.buddies.controllers.fragments.camera_evendCrea.CameraFragment
 import com.evvevex.buddies.controllers.activities.SplashScreenActivity
 import com.evvevex.buddies.models.data.BuddyRecap
 import com.evvevex.buddies.models.data.Picture
@@ -41,10 +44,13 @@ object RecapSteps {
 
     fun reset() {
         World.reset()
-        TimeZone.setDefault(zone)
+        restoreClock()
         RecapPushes.sent.clear()
         background { revealDao().deleteAllPictureReveal(); uploadDao().deleteAllPictureUpload() }
     }
+
+    /** Back to the machine's time zone (it is shared by every test of the run). */
+    fun restoreClock() = TimeZone.setDefault(zone)
 
     /** Puts the device's local time on [dayOfWeek] (Calendar.SUNDAY...) near [hour]:00 by its time zone; the app reads local time only. */
     fun localTime(dayOfWeek: Int, hour: Int) {
@@ -134,12 +140,25 @@ object RecapSteps {
     /** Idles the main looper while Room and other background work finish. */
     fun settle(rounds: Int = 15) = repeat(rounds) { Thread.sleep(20); World.idle(1) }
 
+    /** Retries [check] while background work (Room) catches up, for up to about 10 s of real time. */
+    fun eventually(check: () -> Unit) {
+        repeat(100) { try { return check() } catch (e: AssertionError) { Thread.sleep(100); World.idle() } }
+        check()
+    }
+
     /** The app started from its launcher, signed in: the camera home of MainActivity. */
     fun home(): MainActivity {
         val splash = World.start(SplashScreenActivity::class.java)
         val main = World.start(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
         settle()
         return main
+    }
+
+    /** The Buddy Recap opened from the camera home by touching its timer. */
+    fun openRecap(main: MainActivity): BuddyRecapFragment {
+        touch(main.shown<CameraFragment>()!!.v(R.id.fragment_camera_timer_view), MotionEvent.ACTION_DOWN)
+        settle()
+        return main.shown<BuddyRecapFragment>()!!
     }
 
     inline fun <reified T : Fragment> MainActivity.shown(): T? =

@@ -1,12 +1,10 @@
 package com.evvevex.buddies.controllers.fragments
 
 import android.net.ConnectivityManager
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evvevex.buddies.R
-import com.evvevex.buddies.controllers.fragments.camera_evendCrea.CameraFragment
 import com.evvevex.buddies.room.model.PictureUpload
 import com.evvevex.buddies.support.RecapSteps
 import com.evvevex.buddies.support.RecapSteps.friend
@@ -19,8 +17,11 @@ import com.evvevex.buddies.support.RecapSteps.shown
 import com.evvevex.buddies.support.v
 import com.evvevex.buddies.utils.getPreviousSunday
 import com.evvevex.buddies.utils.service.BRSInst
+import com.evvevex.buddies.utils.service.UPSInst
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,9 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class BuddyRecapFragmentTest {
+
+    @After
+    fun restoreClock() = RecapSteps.restoreClock()
 
     @Before
     fun reset() = RecapSteps.reset()
@@ -58,9 +62,7 @@ class BuddyRecapFragmentTest {
         val carlPictures = listOf(publish(carl.uid!!, Date(lastWeek - 7_200_000)), publish(carl.uid!!, Date(lastWeek - 10_800_000)))
 
         val main = home()
-        RecapSteps.touch(main.shown<CameraFragment>()!!.v(R.id.fragment_camera_timer_view), MotionEvent.ACTION_DOWN)
-        settle()
-        val recap = main.shown<BuddyRecapFragment>()!!
+        val recap = RecapSteps.openRecap(main)
 
         // In progress: this week's pictures, Bob alone, his first picture loaded.
         assertEquals(listOf("Bob" to "2"), tiles(recap).map { it.text(R.id.userName) to it.text(R.id.picture_count) })
@@ -78,18 +80,31 @@ class BuddyRecapFragmentTest {
     }
 
     @Test
+    fun aRecapPictureWhoseContentIsGoneIsDroppedAndTheNextOneShown() {
+        RecapSteps.localTime(Calendar.WEDNESDAY, 15)
+        val bob = friend(me(), "Bob")
+        val gone = publish(bob.uid!!, hoursAgo(3))
+        val kept = publish(bob.uid!!, hoursAgo(2))
+        FirebaseFirestore.getInstance().collection("content").document(gone).delete()
+
+        val recap = RecapSteps.openRecap(home())
+        assertEquals(listOf("Bob" to "1"), tiles(recap).map { it.text(R.id.userName) to it.text(R.id.picture_count) })
+        assertNotNull(BRSInst!!.nextUserBuddyRecapList[0].firstPictureBitmap)
+        assertEquals(listOf(kept), RecapSteps.recapRefs(bob.uid!!))
+    }
+
+    @Test
     fun withoutConnectionTheRecapShowsThePendingUploads() {
         val me = me()
         // A picture taken earlier whose upload has not gone through: its Room row.
         val pending = PictureUpload("pending-1", System.currentTimeMillis(), me.uid!!, null, null, "buddyRecap")
         Thread { RecapSteps.uploadDao().insert(pending) }.apply { start(); join() }
         val main = home()
+        RecapSteps.eventually { assertEquals(1, UPSInst!!.pictureWaitingCounter) }
         val cm = main.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork!!) }
-        RecapSteps.touch(main.shown<CameraFragment>()!!.v(R.id.fragment_camera_timer_view), MotionEvent.ACTION_DOWN)
-        settle()
 
-        val recap = main.shown<BuddyRecapFragment>()!!
+        val recap = RecapSteps.openRecap(main)
         assertEquals(View.VISIBLE, recap.v<View>(R.id.no_connection_view).visibility)
         assertEquals("Alice", recap.v<TextView>(R.id.no_connection_user_name).text.toString())
         assertEquals("+1", recap.v<TextView>(R.id.no_connection_bud_count).text.toString())

@@ -1,12 +1,10 @@
 package com.evvevex.buddies.controllers.fragments
 
 import android.provider.MediaStore
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.activities.MainActivity
-import com.evvevex.buddies.controllers.fragments.camera_evendCrea.CameraFragment
 import com.evvevex.buddies.models.data.User
 import com.evvevex.buddies.models.firebase.insertPictureSeen
 import com.evvevex.buddies.support.RecapSteps
@@ -29,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +47,9 @@ class DisplayContentFragmentTest {
     private lateinit var bobVideo: String
 
     /** Last week: Bob's picture, one of mine and Bob's video, published in another order than their dates. */
+    @After
+    fun restoreClock() = RecapSteps.restoreClock()
+
     @Before
     fun setUp() {
         RecapSteps.reset()
@@ -64,9 +66,7 @@ class DisplayContentFragmentTest {
     /** The ready recap played from its header, as the Ready tab offers it. */
     private fun openReadyRecap(): Pair<MainActivity, DisplayContentFragment> {
         val main = home()
-        RecapSteps.touch(main.shown<CameraFragment>()!!.v(R.id.fragment_camera_timer_view), MotionEvent.ACTION_DOWN)
-        settle()
-        val recap = main.shown<BuddyRecapFragment>()!!
+        val recap = RecapSteps.openRecap(main)
         click(recap.v(R.id.ready_btn))
         click(recap.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.ready_play_view))
         settle()

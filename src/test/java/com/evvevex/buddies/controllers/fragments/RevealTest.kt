@@ -1,13 +1,11 @@
 package com.evvevex.buddies.controllers.fragments
 
 import android.content.Intent
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.activities.MainActivity
-import com.evvevex.buddies.controllers.fragments.camera_evendCrea.CameraFragment
 import com.evvevex.buddies.models.data.Message
 import com.evvevex.buddies.models.firebase.getMessageId
 import com.evvevex.buddies.models.firebase.insertMessage
@@ -18,6 +16,7 @@ import com.evvevex.buddies.support.RecapSteps.friend
 import com.evvevex.buddies.support.RecapSteps.home
 import com.evvevex.buddies.support.RecapSteps.hoursAgo
 import com.evvevex.buddies.support.RecapSteps.me
+import com.evvevex.buddies.support.RecapSteps.openRecap
 import com.evvevex.buddies.support.RecapSteps.publish
 import com.evvevex.buddies.support.RecapSteps.settle
 import com.evvevex.buddies.support.RecapSteps.shown
@@ -26,6 +25,7 @@ import com.evvevex.buddies.support.v
 import com.google.firebase.functions.RecapPushes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,16 +37,13 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class RevealTest {
 
+    @After
+    fun restoreClock() = RecapSteps.restoreClock()
+
     @Before
     fun reset() {
         RecapSteps.reset()
         RecapSteps.localTime(Calendar.WEDNESDAY, 15)
-    }
-
-    private fun openRecap(main: MainActivity): BuddyRecapFragment {
-        RecapSteps.touch(main.shown<CameraFragment>()!!.v(R.id.fragment_camera_timer_view), MotionEvent.ACTION_DOWN)
-        settle()
-        return main.shown<BuddyRecapFragment>()!!
     }
 
     private fun dialogText(): String = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_information_title).text.toString()
@@ -62,6 +59,7 @@ class RevealTest {
         val main = home()
         val recap = openRecap(main)
         assertEquals("2", recap.v<TextView>(R.id.reveal_counter).text.toString())
+        RecapSteps.eventually { assertEquals(listOf(first), recap.vm.getAllPictureReveal().value?.map { it.id }) }
         click(recap.v(R.id.use_reveal_btn))
         settle()
 
@@ -69,7 +67,7 @@ class RevealTest {
         assertTrue(viewer.isReveal)
         assertEquals(listOf(second), viewer.pictureList.map { it.id })
         assertEquals(View.GONE, viewer.v<View>(R.id.blur_view).visibility)
-        assertEquals(setOf(first, second), RecapSteps.revealedIds().toSet())
+        RecapSteps.eventually { assertEquals(setOf(first, second), RecapSteps.revealedIds().toSet()) }
         assertEquals(1L, doc("profiles/${me.uid}")!!["reveals"])
         assertEquals("1", recap.binding.revealCounter.text.toString())
         assertEquals(listOf(bob.uid), RecapPushes.sent.map { it.targetUid })

@@ -26,6 +26,7 @@ import com.evvevex.buddies.utils.support.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,9 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class SundayRecapAndFriendRequestTest {
+
+    @After
+    fun restoreClock() = RecapSteps.restoreClock()
 
     @Before
     fun reset() = RecapSteps.reset()
@@ -54,13 +58,14 @@ class SundayRecapAndFriendRequestTest {
         val bob = RecapSteps.friend(me, "Bob")
         val picture = RecapSteps.publish(bob.uid!!, hoursAgo(5))
         RecapSteps.revealed("revealed-this-week")
+        assertEquals(listOf("revealed-this-week"), RecapSteps.revealedIds())
 
         val main = home()
         val viewer = main.shown<DisplayContentFragment>()!!
         assertTrue(viewer.isBuddyRecap)
         assertEquals(listOf(picture), viewer.pictureList.map { it.id })
         assertEquals(View.VISIBLE, viewer.v<View>(R.id.buddyrecap_ready_view).visibility)
-        assertEquals(emptyList<String>(), RecapSteps.revealedIds())
+        RecapSteps.eventually { assertEquals(emptyList<String>(), RecapSteps.revealedIds()) }
 
         click(viewer.v(R.id.buddyrecap_ready_view))
         assertEquals(getDateId(getCurrentDate()), SharedPref.read(SharedPref.LAST_BUDDY_RECAP_SEEN_DATE, ""))
