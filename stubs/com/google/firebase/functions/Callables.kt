@@ -8,5 +8,6 @@ object Callables {
         registerAuthCallables(functions)
         registerUploadCallables(functions)
         registerMainCallables(functions)
+        registerRecapCallables(functions)
     }
 }
