@@ -5,5 +5,6 @@ package com.google.firebase.functions
 object Callables {
     /** Called once for each FirebaseFunctions instance (region) when it is first made. */
     fun register(functions: FirebaseFunctions) {
+        registerAccountCallables(functions)
     }
 }

@@ -23,6 +23,7 @@ import com.evvevex.buddies.utils.getNextBuddyRecapSunday
 import com.evvevex.buddies.utils.extension.getDateId
 
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 private const val PROFILE_COLLECTION_KEY = "profiles"
 private const val RELATION_COLLECTION_KEY = "relation"
@@ -267,9 +268,9 @@ fun getMyBuddyRecapFirstPic(uid: UID, id: String, completion: (Picture?) -> Unit
                         picture.sendDate = pictureList[0].sendDate
                         picture.linkToUserUid = uid
                         picture.localisationId = id
-                        completion(picture)
+                        MyBuddyRecapFirstPicLookup(uid, id, pictureList, completion)(picture)
                     } else {
-                        completion(null)
+                        MyBuddyRecapFirstPicLookup(uid, id, pictureList, completion)(null)
                     }
                 }
             } else {
@@ -369,7 +370,7 @@ fun getBuddyRecapFirstPicV2(uid: UID, id: String, completion: (Picture?) -> Unit
 }
 
 fun getMyBuddyRecap(uid: UID, completion: (List<BuddyRecap>?) -> Unit) {
-    var iterator = 0
+    val counter = Ref.IntRef()
     val listToReturn: MutableList<BuddyRecap> = ArrayList()
 
     // startAfter on a descending date order returns recaps strictly older than the cut-off, at
@@ -382,35 +383,8 @@ fun getMyBuddyRecap(uid: UID, completion: (List<BuddyRecap>?) -> Unit) {
             .startAfter(startAfterDate)
             .limit(20)
             .get()
-            .addOnSuccessListener { querySnapshot ->
-                var nbNullValue = 0
-                querySnapshot.forEach {
-                    //Get buddy recap data
-                    val currentBuddyRecap = it.toBuddyRecap()
-
-                    //Get first picture of buddy recape
-                    getMyBuddyRecapFirstPic(uid, it.id) { picture ->
-                        currentBuddyRecap.let { br ->
-                            //Filling data
-                            val buddyRecap = BuddyRecap(
-                                    br.id,
-                                    br.description,
-                                    br.name,
-                                    br.location,
-                                    br.date,
-                                    null,
-                                    picture,
-                                    null
-                            )
-                            listToReturn.add(buddyRecap)
-                        }
-                        iterator++
-                        if (iterator == (listToReturn.size + nbNullValue)) {
-                            completion(listToReturn)
-                        }
-                    }
-                }
-            }.addOnFailureListener {
+            .addOnSuccessListener(MyBuddyRecapSnapshotCallback(uid, completion, listToReturn, counter))
+            .addOnFailureListener {
                 completion(null)
             }
     }
@@ -421,7 +395,7 @@ fun getMyBuddyRecap(uid: UID, completion: (List<BuddyRecap>?) -> Unit) {
  * too.
  */
 fun getMoreMyBuddyRecap(uid: UID, lastBuddyRecap: BuddyRecap, completion: (List<BuddyRecap>?) -> Unit) {
-    var iterator = 0
+    val counter = Ref.IntRef()
     val listToReturn: MutableList<BuddyRecap> = ArrayList()
 
     getProfilesCollection()
@@ -436,26 +410,8 @@ fun getMoreMyBuddyRecap(uid: UID, lastBuddyRecap: BuddyRecap, completion: (List<
                 if (brList.isNotEmpty()){
                     brList.forEach { buddyRecap ->
                         //Get first pic of buddy recape
-                        getBuddyRecapFirstPic(uid, buddyRecap.id!!) { picture ->
-                            //Filling data
-                            buddyRecap.let { br ->
-                                val buddyRecapToInsert = BuddyRecap(
-                                        br.id,
-                                        br.description,
-                                        br.name,
-                                        br.location,
-                                        br.date,
-                                        null,
-                                        picture,
-                                        null
-                                )
-                                listToReturn.add(buddyRecapToInsert)
-                            }
-                            iterator++
-                            if (iterator == brList.size) {
-                                completion(listToReturn)
-                            }
-                    }
+                        getBuddyRecapFirstPic(uid, buddyRecap.id!!,
+                            MoreMyBuddyRecapFirstPicCallback(buddyRecap, listToReturn, counter, brList, completion))
                 }
             } else {
                     completion(null)
