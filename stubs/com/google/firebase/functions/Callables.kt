@@ -5,6 +5,7 @@ package com.google.firebase.functions
 object Callables {
     /** Called once for each FirebaseFunctions instance (region) when it is first made. */
     fun register(functions: FirebaseFunctions) {
+        registerAuthCallables(functions)
         registerAccountCallables(functions)
     }
 }
