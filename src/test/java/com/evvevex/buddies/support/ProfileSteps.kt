@@ -1,12 +1,21 @@
 package com.evvevex.buddies.support
 
 import android.graphics.Bitmap
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.algolia.search.saas.Client
+import com.google.firebase.firestore.FirebaseFirestore
+import org.json.JSONArray
+import org.json.JSONObject
 import androidx.core.view.children
 import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.activities.MainActivity
@@ -20,6 +29,7 @@ import com.evvevex.buddies.models.firebase.insertPictureInContent
 import com.evvevex.buddies.models.firebase.insertPictureInStorage
 import com.evvevex.buddies.utils.extension.getDateId
 import com.evvevex.buddies.utils.getNextBuddyRecapSunday
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
@@ -49,6 +59,14 @@ object ProfileSteps {
         profile.collection("myContent").document(id).set(ref)
         World.idle()
         return getDateId(sunday)
+    }
+
+    /** The ids of the documents in the Firestore collection at [path]. */
+    fun ids(path: String): List<String> {
+        var ids: List<String>? = null
+        FirebaseFirestore.getInstance().collection(path).get().addOnSuccessListener { s -> ids = s.documents.map { it.id } }
+        World.idle()
+        return ids!!
     }
 
     /** Signed in as Alice, the app started from its launcher; returns the main activity on the camera home. */
@@ -84,6 +102,50 @@ object ProfileSteps {
         header(profile).findViewById<View>(R.id.fragment_profile_settingBtn).performClick()
         World.idle()
         return ShadowDialog.getLatestDialog()
+    }
+
+    /** Settings, then [sheet] (Edit or More), then [item] of that sheet. */
+    fun sheetItem(profile: ProfileFragment, sheet: Int, item: Int) {
+        settings(profile).findViewById<View>(sheet).performClick()
+        World.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(item).performClick()
+        World.idle(1)
+    }
+
+    /** Types [text] one key at a time into [id] of [fragment], after clearing it when [clear]. */
+    fun type(fragment: Fragment, id: Int, text: String, clear: Boolean = false) {
+        val edit = fragment.requireView().findViewById<EditText>(id)
+        if (clear) edit.setText("")
+        text.forEach { edit.append(it.toString()) }
+        World.idle()
+    }
+
+    fun tap(fragment: Fragment, id: Int) {
+        fragment.requireView().findViewById<View>(id).performClick()
+        World.idle(1)
+    }
+
+    /** The records of the "Users" search index matching [text]. */
+    fun searchUsers(text: String): List<JSONObject> {
+        var hits: JSONArray? = null
+        Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY").getIndex("Users")
+            .searchAsync(com.algolia.search.saas.Query(text)) { content, _ -> hits = content!!.getJSONArray("hits") }
+        repeat(100) { if (hits == null) { Thread.sleep(20); World.idle() } }
+        return (0 until hits!!.length()).map { hits!!.getJSONObject(it) }
+    }
+
+    /** Answers each permission dialog Android shows for [main], allowing or denying what it asks. */
+    fun answerPermissionDialogs(main: Activity, granted: Boolean) {
+        while (shadowOf(main).peekNextStartedActivityForResult()?.intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            val dialog = shadowOf(main).nextStartedActivityForResult
+            val asked = dialog.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked)
+            val answer = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            shadowOf(main).receiveResult(dialog.intent, Activity.RESULT_OK, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(asked.size) { answer }))
+            World.idle()
+        }
     }
 
     /** A finger dragging the list down from its top and lifting. */

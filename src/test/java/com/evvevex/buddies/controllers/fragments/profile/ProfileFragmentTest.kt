@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.fragments.DisplayContentFragment
 import com.evvevex.buddies.controllers.fragments.WebViewFragment
+import com.evvevex.buddies.models.data.PictureReference
+import com.evvevex.buddies.models.firebase.getProfilesCollection
+import com.evvevex.buddies.models.firebase.storageInsertProfilePicture
 import com.evvevex.buddies.support.ProfileSteps
 import com.evvevex.buddies.support.ProfileSteps.header
 import com.evvevex.buddies.support.ProfileSteps.tile
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest {
@@ -39,6 +43,7 @@ class ProfileFragmentTest {
     fun ownProfileShowsPastWeeksWithTheirFirstPictures() {
         val weeks = mutableListOf<String>()
         val (uid, main) = ProfileSteps.startSignedIn { uid ->
+            storageInsertProfilePicture(uid, ProfileSteps.jpeg())
             ProfileSteps.publishedPicture(uid, 0)
             (1..3).forEach { weeks += ProfileSteps.publishedPicture(uid, it) }
         }
@@ -46,6 +51,7 @@ class ProfileFragmentTest {
 
         assertEquals(View.GONE, profile.binding.loadingView.visibility)
         assertEquals(uid, PSInst!!.profile.uid)
+        assertNotNull(PSInst!!.profile.pictureUrl)
         assertEquals("Alice Martin", header(profile).findViewById<TextView>(R.id.fragment_profile_name).text.toString())
         assertEquals(weeks, PSInst!!.buddyRecapList.map { it.id })
         val firstTile = tile(profile, 1)
@@ -54,6 +60,22 @@ class ProfileFragmentTest {
         firstTile.performClick()
         World.idle()
         assertEquals(weeks[0], main.supportFragmentManager.fragments.filterIsInstance<DisplayContentFragment>().single().profileBuddyRecapId)
+    }
+
+    /** A recap whose first picture was deleted loses that reference and shows its next picture. */
+    @Test
+    fun aDeletedFirstPictureIsDroppedFromItsRecap() {
+        var week = ""
+        val (uid, main) = ProfileSteps.startSignedIn { uid ->
+            week = ProfileSteps.publishedPicture(uid, 1)
+            getProfilesCollection().document(uid).collection("buddyRecap").document(week).collection("pictureRef")
+                .document("gone").set(PictureReference("gone", Date(0), true, "buddyRecap"))
+        }
+        val profile = ProfileSteps.openProfile(main)
+
+        assertEquals(View.GONE, profile.binding.loadingView.visibility)
+        assertEquals(listOf("pic1"), ProfileSteps.ids("profiles/$uid/buddyRecap/$week/pictureRef"))
+        assertNotNull(PSInst!!.buddyRecapList.single().firstPic)
     }
 
     /** J20: no recap yet -> the empty tile, not the loading view; a pull to refresh then shows a new recap. */
