@@ -9,6 +9,7 @@ object Callables {
         registerUploadCallables(functions)
         registerMainCallables(functions)
         registerRecapCallables(functions)
+        registerAccountCallables(functions)
         registerSocialCallables(functions)
     }
 }
