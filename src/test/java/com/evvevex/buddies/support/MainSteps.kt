@@ -97,7 +97,7 @@ object MainSteps {
 
     private fun ref(path: String) = FirebaseFirestore.getInstance().collection(path.substringBefore('/')).document(path.substringAfter('/'))
 
-    fun doc(path: String): Map<String, Any?>? = await(ref(path).get()).data
+    fun doc(path: String) = World.doc(path)
 
     fun docs(path: String): List<Map<String, Any?>> = await(FirebaseFirestore.getInstance().collection(path).get()).documents.mapNotNull { it.data }
 

@@ -100,13 +100,7 @@ object RecapSteps {
 
     fun hoursAgo(hours: Int) = Date(System.currentTimeMillis() - hours * HOUR)
 
-    fun doc(path: String): Map<String, Any?>? {
-        var data: Map<String, Any?>? = null
-        FirebaseFirestore.getInstance().collection(path.substringBeforeLast('/')).document(path.substringAfterLast('/')).get()
-            .addOnSuccessListener { data = it.data }
-        World.idle()
-        return data
-    }
+    fun doc(path: String) = World.doc(path)
 
     /** Every picture reference in the user's recaps. */
     fun recapRefs(uid: String): List<String> {

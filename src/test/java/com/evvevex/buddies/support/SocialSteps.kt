@@ -106,13 +106,7 @@ object SocialSteps {
         return m
     }
 
-    fun doc(path: String): Map<String, Any?>? {
-        var data: Map<String, Any?>? = null
-        FirebaseFirestore.getInstance().collection(path.substringBeforeLast('/')).document(path.substringAfterLast('/')).get()
-            .addOnSuccessListener { data = it.data }
-        World.idle()
-        return data
-    }
+    fun doc(path: String) = World.doc(path)
 
     fun ids(path: String): List<String> {
         var ids: List<String> = emptyList()

@@ -80,4 +80,13 @@ object World {
         idle()
         return activity
     }
+
+    /** The fields of the document at [path] (collection/id/.../collection/id), null when it doesn't exist. */
+    fun doc(path: String): Map<String, Any?>? {
+        var data: Map<String, Any?>? = null
+        FirebaseFirestore.getInstance().collection(path.substringBeforeLast('/')).document(path.substringAfterLast('/')).get()
+            .addOnSuccessListener { data = it.data }
+        idle()
+        return data
+    }
 }
