@@ -6,13 +6,11 @@ import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.content.pm.ServiceInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Bundle
 import android.os.SystemClock
 import android.provider.ContactsContract
 import android.provider.MediaStore
@@ -21,13 +19,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.google.firebase.components.Component
-import com.google.firebase.components.ComponentRegistrar
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.firebase.iid.internal.FirebaseInstanceIdInternal
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -123,29 +115,6 @@ object MainSteps {
             })
         }
     }
-
-    /**
-     * Firebase set up as the built app has it, with the device's messaging registration (Google Play services).
-     * Undo it with FirebaseApp.clearInstancesForTest() once the test is over.
-     */
-    fun deviceMessaging() {
-        FirebaseApp.clearInstancesForTest()
-        val registrar = "com.google.firebase.components.ComponentRegistrar"
-        shadowOf(app.packageManager).addOrUpdateService(ServiceInfo().apply {
-            name = "com.google.firebase.components.ComponentDiscoveryService"
-            packageName = app.packageName
-            applicationInfo = app.applicationInfo
-            metaData = Bundle().apply {
-                putString("com.google.firebase.components:com.google.firebase.messaging.FirebaseMessagingRegistrar", registrar)
-                putString("com.google.firebase.components:com.google.firebase.installations.FirebaseInstallationsRegistrar", registrar)
-                putString("com.google.firebase.components:" + DeviceRegistration::class.java.name, registrar)
-            }
-        })
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:100:android:1").setProjectId("buddies")
-            .setApiKey("key").setGcmSenderId("100").build())
-    }
-
-    const val DEVICE_TOKEN = "device-token-1"
 }
 
 /** The device's MediaStore bitmap loading: the picture behind the uri (Robolectric's own answers a blank 100x100). */
@@ -174,15 +143,4 @@ class AddressBook : ContentProvider() {
     override fun getType(uri: Uri): String? = null
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-}
-
-/** Google Play services' registration of this device for messaging, which hands Firebase Messaging its token. */
-class DeviceRegistration : ComponentRegistrar {
-    override fun getComponents(): List<Component<*>> = listOf(Component.of(object : FirebaseInstanceIdInternal {
-        override fun getId() = "device-1"
-        override fun getToken() = MainSteps.DEVICE_TOKEN
-        override fun getTokenTask() = Tasks.forResult(MainSteps.DEVICE_TOKEN)
-        override fun deleteToken(senderId: String, scope: String) {}
-        override fun addNewTokenListener(listener: FirebaseInstanceIdInternal.NewTokenListener) {}
-    }, FirebaseInstanceIdInternal::class.java))
 }

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.evvevex.buddies.R
+import com.evvevex.buddies.Start
 import com.evvevex.buddies.controllers.fragments.camera_evendCrea.CameraFragment
 import com.evvevex.buddies.controllers.fragments.profile.ProfileOtherFragment
 import com.evvevex.buddies.support.MainSteps
@@ -17,6 +18,7 @@ import com.evvevex.buddies.utils.service.PSInst
 import com.evvevex.buddies.utils.service.SSInst
 import com.evvevex.buddies.utils.support.SharedPref
 import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -55,7 +57,7 @@ class MainActivityTest {
 
     @Test
     fun signInLaunchStoresTheTokenBuildsTheServicesAndAsksCameraThenAudio() {
-        MainSteps.deviceMessaging()
+        Start.startProcess()
         val uid = World.signInGoogle("bob")
         World.connect(World.profile(uid, "Bob", "Durand", "bob"))
         MainSteps.grant(Manifest.permission.READ_CONTACTS)
@@ -65,7 +67,7 @@ class MainActivityTest {
             Intent(MainSteps.app, MainActivity::class.java).putExtra("launchMode", "MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN"))
         World.idle(1)
         val main = controller.get()
-        assertEquals(MainSteps.DEVICE_TOKEN, MainSteps.doc("profiles/$uid")!!["token"])
+        assertEquals(MainSteps.await(FirebaseMessaging.getInstance().token), MainSteps.doc("profiles/$uid")!!["token"])
         assertEquals(uid, PSInst!!.profile.uid)
         assertSame(main.buddyRecapService, BRSInst)
         assertSame(main, SSInst!!.activity)
