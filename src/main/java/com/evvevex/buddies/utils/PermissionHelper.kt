@@ -73,13 +73,13 @@ fun FragmentActivity.askWriteExternalStorage(completion: (Boolean) -> Unit) {
 }
 
 /**
- * Same registration rule as askCameraAndAudioPermission: call before the activity is STARTED.
- * Completion runs once, with true or false.
+ * Registered apart from the activity's lifecycle, so it may be asked at any time, such as once
+ * another request's answer is in. Completion runs once, with true or false.
  */
 fun FragmentActivity.askReadContact(completion: (Boolean) -> Unit) {
     // Register the permissions callback
-    val requestPermissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestPermission()
+    val requestPermissionLauncher = activityResultRegistry.register(
+        "askReadContact", ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
         if (isGranted) {
             // Permission is granted. Continue the action or workflow in your

@@ -38,7 +38,10 @@ object MainSteps {
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(type, intent).setup().also { World.idle() }
 
-    /** Answers the permission dialog the activity shows: it pauses the activity, its answer arrives, the activity resumes. */
+    /**
+     * Answers the permission dialog the activity shows: it pauses the activity, its answer arrives through the
+     * activity's result dispatch ("@android:requestPermissions:"), the activity resumes.
+     */
     fun answerPermissions(controller: ActivityController<out Activity>, grant: Boolean) {
         val activity = controller.get()
         val request = shadowOf(activity).lastRequestedPermission ?: error("no permission was asked")
@@ -46,7 +49,9 @@ object MainSteps {
         if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions)
         else shadowOf(app).denyPermissions(*request.requestedPermissions)
         val answer = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { answer })
+        shadowOf(activity).receiveResult(activity.packageManager.buildRequestPermissionsIntent(request.requestedPermissions), Activity.RESULT_OK,
+            Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(request.requestedPermissions.size) { answer }))
         controller.resume()
         World.idle()
     }

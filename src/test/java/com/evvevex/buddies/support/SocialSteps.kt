@@ -115,11 +115,11 @@ object SocialSteps {
         return ids
     }
 
-    /** The phone's address book (name to number), readable by the app. */
+    /** The phone's address book (name to number), readable by the app, which asks for it after the camera and audio. */
     fun contacts(vararg entries: Pair<String, String>) {
         Contacts.rows.addAll(entries)
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS)
     }
 
     /** The app started from its launcher, signed in (or from a shared link to a profile): MainActivity. */

@@ -23,6 +23,7 @@ import com.evvevex.buddies.utils.askReadContact
 import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.getContacts
 import com.evvevex.buddies.utils.hideStatusBar
+import com.evvevex.buddies.utils.launchFragment
 import com.evvevex.buddies.utils.service.BuddyRecapService
 import com.evvevex.buddies.utils.service.ProfileService
 import com.evvevex.buddies.utils.service.SearchService
@@ -80,13 +81,14 @@ class MainActivity : AppCompatActivity() {
         buddyRecapService = BuddyRecapService(currentUser(this))
         // The permission dialog pauses this activity and its answer arrives before it resumes, so
         // CameraFragment.onResume -> initView then starts the preview or shows the denied view.
-        // Android refuses a request made while another one is open, so the camera the home screen
-        // needs is asked first; a refused contacts request leaves Search its settings row.
-        askCameraAndAudioPermission { }
-        askReadContact { granted ->
-            readContactPermission = granted
-            if (granted) getContacts(currentUser(this).countryCode ?: "FR") { SearchService(this, it) }
-            else SearchService(this, null)
+        // Android refuses a request made while another one is open, so the contacts are asked once
+        // the camera and audio answers are in; a refused contacts request leaves Search its settings row.
+        askCameraAndAudioPermission {
+            askReadContact { granted ->
+                readContactPermission = granted
+                if (granted) getContacts(currentUser(this).countryCode ?: "FR") { SearchService(this, it) }
+                else SearchService(this, null)
+            }
         }
 
         navigation = Navigation(supportFragmentManager, R.id.activity_main_frameLayout, this)
@@ -96,19 +98,21 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * A chat push (code 3) opens that conversation; a shared profile link opens that profile.
+     * A chat push (code 3) opens that conversation; a shared profile link opens that profile. Both open
+     * from the camera home, as its own screens do, so back returns there.
      */
     private fun openFromIntent() {
         val evendId = intent.getStringExtra("evendId")
+        val camera = navigation.getFirstFragment(navigation.cameraFragmentContainer).fragment
         if (intent.getIntExtra(ID_INTENT_CODE, 0) == 3 && evendId != null) {
             ChatFragment.chatUid = evendId
-            navigation.launchFragment(ChatFragment(), null, null)
+            launchFragment(camera, ChatFragment())
         } else SharedPref.read(SharedPref.DISPLAY_USER, null)?.let { uid ->
             SharedPref.write(SharedPref.DISPLAY_USER, null)
-            navigation.launchFragment(ProfileOtherFragment().apply {
+            launchFragment(camera, ProfileOtherFragment().apply {
                 profileUid = uid
                 displayProfileFromLink = true
-            }, null, null)
+            })
         }
     }
 

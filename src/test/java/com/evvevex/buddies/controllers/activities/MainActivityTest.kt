@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import android.widget.TextView
 import com.evvevex.buddies.R
 import com.evvevex.buddies.Start
@@ -21,6 +23,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -56,11 +59,10 @@ class MainActivityTest {
     }
 
     @Test
-    fun signInLaunchStoresTheTokenBuildsTheServicesAndAsksCameraThenAudio() {
+    fun signInLaunchStoresTheTokenBuildsTheServicesAndAsksCameraAudioThenContacts() {
         Start.startProcess()
         val uid = World.signInGoogle("bob")
         World.connect(World.profile(uid, "Bob", "Durand", "bob"))
-        MainSteps.grant(Manifest.permission.READ_CONTACTS)
         MainSteps.addressBook("Ann" to "06 12 34 56 78")
 
         val controller = MainSteps.launch(MainActivity::class.java,
@@ -70,8 +72,6 @@ class MainActivityTest {
         assertEquals(MainSteps.await(FirebaseMessaging.getInstance().token), MainSteps.doc("profiles/$uid")!!["token"])
         assertEquals(uid, PSInst!!.profile.uid)
         assertSame(main.buddyRecapService, BRSInst)
-        assertSame(main, SSInst!!.activity)
-        assertTrue(main.readContactPermission)
         assertTrue(main.networkConnected)
 
         val camera = MainSteps.shown<CameraFragment>(main)!!
@@ -81,7 +81,12 @@ class MainActivityTest {
         MainSteps.answerPermissions(controller, grant = true)
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), MainSteps.lastAsked(main))
         MainSteps.answerPermissions(controller, grant = true)
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), MainSteps.lastAsked(main))
+        MainSteps.answerPermissions(controller, grant = true)
         World.idle(1)
+        assertTrue(main.readContactPermission)
+        assertSame(main, SSInst!!.activity)
+        assertEquals(listOf("Ann"), SSInst!!.contactNotInApp.map { it.firstname })
         assertEquals(View.GONE, camera.binding.fragmentCameraPermissionDeniedView.visibility)
         assertNotEquals(Color.BLACK, (camera.binding.fragmentCameraPreviewView.background as ColorDrawable).color)
     }
@@ -99,5 +104,12 @@ class MainActivityTest {
         val profile = MainSteps.shown<ProfileOtherFragment>(main)!!
         assertEquals("Ann Lee", profile.requireView().findViewById<TextView>(R.id.profile_name).text.toString())
         assertNull(SharedPref.read(SharedPref.DISPLAY_USER, null))
+        // The profile is the screen drawn on top, and back returns to the camera home.
+        val screens = main.findViewById<ViewGroup>(R.id.activity_main_frameLayout).children.filter { it.isShown }
+        assertSame(profile.requireView(), screens.sortedBy { it.z }.last())
+        main.onBackPressedDispatcher.onBackPressed()
+        World.idle()
+        assertNull(MainSteps.shown<ProfileOtherFragment>(main))
+        assertNotNull(MainSteps.shown<CameraFragment>(main))
     }
 }
