@@ -81,12 +81,14 @@ class FriendRequestFragment : Fragment() {
     private fun displayUser() {
         binding.loadingView.visibility = View.VISIBLE
         getProfileWithPic(userList[position]) {
-            // A sender whose profile cannot be read is skipped; the request stays pending.
+            // A sender whose profile cannot be read is skipped and the request settled as a decline,
+            // so the camera does not find it pending again.
             if (it != null) {
                 binding.textView.text = "${it.firstname} ${it.lastname}"
                 binding.imageView.displayPicture(mainContext, it.pictureUrl.toString(), true)
                 binding.loadingView.visibility = View.GONE
             } else {
+                declineRequest()
                 nextUser()
             }
         }

@@ -103,6 +103,23 @@ class SundayRecapAndFriendRequestTest {
     }
 
     @Test
+    fun aRequestWhoseSenderHasNoProfileIsSettledAndTheOthersStillShow() {
+        val me = me()
+        World.profile("bob-uid", "Bob", "Durand", "bob")
+        val fromGone = request("gone-uid", me.uid!!)
+        request("bob-uid", me.uid!!)
+
+        val main = home()
+        val requests = main.shown<FriendRequestFragment>()!!
+        assertEquals("Bob Durand", requests.v<TextView>(R.id.text_view).text.toString())
+        click(requests.v(R.id.decline))
+        RecapSteps.settle()
+        assertEquals(false, doc("profiles/${me.uid}/notification/$fromGone")!!["done"])
+        assertNull(main.shown<FriendRequestFragment>())
+        assertTrue(main.shown<CameraFragment>() != null)
+    }
+
+    @Test
     fun theRecapWindowIsSundayFromNoonAndASeenRecapLeavesTheFriendRequests() {
         for ((day, hour, inWindow) in listOf(Triple(Calendar.SUNDAY, 11, false), Triple(Calendar.SUNDAY, 13, true),
                 Triple(Calendar.SUNDAY, 22, true), Triple(Calendar.MONDAY, 1, false), Triple(Calendar.SATURDAY, 15, false))) {
