@@ -66,8 +66,6 @@ class SurfaceOrientedMeteringPointFactory(private val width: Float, private val 
 }
 
 class FocusMeteringAction private constructor(val point: MeteringPoint, val flags: Int, val autoCancelDurationMillis: Long) {
-    val isAutoCancelEnabled get() = autoCancelDurationMillis > 0
-
     class Builder(private val point: MeteringPoint, private val flags: Int) {
         private var autoCancelMillis = 5000L
         fun setAutoCancelDuration(duration: Long, timeUnit: TimeUnit) = apply { autoCancelMillis = timeUnit.toMillis(duration) }

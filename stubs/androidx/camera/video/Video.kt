@@ -72,10 +72,7 @@ class Recorder private constructor(val qualitySelector: QualitySelector?) : Vide
 }
 
 class PendingRecording internal constructor(private val recorder: Recorder, private val outputOptions: FileOutputOptions) {
-    var isAudioEnabled = false
-        private set
-
-    fun withAudioEnabled() = apply { isAudioEnabled = true }
+    fun withAudioEnabled() = this
 
     fun start(listenerExecutor: Executor, listener: Consumer<VideoRecordEvent>): Recording {
         check(recorder.activeRecording == null) { "A recording is already in progress." }

@@ -1,17 +1,13 @@
 // Stands in for Mp4Composer (com.daasuu.mp4compose.composer.Mp4Composer + Listener). No transcoding here:
 // start() copies the source file to the destination on a background thread, reporting onProgress by bytes
 // copied, then onCompleted; onFailed (destination removed) when the copy fails. size() and
-// flipHorizontal() are kept but not applied to the copy.
+// flipHorizontal() are accepted but not applied to the copy.
 package com.daasuu.mp4compose.composer
 
 import java.io.File
 
 class Mp4Composer(private val srcPath: String, private val destPath: String) {
     private var listener: Listener? = null
-    var outputWidth = 0
-        private set
-    var outputHeight = 0
-        private set
     var flipHorizontal = false
         private set
 
@@ -23,7 +19,7 @@ class Mp4Composer(private val srcPath: String, private val destPath: String) {
         fun onFailed(exception: Exception)
     }
 
-    fun size(width: Int, height: Int) = apply { outputWidth = width; outputHeight = height }
+    fun size(width: Int, height: Int) = this
 
     fun flipHorizontal(flipHorizontal: Boolean) = apply { this.flipHorizontal = flipHorizontal }
 

@@ -34,11 +34,9 @@ object CropImage {
 
     class ActivityBuilder internal constructor(private val source: Uri?) {
         private var fixAspectRatio = false
-        var cropShape = CropImageView.CropShape.RECTANGLE
-            private set
 
         fun setGuidelines(guidelines: CropImageView.Guidelines) = this
-        fun setCropShape(cropShape: CropImageView.CropShape) = apply { this.cropShape = cropShape }
+        fun setCropShape(cropShape: CropImageView.CropShape) = this
         fun setFixAspectRatio(fixAspectRatio: Boolean) = apply { this.fixAspectRatio = fixAspectRatio }
         fun setBorderLineColor(borderLineColor: Int) = this
         fun setAutoZoomEnabled(autoZoomEnabled: Boolean) = this

@@ -39,7 +39,6 @@ class WebViewFragment : Fragment() {
         // A WebViewClient keeps the links and redirects of the page inside this view instead of
         // handing them to a browser.
         binding.webView.webViewClient = WebViewClient()
-        binding.webView.settings.javaScriptEnabled = true
         arguments?.getString(ID_BUNDLE_URL)?.let { url ->
             binding.webView.loadUrl(url)
         }

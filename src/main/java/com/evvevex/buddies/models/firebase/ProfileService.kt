@@ -47,7 +47,6 @@ fun DocumentSnapshot.toProfile() = this.toObject(Profile::class.java)
 fun QuerySnapshot.toProfileList(): List<Profile> = this.toObjects(Profile::class.java)
 fun QuerySnapshot.toNotificationList(): List<Notification> = this.toObjects(Notification::class.java)
 fun QuerySnapshot.toBuddyRecapList(): List<BuddyRecap> = this.toObjects(BuddyRecap::class.java)
-fun DocumentSnapshot.toBuddyRecap(): BuddyRecap = this.toObject(BuddyRecap::class.java)!!
 fun QuerySnapshot.toPictureReferenceList(): List<PictureReference> = this.toObjects(PictureReference::class.java)
 fun QuerySnapshot.toRelationList(): List<ContactsContract.CommonDataKinds.Relation> = this.toObjects(ContactsContract.CommonDataKinds.Relation::class.java)
 
