@@ -19,7 +19,8 @@ import java.io.File
 
 /**
  * The start, not a test: does what Android does when the app's icon is tapped. It creates the
- * manifest's content providers, as the process start does, resolves the launcher activity from the manifest, starts it, follows each activity it starts, and writes the
+ * manifest's content providers, as the process start does, resolves the launcher activity from the
+ * manifest, starts it, follows each activity it starts, and writes the
  * screen reached to target/start.png (the path can be set with -Dstart.screenshot=...).
  */
 @RunWith(RobolectricTestRunner::class)
