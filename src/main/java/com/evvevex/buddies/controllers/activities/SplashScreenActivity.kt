@@ -33,10 +33,8 @@ class SplashScreenActivity:AppCompatActivity()  {
         //Handling dynamic links
         Firebase.dynamicLinks
             .getDynamicLink(intent)
-            .addOnSuccessListener(this) { pendingDynamicLinkData ->
+            .addOnSuccessListener { pendingDynamicLinkData ->
                 pendingDynamicLinkData?.link?.let {
-                    // This runs asynchronously, so these writes may land after the routing below
-                    // has already launched the next screen.
                     if (it.getQueryParameter("code") != null) {
                         if (it.getQueryParameter("code") == "2" && it.getQueryParameter("value") != null) {
                             SharedPref.write(SharedPref.CREATION_FROM_LINK, it.getQueryParameter("value"))
@@ -45,21 +43,24 @@ class SplashScreenActivity:AppCompatActivity()  {
                     }
                 }
             }
-
-        // MainActivity opens only when both a Firebase user and USER_CONNECTED are present. A user
-        // without the flag is signed out.
-        if (authGetInstance().currentUser != null){
-            if (SharedPref.read(SharedPref.USER_CONNECTED, false))
-                launchActivity(MainActivity())
-            else{
-                authGetInstance().signOut()
-                SharedPref.write(SharedPref.USER_CONNECTED, false)
-                launchActivity(AuthenticationActivity())
+            // Routing waits until the link is read (or fails to be), so the next screen sees the
+            // values stored above.
+            .addOnCompleteListener {
+                // MainActivity opens only when both a Firebase user and USER_CONNECTED are present. A user
+                // without the flag is signed out.
+                if (authGetInstance().currentUser != null){
+                    if (SharedPref.read(SharedPref.USER_CONNECTED, false))
+                        launchActivity(MainActivity())
+                    else{
+                        authGetInstance().signOut()
+                        SharedPref.write(SharedPref.USER_CONNECTED, false)
+                        launchActivity(AuthenticationActivity())
+                    }
+                    finish()
+                } else {
+                    launchActivity(AuthenticationActivity())
+                    finish()
+                }
             }
-            finish()
-        } else {
-            launchActivity(AuthenticationActivity())
-            finish()
-        }
     }
 }

@@ -55,7 +55,9 @@ class PhonePrefixFragment : Fragment() {
         val myCustomFont=Typeface.createFromAsset(activity?.assets, "fonts/ProximaNova-Semibold.ttf")
         searchTextView.typeface = myCustomFont
 
-
+        // The fragment can outlive its view (back stack): both lists are filled afresh with it.
+        countryList.clear()
+        displayCountryList.clear()
         for (countryCode in countryCodeList) {
             val country = Country(
                     code = countryCode,

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +64,12 @@ class SplashScreenActivityTest {
             "https://share.example/?link=" + Uri.encode("https://app.example?code=$code&value=$value") + "&apn=com.evvevex.buddies"))
         World.start(SplashScreenActivity::class.java, dynamicLink(1, "U2"))
         assertEquals("U1", SharedPref.read(SharedPref.DISPLAY_USER, null))
-        World.start(SplashScreenActivity::class.java, dynamicLink(2, "U3"))
+        // The next screen opens only once the link is read, so it sees the user to show.
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, dynamicLink(2, "U3")).create().get()
+        assertNull(shadowOf(splash).nextStartedActivity)
+        World.idle()
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertEquals("U3", SharedPref.read(SharedPref.CREATION_FROM_LINK, null))
         assertEquals("U3", SharedPref.read(SharedPref.DISPLAY_USER, null))
 

@@ -31,6 +31,7 @@ import com.evvevex.buddies.utils.launchFragment
 import com.evvevex.buddies.utils.launchFragmentWithAnim2
 import com.evvevex.buddies.utils.saveCurrentProfilePicture
 import com.evvevex.buddies.utils.support.SharedPref
+import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.view.adapter.ActImagesSliderAdapter
 import me.relex.circleindicator.CircleIndicator
 import java.util.Locale
@@ -127,12 +128,15 @@ class AuthenticationHomeFragment : Fragment() {
             binding.loadingView.visibility = View.VISIBLE
             // A pending result means an earlier provider flow is still running, for example after
             // the activity was recreated. Starting a second flow instead of resuming it would
-            // fail.
+            // fail, so its result is taken up as a new one would be.
             val pending = auth.pendingAuthResult
             if (pending != null) {
                 pending.addOnSuccessListener { authResult ->
                     println("mylog checkPending:onSuccess: $authResult")
-                }.addOnFailureListener { e -> println("mylog checkPending:onFailure $e")}
+                    checkProfileExistAndRedirects(authResult.user?.email, "APPLE")
+                }.addOnFailureListener { e ->
+                    binding.loadingView.visibility = View.GONE
+                    println("mylog checkPending:onFailure $e")}
             } else {
                 // On success the profile is checked with the email Apple returned, which may be
                 // null.
@@ -189,6 +193,8 @@ class AuthenticationHomeFragment : Fragment() {
         // of the app.
         getProfile(uid) {
             item ->
+            // The user may have left this screen meanwhile: then nothing more is done.
+            if (!isAdded) return@getProfile
             if (item != null){
 
                 // Save it in cache and continue to app
@@ -202,6 +208,7 @@ class AuthenticationHomeFragment : Fragment() {
 
                 // Save profile picture
                 getBitmapProfilePicture(currentUser(requireContext()).uid!!) { bitmap ->
+                    if (!isAdded) return@getBitmapProfilePicture
                     if (null != bitmap) saveCurrentProfilePicture(bitmap, requireContext())
                     else {
                         // Falls back to the blank picture so a cached profile picture is always
@@ -269,6 +276,8 @@ class AuthenticationHomeFragment : Fragment() {
                     checkProfileExistAndRedirects(account.email, "GOOGLE")
 
                 } else {
+                    binding.loadingView.visibility = View.GONE
+                    toast(context, "An error occurred.")
                     println("mylog firebase login fail ${task.exception}")
                 }
             }

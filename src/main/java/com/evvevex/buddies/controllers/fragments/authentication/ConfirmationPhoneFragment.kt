@@ -27,6 +27,7 @@ import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.launchFragmentWithAnim2
 import com.evvevex.buddies.utils.openKeyboardAndFocus
 import com.evvevex.buddies.utils.saveCurrentProfilePicture
+import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.utils.extension.initStatusBar
 import com.evvevex.buddies.utils.support.SharedPref
 import java.util.Date
@@ -84,7 +85,8 @@ class ConfirmationPhoneFragment : Fragment() {
                     verificationId, binding.fragmentConfirmationPhoneEdt.text.toString()
             )
 
-            // Sign-in only runs when no user is signed in yet.
+            // Sign-in only runs when no user is signed in yet; a user already signed in (after
+            // a failed profile fetch) goes straight to the profile fetch again.
             if (authGetInstance().currentUser == null) {
                 authGetInstance()
                     .signInWithCredential(credential)
@@ -107,6 +109,7 @@ class ConfirmationPhoneFragment : Fragment() {
                         }
                     }
             }
+            else signIn()
         }
 
         binding.fragmentConfirmationPhoneCodeErr.setOnClickListener {
@@ -205,9 +208,15 @@ class ConfirmationPhoneFragment : Fragment() {
         // Only reached after signInWithCredential succeeds, so a user is present.
         val user = authGetInstance().currentUser!!
 
-        getProfile(user.uid).addOnSuccessListener {
-            // Throws if the fetched document cannot be converted to a Profile.
-            val profile = it.toProfile()!!
+        // A failed fetch, or an account with no stored profile, hides the spinner and says so.
+        val profileNotFetched = {
+            binding.fragmentConfirmationPhoneLoading.visibility = View.GONE
+            toast(binding.root.context, "An error occurred.")
+        }
+        getProfile(user.uid).addOnFailureListener { profileNotFetched() }.addOnSuccessListener {
+            // The user may have left this screen meanwhile: then nothing more is done.
+            if (!isAdded) return@addOnSuccessListener
+            val profile = it.toProfile() ?: return@addOnSuccessListener profileNotFetched()
 
             SharedPref.write(SharedPref.firstname, profile.firstname)
             SharedPref.write(SharedPref.lastname, profile.lastname)
@@ -222,6 +231,7 @@ class ConfirmationPhoneFragment : Fragment() {
             // A picture is always stored locally before MainActivity starts. The blank drawable is
             // used when none is found.
             getBitmapProfilePicture(uid) { bitmap ->
+                if (!isAdded) return@getBitmapProfilePicture
                 if(bitmap != null){
                     saveCurrentProfilePicture(bitmap, requireContext())
                 }

@@ -35,6 +35,7 @@ import com.evvevex.buddies.models.firebase.sendTag
 import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.getContacts
 import com.evvevex.buddies.utils.support.SharedPref
+import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.utils.extension.isInList
 import com.evvevex.buddies.view.adapter.FindFriendsAdapter
 
@@ -111,7 +112,7 @@ class FindFriendsFragment : Fragment(), PermissionCallback {
             SharedPref.write(SharedPref.DISPLAY_USER, null)
             sendTag("PC_Referral_From_Link")
             // Skipped when the profile is already listed or belongs to the current user.
-            if (!displayUserList.isInList(profileUidShareLink!!) && profileUidShareLink != currentUser(requireContext()).uid!!) {
+            if (!displayUserList.isInList(profileUidShareLink!!) && profileUidShareLink != currentUser(mainContext).uid!!) {
                 getProfile(profileUidShareLink!!) {
                     if (it!=null){
                         // Inserted after sorting so it stays at the top.
@@ -147,7 +148,13 @@ class FindFriendsFragment : Fragment(), PermissionCallback {
 
     private fun manageView() {
         completionHandler = com.algolia.search.saas.CompletionHandler { content, _ ->
-            val hits = content!!.getJSONArray("hits")
+            // A failed search (no network, say) has no content: the spinner goes and the list stays.
+            if (content == null) {
+                binding.fragmentFindFriendsLoading.visibility = View.GONE
+                toast(mainContext, "An error occurred.")
+                return@CompletionHandler
+            }
+            val hits = content.getJSONArray("hits")
             val nbHits = hits.length()
             if (nbHits > 0) {
                 // The list is cleared now but refilled one hit at a time as each picture callback
@@ -256,12 +263,12 @@ class FindFriendsFragment : Fragment(), PermissionCallback {
         addFriend = true
         getFriendRequest(currentUser(requireContext()).uid!!, targetUid) { result ->
             if (result != null) {
-                acceptFriendRequest(currentUser(requireContext()).uid!!, targetUid).addOnSuccessListener {
-                    notificationDone(currentUser(requireContext()).uid!!, result.id!!, true)
+                acceptFriendRequest(currentUser(mainContext).uid!!, targetUid).addOnSuccessListener {
+                    notificationDone(currentUser(mainContext).uid!!, result.id!!, true)
                 }
             }
             else {
-                sendFriendRequest(currentUser(requireContext()).uid!!, targetUid)
+                sendFriendRequest(currentUser(mainContext).uid!!, targetUid)
             }
         }
     }

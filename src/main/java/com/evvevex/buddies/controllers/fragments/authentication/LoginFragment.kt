@@ -77,6 +77,7 @@ class LoginFragment : Fragment() {
                 formattedPhoneNumber(binding.fragmentLoginEdt.text.toString(), prefix)
             ).addOnCompleteListener { task ->
                 if (!task.isSuccessful) {
+                    binding.fragmentLoginLoading.visibility = View.GONE
                     toast(context, "An error occurred.")
                 } else {
                     val phoneNumberExists = task.result?.data as Boolean
@@ -144,6 +145,8 @@ class LoginFragment : Fragment() {
 
             override fun onVerificationFailed(e: FirebaseException) {
                 println("mylog onVerificationFailed $e")
+                binding.fragmentLoginLoading.visibility = View.GONE
+                toast(context, "An error occurred.")
                 when (e) {
                     is FirebaseAuthInvalidCredentialsException -> {
                         // Invalid request

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.appsflyer.AppsFlyerLib
+import com.google.android.gms.tasks.OnFailureListener
 import com.evvevex.buddies.controllers.fragments.activation.SetProfilePicFragment
 import com.evvevex.buddies.databinding.FragmentRegisterBirthdayBinding
 import com.evvevex.buddies.models.data.User
@@ -23,6 +24,7 @@ import com.evvevex.buddies.utils.closeKeyboardAndFocus
 import com.evvevex.buddies.utils.getCurrentDate
 import com.evvevex.buddies.utils.launchFragmentWithAnim2
 import com.evvevex.buddies.utils.openKeyboardAndFocus
+import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.utils.extension.initStatusBar
 import com.evvevex.buddies.utils.support.SharedPref
 import java.util.Locale
@@ -60,6 +62,8 @@ class RegisterBirthdayFragment : Fragment() {
         binding.fragmentRegisterBirthdayNextBtn.setOnClickListener {
 
             binding.loadingView.visibility = View.VISIBLE
+            // Callbacks may return after this screen is left.
+            val appContext = requireContext().applicationContext
 
             profile!!.age = binding.fragmentRegisterBirthdayEdt.text.toString().toInt()
             profile!!.dateOfCreation = getCurrentDate()
@@ -81,7 +85,12 @@ class RegisterBirthdayFragment : Fragment() {
             }
 
             // The profile is written only after the user record succeeds, and the prefs and
-            // welcome message only after both writes succeed.
+            // welcome message only after both writes succeed. A failed write hides the spinner
+            // and says so, and Next can be tapped again.
+            val writeFailed = OnFailureListener {
+                binding.loadingView.visibility = View.GONE
+                toast(appContext, "An error occurred.")
+            }
             insertUser(User(profile!!.firstname, profile!!.lastname, profile!!.uid)).addOnSuccessListener {
                 insertProfile(profile!!.getExportProfile()).addOnSuccessListener {
                     SharedPref.write(SharedPref.firstname, profile!!.firstname)
@@ -90,14 +99,14 @@ class RegisterBirthdayFragment : Fragment() {
 
                     // Analytics and navigation wait for the welcome message callback, so the next
                     // screen opens only once it has been sent.
-                    sendWelcomeMessage(profile!!.uid!!, requireContext()){
+                    sendWelcomeMessage(profile!!.uid!!, appContext){
                         sendTag("PC_ProfileCreated")
-                        AppsFlyerLib.getInstance().logEvent(requireContext(), "PC_ProfileCreated", null)
+                        AppsFlyerLib.getInstance().logEvent(appContext, "PC_ProfileCreated", null)
                         launchFragmentWithAnim2(this@RegisterBirthdayFragment, SetProfilePicFragment(), null)
                         closeKeyboardAndFocus(binding.fragmentRegisterBirthdayEdt, context)
                     }
-                }
-            }
+                }.addOnFailureListener(writeFailed)
+            }.addOnFailureListener(writeFailed)
         }
 
         binding.fragmentRegisterBirthdayEdt.addTextChangedListener(object : TextWatcher {

@@ -86,9 +86,9 @@ class RegisterNameFragment : Fragment() {
                 if (event?.action == KeyEvent.ACTION_DOWN) {
                     when (keyCode) {
                         KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
-                            // Enter submits only when both fields are non-empty. Otherwise it just
-                            // closes the keyboard. Returning true consumes the key either way.
-                            if(binding.fragmentRegisterNameFirstnameEdt.text.toString()!="" && binding.fragmentRegisterNameLastnameEdt.text.toString()!="")binding.fragmentRegisterNameNextBtn.performClick()
+                            // Enter submits only while Next is enabled (both names long enough). Otherwise it
+                            // just closes the keyboard. Returning true consumes the key either way.
+                            if(binding.fragmentRegisterNameNextBtn.isEnabled)binding.fragmentRegisterNameNextBtn.performClick()
                             else closeKeyboardAndFocus(binding.fragmentRegisterNameLastnameEdt, context)
                             return true
                         }

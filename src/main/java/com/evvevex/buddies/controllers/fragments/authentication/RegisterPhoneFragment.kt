@@ -12,7 +12,6 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.google.firebase.FirebaseException
-import com.google.firebase.FirebaseTooManyRequestsException
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthOptions
@@ -38,6 +37,7 @@ import com.evvevex.buddies.utils.launchFragment
 import com.evvevex.buddies.utils.launchFragmentWithAnim2
 import com.evvevex.buddies.utils.maskEmailAddress
 import com.evvevex.buddies.utils.openKeyboardAndFocus
+import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.utils.extension.initStatusBar
 import com.evvevex.buddies.utils.extension.shakeView
 import java.util.Locale
@@ -99,13 +99,16 @@ class RegisterPhoneFragment: Fragment() {
                 binding.fragmentRegisterPhoneLoading.visibility = View.VISIBLE
 
                 profileAlreadyExist(phoneNumberE164).addOnCompleteListener { taskException ->
-                    if(!taskException.isSuccessful) return@addOnCompleteListener
+                    // Once the user has left this screen there is nothing left to show.
+                    if(!isAdded) return@addOnCompleteListener
+                    if(!taskException.isSuccessful) return@addOnCompleteListener displayLookupError()
 
                     //DISPLAY ERROR IF PROFILE EXIST
                     if(taskException.result?.data as Boolean) {
                         // Reached only when the existence check succeeded and reported true. When
-                        // no profile is found for the number, nothing further runs here.
+                        // the profile can't be read for the number, the lookup error is shown.
                         getProfileFromPhoneNumber(phoneNumberE164) { profileFound ->
+                            if(!isAdded) return@getProfileFromPhoneNumber
                             if(profileFound != null) {
                                 closeKeyboardAndFocus(binding.fragmentRegisterPhoneEdt, requireContext())
 
@@ -137,6 +140,7 @@ class RegisterPhoneFragment: Fragment() {
                                     PhoneAuthProvider.verifyPhoneNumber(options)
                                 }
                             }
+                            else displayLookupError()
                         }
                     }
 
@@ -217,10 +221,12 @@ class RegisterPhoneFragment: Fragment() {
                 confirmationPhoneFragment.completeVerificationCode()
             }
 
-            //VERIFICATION ERRORS ARE NOT HANDLED
+            // A failed verification (invalid number, too many requests...) hides the spinner and
+            // says so, and Next can be tapped again.
             override fun onVerificationFailed(e: FirebaseException) {
-                if (e is FirebaseAuthInvalidCredentialsException) { }
-                else if (e is FirebaseTooManyRequestsException) { }
+                binding.fragmentRegisterPhoneLoading.visibility = View.GONE
+                if (e is FirebaseAuthInvalidCredentialsException) { toast(context, getString(R.string.phone_number_error)) }
+                else { toast(context, "An error occurred.") }
             }
 
             override fun onCodeSent(verificationId: String, token: PhoneAuthProvider.ForceResendingToken) {
@@ -260,6 +266,12 @@ class RegisterPhoneFragment: Fragment() {
         }
 
         updateUI()
+    }
+
+    /** A lookup failed (network or backend): the spinner goes and Next can be tapped again. */
+    private fun displayLookupError() {
+        binding.fragmentRegisterPhoneLoading.visibility = View.GONE
+        toast(context, "An error occurred.")
     }
 
     private fun displayError() {

@@ -25,6 +25,7 @@ import com.evvevex.buddies.utils.getCurrentDate
 import com.evvevex.buddies.utils.launchFragmentWithAnim2
 import com.evvevex.buddies.utils.lightVibrate
 import com.evvevex.buddies.utils.openKeyboardAndFocus
+import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.utils.extension.initStatusBar
 import com.evvevex.buddies.utils.extension.shakeView
 import androidx.fragment.app.Fragment
@@ -82,6 +83,8 @@ class RegisterUsernameFragment : Fragment() {
         binding.nextBtn.setOnClickListener {
 
             binding.loadingView.visibility = View.VISIBLE
+            // Callbacks may return after this screen is left.
+            val appContext = requireContext().applicationContext
 
             profile.username = binding.usernameEdt.text.toString()
             profile.dateOfCreation = getCurrentDate()
@@ -121,10 +124,10 @@ class RegisterUsernameFragment : Fragment() {
                         SharedPref.write(SharedPref.countryCode, profile.countryCode)
                         SharedPref.write(SharedPref.USER_CONNECTED, true)
 
-                        sendWelcomeMessage(profile.uid!!, requireContext()) {
+                        sendWelcomeMessage(profile.uid!!, appContext) {
                             //Send tag
                             sendTag("PC_ProfileCreated")
-                            AppsFlyerLib.getInstance().logEvent(requireContext(), "PC_ProfileCreated", null)
+                            AppsFlyerLib.getInstance().logEvent(appContext, "PC_ProfileCreated", null)
 
                             // Navigation waits for the welcome message callback, so the tag and
                             // event are sent before leaving this screen.
@@ -132,6 +135,10 @@ class RegisterUsernameFragment : Fragment() {
 
                             closeKeyboardAndFocus(binding.usernameEdt, context)
                         }
+                    }.addOnFailureListener {
+                        // Nothing was saved: the spinner goes and Next can be tapped again.
+                        binding.loadingView.visibility = View.GONE
+                        toast(appContext, "An error occurred.")
                     }
 
                 } else {
@@ -169,10 +176,10 @@ class RegisterUsernameFragment : Fragment() {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                 return if (event != null && event.action == KeyEvent.ACTION_DOWN) {
                     when (keyCode) {
-                        // Enter submits through the same path as the Next button. On an empty
-                        // field it only hides the keyboard.
+                        // Enter submits through the same path as the Next button. While Next is
+                        // disabled it only hides the keyboard.
                         KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
-                            if (binding.usernameEdt.text.toString() != "") {
+                            if (binding.nextBtn.isEnabled) {
                                 binding.nextBtn.performClick()
                             } else {
                                 closeKeyboardAndFocus(binding.usernameEdt, context)

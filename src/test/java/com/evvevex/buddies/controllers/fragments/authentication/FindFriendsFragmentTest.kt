@@ -96,6 +96,24 @@ class FindFriendsFragmentTest {
     }
 
     @Test
+    fun addThenNextAtOnceStillSendsTheRequest() {
+        val bob = user("Bob", "+33612345678")
+        val me = user("Nina")
+        MainSteps.addressBook("Bob D" to "06 12 34 56 78")
+        MainSteps.grant(Manifest.permission.READ_CONTACTS)
+        val screen = findFriends(allowContacts = true)
+
+        rows(screen).single().findViewById<View>(R.id.fragment_find_friends_item_btn).performClick()
+        screen.findViewById<View>(R.id.fragment_find_friends_next_btn).performClick()
+        auth.pause().stop().destroy()
+        World.idle()
+        var requests: List<Notification>? = null
+        getFriendRequest(bob) { requests = it }
+        World.idle()
+        assertEquals(listOf(me), requests!!.map { it.userSenderId })
+    }
+
+    @Test
     fun searchRunsOnceTypingSettlesAndAddAcceptsAPendingRequest() {
         val eve = user("Eve")
         val alan = user("Alan")

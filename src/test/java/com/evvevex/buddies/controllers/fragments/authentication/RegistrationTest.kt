@@ -14,6 +14,7 @@ import com.evvevex.buddies.models.data.Profile
 import com.evvevex.buddies.models.data.getExportProfile
 import com.evvevex.buddies.models.firebase.insertProfile
 import com.evvevex.buddies.support.AuthSteps
+import com.evvevex.buddies.support.MainSteps
 import com.evvevex.buddies.support.AuthSteps.shown
 import com.evvevex.buddies.support.AuthSteps.tap
 import com.evvevex.buddies.support.AuthSteps.text
@@ -22,6 +23,11 @@ import com.evvevex.buddies.support.World
 import com.evvevex.buddies.utils.support.SharedPref
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import android.view.KeyEvent
+import com.google.firebase.FirebaseException
+import com.google.firebase.functions.Callables
+import com.google.firebase.functions.FirebaseFunctions
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -46,6 +52,9 @@ class RegistrationTest {
         AuthSteps.signInWithGoogle(auth, "nina", "nina.roux@example.com")
     }
 
+    @After
+    fun restoreCallables() = Callables.register(FirebaseFunctions.getInstance("europe-west3"))
+
     private fun profileDoc(uid: String?) = FirebaseFirestore.getInstance().collection("profiles").document(uid!!).get().also { World.idle() }.result
 
     /** A profile that already holds [phone] (written as registration writes it). */
@@ -58,6 +67,18 @@ class RegistrationTest {
     private fun phoneNext(number: String) {
         type(auth, R.id.fragment_register_phone_edt, number)
         tap(auth, R.id.fragment_register_phone_next_btn)
+    }
+
+    private fun enter(id: Int) {
+        auth.findViewById<View>(id).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        World.idle()
+    }
+
+    private fun toNameAndUsername() {
+        phoneNext("0612345678")
+        type(auth, R.id.fragment_register_name_firstname_edt, "Nina")
+        type(auth, R.id.fragment_register_name_lastname_edt, "Roux")
+        tap(auth, R.id.fragment_register_name_next_btn)
     }
 
     private fun dialogText(id: Int) = AuthSteps.latestDialog().findViewById<TextView>(id)
@@ -203,16 +224,16 @@ class RegistrationTest {
     @Test
     fun usernameRulesAndTakenUsernames() {
         existing("+33655555555", null, null, username = "nina")
-        phoneNext("0612345678")
-        type(auth, R.id.fragment_register_name_firstname_edt, "Nina")
-        type(auth, R.id.fragment_register_name_lastname_edt, "Roux")
-        tap(auth, R.id.fragment_register_name_next_btn)
+        toNameAndUsername()
 
         type(auth, R.id.username_edt, "Ni_n.a-")
         assertEquals("i_na", text(auth, R.id.username_edt))
         auth.findViewById<TextView>(R.id.username_edt).text = ""
         type(auth, R.id.username_edt, "nin")
         assertFalse(auth.findViewById<View>(R.id.next_btn).isEnabled)
+        enter(R.id.username_edt)
+        assertTrue(shown(auth) is RegisterUsernameFragment)
+        assertFalse(profileDoc(FirebaseAuth.getInstance().uid).exists())
         type(auth, R.id.username_edt, "a")
         tap(auth, R.id.next_btn)
         assertEquals(View.VISIBLE, auth.findViewById<View>(R.id.username_already_taken_msg).visibility)
@@ -220,5 +241,48 @@ class RegistrationTest {
 
         type(auth, R.id.username_edt, "x".repeat(20))
         assertEquals("nina" + "x".repeat(16), text(auth, R.id.username_edt))
+    }
+
+    @Test
+    fun failedLookupsHideTheSpinner() {
+        FirebaseFunctions.getInstance("europe-west3").register("profileAlreadyExist") { throw FirebaseException("UNAVAILABLE") }
+        phoneNext("0612345678")
+        assertTrue(shown(auth) is RegisterPhoneFragment)
+        assertEquals(View.GONE, auth.findViewById<View>(R.id.fragment_register_phone_loading).visibility)
+
+        // A phone account whose number is on a profile of another uid has no stored profile of its own.
+        restoreCallables()
+        existing("+33666666666", null, null)
+        auth.findViewById<TextView>(R.id.fragment_register_phone_edt).text = ""
+        phoneNext("0666666666")
+        type(auth, R.id.fragment_confirmation_phone_edt, AuthSteps.codeFromLog("+33666666666"))
+        tap(auth, R.id.fragment_confirmation_phone_next_btn)
+        assertEquals(View.GONE, auth.findViewById<View>(R.id.fragment_confirmation_phone_loading).visibility)
+        assertNull(shadowOf(auth).nextStartedActivity)
+    }
+
+    @Test
+    fun leavingTheAppBeforeARequestAnswers() {
+        existing("+33611111111", "jean.dupont@example.com", "GOOGLE")
+        var screen = MainSteps.launch(AuthenticationActivity::class.java)
+        auth = screen.get()
+        AuthSteps.signInWithGoogle(auth, "nina", "nina.roux@example.com")
+        type(auth, R.id.fragment_register_phone_edt, "0611111111")
+        auth.findViewById<View>(R.id.fragment_register_phone_next_btn).performClick()
+        screen.pause().stop().destroy()
+        World.idle()
+
+        // The profile is made all the same, with its welcome message.
+        screen = MainSteps.launch(AuthenticationActivity::class.java)
+        auth = screen.get()
+        AuthSteps.signInWithGoogle(auth, "nina", "nina.roux@example.com")
+        toNameAndUsername()
+        type(auth, R.id.username_edt, "nina.roux")
+        auth.findViewById<View>(R.id.next_btn).performClick()
+        screen.pause().stop().destroy()
+        World.idle()
+        val uid = FirebaseAuth.getInstance().uid!!
+        assertTrue(profileDoc(uid).exists())
+        assertEquals(1, FirebaseFirestore.getInstance().collection("profiles/$uid/conversation/BUDDIESTEAM/message").get().also { World.idle() }.result.size())
     }
 }

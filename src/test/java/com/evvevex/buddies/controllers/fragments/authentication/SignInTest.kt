@@ -13,6 +13,7 @@ import com.evvevex.buddies.support.World
 import com.evvevex.buddies.utils.ID_BUNDLE_URL
 import com.evvevex.buddies.utils.support.SharedPref
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.OAuthProvider
 import me.relex.circleindicator.CircleIndicator
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,6 +100,13 @@ class SignInTest {
         assertTrue(apple.profile.uid != google.profile.uid)
         assertEquals("x7k2@privaterelay.appleid.com", apple.profile.email)
         assertEquals("APPLE", apple.profile.loginMethod)
+
+        // An Apple sign-in still in flight (started before the screen was made again) is taken up by the button.
+        FirebaseAuth.getInstance().signOut()
+        val recreated = World.start(AuthenticationActivity::class.java)
+        FirebaseAuth.getInstance().startActivityForSignInWithProvider(recreated, OAuthProvider.newBuilder("apple.com").setScopes(listOf("email")).build())
+        tap(recreated, R.id.apple_btn)
+        assertEquals(apple.profile.uid, (shown(recreated) as RegisterPhoneFragment).profile.uid)
     }
 
     @Test
