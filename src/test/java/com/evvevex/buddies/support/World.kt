@@ -17,6 +17,7 @@ import com.google.firebase.storage.FirebaseStorage
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -24,8 +25,10 @@ import java.time.Duration
  * the app's own insertProfile, and activities driven the way Android drives them.
  */
 object World {
+    private val started = HashMap<Activity, ActivityController<*>>()
 
     fun reset() {
+        started.clear()
         FirebaseAuth.resetForTests()
         FirebaseFirestore.resetInMemoryStore()
         FirebaseStorage.resetForTests()
@@ -76,9 +79,15 @@ object World {
 
     /** Starts the activity an intent names, as Android would, and idles the main looper. */
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T {
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        started[controller.get()] = controller
         idle()
-        return activity
+        return controller.get()
+    }
+
+    /** Android closing a started activity the user has left: paused, stopped and destroyed, nothing else run meanwhile. */
+    fun close(activity: Activity) {
+        started.remove(activity)!!.pause().stop().destroy()
     }
 
     /** The fields of the document at [path] (collection/id/.../collection/id), null when it doesn't exist. */

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 
+import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.fragments.profile.ProfileFragment
 import com.evvevex.buddies.databinding.FragmentChangeNameBinding
 import com.evvevex.buddies.models.firebase.updateFirstname
@@ -24,6 +25,7 @@ import com.evvevex.buddies.utils.openKeyboardAndFocus
 import com.evvevex.buddies.utils.lightVibrate
 import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.setTimer
+import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.utils.extension.initStatusBar
 import com.evvevex.buddies.utils.extension.shakeView
 import com.evvevex.buddies.utils.support.SharedPref
@@ -59,11 +61,11 @@ class ChangeNameFragment : Fragment() {
         val filter = object : InputFilter {
             override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
                 if (source.isNotEmpty()) {
-                    // Only the last character of the inserted text is checked. A rejected edit is
-                    // undone by writing back dest, the text as it was before the edit. Returning
-                    // null then keeps the source unchanged. Once the field holds 20 characters,
-                    // any insertion is reverted.
-                    if(source.last().toString() !in "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ" || binding.firstnameEdt.text.toString().length >= 20) { shakeView(binding.firstnameEdt); lightVibrate(requireContext()); binding.firstnameEdt.setText(dest.toString()); binding.firstnameEdt.setSelection(binding.firstnameEdt.text!!.length) }
+                    // Every character of the inserted text (typed or pasted) is checked. A rejected
+                    // edit is undone by writing back dest, the text as it was before the edit.
+                    // Returning null then keeps the source unchanged. An insertion that would take
+                    // the field past 20 characters is reverted.
+                    if(source.any { it !in "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ" } || dest.length + source.length > 20) { shakeView(binding.firstnameEdt); lightVibrate(requireContext()); binding.firstnameEdt.setText(dest.toString()); binding.firstnameEdt.setSelection(binding.firstnameEdt.text!!.length) }
                 }
                 return null
             }
@@ -74,7 +76,7 @@ class ChangeNameFragment : Fragment() {
                 if (source.isNotEmpty()) {
                     // Same rule as the first-name filter, except that a space is also allowed
                     // here.
-                    if(source.last().toString() !in "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ " || binding.lastnameEdt.text.toString().length >= 20) { shakeView(binding.lastnameEdt); lightVibrate(requireContext()); binding.lastnameEdt.setText(dest.toString()); binding.lastnameEdt.setSelection(binding.lastnameEdt.text!!.length) }
+                    if(source.any { it !in "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ " } || dest.length + source.length > 20) { shakeView(binding.lastnameEdt); lightVibrate(requireContext()); binding.lastnameEdt.setText(dest.toString()); binding.lastnameEdt.setSelection(binding.lastnameEdt.text!!.length) }
                 }
                 return null
             }
@@ -99,25 +101,26 @@ class ChangeNameFragment : Fragment() {
 
             // Each step starts only after the previous one succeeds: first name, then last name,
             // then the Algolia profile. The local copies are written and the screen is closed only
-            // after all three succeed.
+            // after all three succeed; a failure hides the loading view and tells the user. The
+            // steps go on if the user leaves the screen meanwhile.
             updateFirstname(uid, binding.firstnameEdt.text.toString()).addOnSuccessListener {
-                updateLastname(currentUser(requireContext()).uid!!, binding.lastnameEdt.text.toString()).addOnSuccessListener {
-                    updateProfileOnAlgolia(currentUser(requireContext()).uid!!).addOnSuccessListener {
+                updateLastname(uid, binding.lastnameEdt.text.toString()).addOnSuccessListener {
+                    updateProfileOnAlgolia(uid).addOnSuccessListener {
 
                         SharedPref.write(SharedPref.firstname, binding.firstnameEdt.text.toString())
                         SharedPref.write(SharedPref.lastname, binding.lastnameEdt.text.toString())
 
                         sendTag("Change_name")
 
-                        closeKeyboardAndFocus(binding.lastnameEdt, requireContext())
-                        closeKeyboardAndFocus(binding.firstnameEdt, requireContext())
+                        closeKeyboardAndFocus(binding.lastnameEdt, context)
+                        closeKeyboardAndFocus(binding.firstnameEdt, context)
 
                         // This can be null; if so, only the back navigation happens.
                         profileFragment?.reloadRecyclerView()
                         activity?.onBackPressed()
-                    }
-                }
-            }
+                    }.addOnFailureListener { updateFailed() }
+                }.addOnFailureListener { updateFailed() }
+            }.addOnFailureListener { updateFailed() }
         }
 
         binding.firstnameEdt.addTextChangedListener(object : TextWatcher {
@@ -142,9 +145,9 @@ class ChangeNameFragment : Fragment() {
                     if (event.action == KeyEvent.ACTION_DOWN) {
                         when (keyCode) {
                             KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
-                                // Pressing Enter submits only when both fields are non-empty.
-                                // Otherwise it just hides the keyboard.
-                                if(binding.firstnameEdt.text.toString() != "" && binding.lastnameEdt.text.toString() != "") binding.nextBtn.performClick()
+                                // Pressing Enter submits only when both fields are non-empty and
+                                // the button is enabled. Otherwise it just hides the keyboard.
+                                if(binding.firstnameEdt.text.toString() != "" && binding.lastnameEdt.text.toString() != "" && binding.nextBtn.isEnabled) binding.nextBtn.performClick()
                                 else closeKeyboardAndFocus(binding.lastnameEdt, this@ChangeNameFragment.context)
                                 // Returning true consumes Enter and the D-pad center key, so the
                                 // field does not handle them further.
@@ -161,6 +164,15 @@ class ChangeNameFragment : Fragment() {
                 return false
             }
         })
+    }
+
+    /**
+     * Update failure: the loading view hides and the user is told, while the screen is still shown.
+     */
+    private fun updateFailed() {
+        if (!isAdded) return
+        binding.loadingView.visibility = View.GONE
+        toast(requireContext(), resources.getString(R.string.error_occurred))
     }
 
     private fun manageNextButton() {

@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.fragments.profile.ProfileFragment
 import com.evvevex.buddies.databinding.FragmentChangeUsernameBinding
 import com.evvevex.buddies.models.firebase.sendTag
@@ -22,6 +23,7 @@ import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.lightVibrate
 import com.evvevex.buddies.utils.openKeyboardAndFocus
 import com.evvevex.buddies.utils.setTimer
+import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.utils.extension.initStatusBar
 import com.evvevex.buddies.utils.extension.shakeView
 import com.evvevex.buddies.utils.service.getPSInst
@@ -59,13 +61,11 @@ class ChangeUsernameFragment : Fragment() {
 
         // Edit text input filters for verifying input
         val filter = InputFilter { source, _, _, dest, _, _ ->
-            // Check if input text for username uses only allowed characters.
-            // Clear last input char otherwise.
-            if (source.isNotEmpty() && (!"abcdefghijklmnopqrstuvwxyz0123456789-_.".contains(
-                    source.toString().last().toString()
-                ) ||
-                        binding.usernameEdt.text.toString().length > 19 ||
-                        !usernameConform(source.toString()))
+            // Check that every input char (typed or pasted) is allowed and that the text stays
+            // within 20 chars. Clear the input otherwise.
+            if (source.isNotEmpty() && (!source.all { "abcdefghijklmnopqrstuvwxyz0123456789-_.".contains(it) } ||
+                        dest.length + source.length > 20 ||
+                        !usernameConform(source.toString(), dest))
             ) {
                 // Shake edit text view
                 shakeView(binding.edtView)
@@ -99,24 +99,28 @@ class ChangeUsernameFragment : Fragment() {
 
         binding.nextBtn.setOnClickListener {
             binding.loadingView.visibility = View.VISIBLE
+            val uid = currentUser(requireContext()).uid!!
             // A counter of 0 means no user holds this name. The database update, then the search
             // index update, must both succeed before local state changes and the screen closes.
+            // A failure hides the loading view and tells the user.
             usernameCounter(binding.usernameEdt.text.toString()) { counter ->
+                // The user left before the answer: nothing is changed.
+                if (!isAdded) return@usernameCounter
                 if (counter == 0) {
                     // Username is free: update it
-                    updateUsername(currentUser(requireContext()).uid!!, binding.usernameEdt.text.toString()) {
+                    updateUsername(uid, binding.usernameEdt.text.toString()) {
                         if (it == null) {
-                            updateProfileOnAlgolia(currentUser(requireContext()).uid!!).addOnSuccessListener {
+                            updateProfileOnAlgolia(uid).addOnSuccessListener {
                                 // Local copies are written only after both remote updates succeed,
                                 // so they never run ahead of the stored profile.
                                 SharedPref.write(SharedPref.username ,binding.usernameEdt.text.toString())
                                 getPSInst()?.profile?.username = binding.usernameEdt.text.toString()
                                 sendTag("Change_username")
-                                closeKeyboardAndFocus(binding.usernameEdt, requireContext())
+                                closeKeyboardAndFocus(binding.usernameEdt, context)
                                 profileFragment?.reloadRecyclerView()
                                 activity?.onBackPressed()
-                            }
-                        }
+                            }.addOnFailureListener { updateFailed() }
+                        } else updateFailed()
                     }
                 } else {
                     binding.loadingView.visibility = View.GONE
@@ -154,14 +158,14 @@ class ChangeUsernameFragment : Fragment() {
                 return if (event?.action == KeyEvent.ACTION_DOWN) {
                     when (keyCode) {
                         KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
-                            if (binding.usernameEdt.text.toString() == "") {
+                            if (binding.usernameEdt.text.toString() == "" || !binding.nextBtn.isEnabled) {
                                 closeKeyboardAndFocus(
                                     binding.usernameEdt,
                                     context
                                 )
                             } else {
-                                // A non-empty Enter submits through the same path as a tap on the
-                                // button.
+                                // Enter submits through the same path as a tap on the button, and
+                                // only while the button is enabled.
                                 binding.nextBtn.performClick()
                             }
                             true
@@ -192,13 +196,12 @@ class ChangeUsernameFragment : Fragment() {
      * is only accepted if the username doesn't contain one yet
      *
      * @param newString the typed input
+     * @param s the text the input goes into
      * @return true if the input is accepted
      */
-    private fun usernameConform(newString: String?): Boolean {
-        val s: CharSequence = binding.usernameEdt.text.toString()
-        // Only an exact single separator is tested; a username may hold at most one of '.', '_' or
-        // '-' in total. For example, with "ab.c" present, typing '_' is rejected. A multi-char
-        // source falls through to true.
+    private fun usernameConform(newString: String?, s: CharSequence): Boolean {
+        // A username may hold at most one of '.', '_' or '-' in total. For example, with "ab.c"
+        // present, typing '_' is rejected, and so is pasting "d_e" or "d.e".
         when (newString) {
             "." -> {
                 return !(s.count { it == '.' } > 0 || s.count { it == '_' } > 0 || s.count { it == '-' } > 0)
@@ -210,7 +213,16 @@ class ChangeUsernameFragment : Fragment() {
                 return !(s.count { it == '-' } > 0 || s.count { it == '_' } > 0 || s.count { it == '.' } > 0)
             }
         }
-        return true
+        return (s.toString() + newString).count { it in "._-" } < 2
+    }
+
+    /**
+     * Update failure: the loading view hides and the user is told, while the screen is still shown.
+     */
+    private fun updateFailed() {
+        if (!isAdded) return
+        binding.loadingView.visibility = View.GONE
+        toast(requireContext(), resources.getString(R.string.error_occurred))
     }
 
     /**
