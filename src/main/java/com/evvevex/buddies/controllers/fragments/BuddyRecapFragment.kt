@@ -39,6 +39,7 @@ import com.evvevex.buddies.utils.launchFragment
 import com.evvevex.buddies.utils.service.BRSInst
 import com.evvevex.buddies.utils.service.UPSInst
 import com.evvevex.buddies.utils.setTimer
+import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.utils.support.GlideOptions
 import com.evvevex.buddies.view.adapter.BuddyRecapAdapter
 import jp.wasabeef.glide.transformations.BlurTransformation
@@ -253,6 +254,9 @@ class BuddyRecapFragment : Fragment() {
             getContentToReveal2(currentUser(mainContext).uid!!, ignoreList)
                 .addOnCompleteListener { task ->
                     if (!task.isSuccessful) {
+                        // Nothing was revealed: the overlay goes and the user is told.
+                        binding.revealLoading.visibility = View.GONE
+                        toast(mainContext, mainContext.getString(R.string.error_occurred))
                         return@addOnCompleteListener
                     }
                     val pictureList: MutableList<Picture> = mutableListOf()
@@ -314,6 +318,8 @@ class BuddyRecapFragment : Fragment() {
             // Closing the dialog also removes the loading overlay that useReveal put up.
             binding.revealLoading.visibility = View.GONE
         }
+        // Back or a tap outside closes it too, and removes the overlay as well.
+        dialog.setOnCancelListener { binding.revealLoading.visibility = View.GONE }
     }
 
     enum class SelectorPosition {

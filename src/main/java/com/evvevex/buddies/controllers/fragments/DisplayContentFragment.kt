@@ -271,6 +271,10 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
                             }
                         })
                     player?.play()
+                } else {
+                    // Nothing spent: the video waits again and the button comes back.
+                    player?.pause()
+                    binding.revealBtnView.visibility = View.VISIBLE
                 }
             }
         }
@@ -424,6 +428,8 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
                     authGetInstance().currentUser?.uid!!,
                     binding.loadingProgressBar
                 ) {
+                    // The user left before the answer: nothing to show or close.
+                    if (!isAdded) return@getBuddyRecap
                     if (it != null) {
                         if (it.size > 0) {
                             pictureList = it.toMutableList()
@@ -458,6 +464,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
                     pictureList,
                     binding.loadingProgressBar
                 ) {
+                    if (!isAdded) return@getBuddyRecap
                     if (it != null) {
                         if (it.size > 0) {
                             pictureList = it.toMutableList()
@@ -476,8 +483,10 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
             // Opening a recap from a profile loads that single recap by id, then runs it through
             // the same getBuddyRecap step as the other paths.
             getMyBuddyRecapPicture(currentUser(mainContext).uid!!, profileBuddyRecapId!!) {
+                if (!isAdded) return@getMyBuddyRecapPicture
                 if (it != null) {
                     getBuddyRecap(it, binding.loadingProgressBar) { buddyRecap ->
+                        if (!isAdded) return@getBuddyRecap
                         if (buddyRecap != null) {
                             if (buddyRecap.size > 0) {
                                 pictureList = buddyRecap.toMutableList()
@@ -502,6 +511,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
         // Only index 0 is used here. It is reloaded by id and given its bitmap, and initView then
         // finds a non-empty list and takes the completion path.
         getPicture(pictureList[0].id!!) {
+            if (!isAdded) return@getPicture
             if (it != null) {
                 getContentPictureBitmap(it) {
                     pictureList[0] = it!!
@@ -750,17 +760,20 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
     }
 
     private fun displaySenderInfo() {
+        // The answers are cached on the item asked for and shown only while it is still the
+        // current one, as the user may move on meanwhile.
+        val picture = pictureList[picturePosition]
 
         // The sender's picture is cached on the Picture. A missing picture is stored as the parsed
         // "null" Uri, so later visits to the same item skip the request.
         if (pictureList[picturePosition].pictureSender == null) {
             getProfilePicture(pictureList[picturePosition].senderUid!!) {
                 if (it != null) {
-                    pictureList[picturePosition].pictureSender = it
+                    picture.pictureSender = it
                 } else {
-                    pictureList[picturePosition].pictureSender = Uri.parse("null")
+                    picture.pictureSender = Uri.parse("null")
                 }
-                binding.pictureSender.displayPicture(mainContext, it.toString(), true)
+                if (pictureList.getOrNull(picturePosition) === picture) binding.pictureSender.displayPicture(mainContext, it.toString(), true)
             }
         } else {
             binding.pictureSender.displayPicture(mainContext, pictureList[picturePosition].pictureSender.toString(), true)
@@ -769,9 +782,9 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
         // Sender names are cached on the Picture after the first lookup; later visits reuse them.
         if (pictureList[picturePosition].senderFirstname == null) {
             getProfile(pictureList[picturePosition].senderUid!!) {
-                pictureList[picturePosition].senderFirstname = it?.firstname
-                pictureList[picturePosition].senderLastname = it?.lastname
-                binding.senderFirstname.text = it?.firstname.toString()
+                picture.senderFirstname = it?.firstname
+                picture.senderLastname = it?.lastname
+                if (pictureList.getOrNull(picturePosition) === picture) binding.senderFirstname.text = it?.firstname.toString()
             }
         } else {
             binding.senderFirstname.text = pictureList[picturePosition].senderFirstname.toString()
@@ -889,8 +902,11 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
 
             managePictureLoading(true)
             if (pictureList[picturePosition].pictureUri == null) {
-                getContentPictureUrl(pictureList[picturePosition]) {
-                    if (it != null) {
+                val picture = pictureList[picturePosition]
+                getContentPictureUrl(picture) {
+                    // The user may have moved to another item meanwhile: that one is shown by
+                    // its own lookup.
+                    if (it != null && pictureList.getOrNull(picturePosition) === picture) {
                         pictureList[picturePosition] = it
                         // If the URL lookup fails, nothing is displayed and the loading view
                         // stays.
@@ -963,6 +979,15 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
         if (cameraFragment != null && pictureList.size > 0) {
             cameraFragment?.launchBuddyRecap()
         }
+    }
+
+    /**
+     * Each view creation makes its own player (initPlayer), so the view's player is released
+     * with the view.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        player?.release()
     }
 
     override fun onPermissionsGranted(requestCode: Int) {

@@ -1,11 +1,14 @@
 package com.evvevex.buddies.controllers.fragments
 
+import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.activities.MainActivity
 import com.evvevex.buddies.models.data.User
+import com.evvevex.buddies.models.firebase.deletePicture
 import com.evvevex.buddies.models.firebase.insertPictureSeen
 import com.evvevex.buddies.support.RecapSteps
 import com.evvevex.buddies.support.RecapSteps.click
@@ -63,14 +66,24 @@ class DisplayContentFragmentTest {
         bobFirst = publish(bob, Date(lastWeek - 10_800_000), description = "at the lake")
     }
 
-    /** The ready recap played from its header, as the Ready tab offers it. */
-    private fun openReadyRecap(): Pair<MainActivity, DisplayContentFragment> {
+    /** The ready recap played from its header, as the Ready tab offers it; unless [settled], nothing it asks is answered yet. */
+    private fun openReadyRecap(settled: Boolean = true, beforePlay: () -> Unit = {}): Pair<MainActivity, DisplayContentFragment> {
         val main = home()
         val recap = RecapSteps.openRecap(main)
         click(recap.v(R.id.ready_btn))
-        click(recap.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.ready_play_view))
-        settle()
+        beforePlay()
+        val play = recap.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ready_play_view)
+        if (settled) { click(play); settle() } else { play.performClick(); main.supportFragmentManager.executePendingTransactions() }
         return main to main.shown<DisplayContentFragment>()!!
+    }
+
+    /** The video players alive (each runs its playback thread). */
+    private fun players() = Thread.getAllStackTraces().keys.count { it.name == "ExoPlayer:Playback" && it.isAlive }
+
+    /** A tap on a side of the viewer, answered by nothing yet. */
+    private fun quickTap(side: View) {
+        RecapSteps.touch(side, MotionEvent.ACTION_DOWN)
+        RecapSteps.touch(side, MotionEvent.ACTION_UP)
     }
 
     private fun DisplayContentFragment.text(id: Int) = v<TextView>(id).text.toString()
@@ -79,6 +92,7 @@ class DisplayContentFragmentTest {
 
     @Test
     fun friendsPicturesAreBrowsedLikedAnsweredAndReported() {
+        val players = players()
         val (main, viewer) = openReadyRecap()
         assertEquals(listOf(bobFirst, mine, bobVideo), viewer.pictureList.map { it.id })
         assertEquals("Bob", viewer.text(R.id.sender_firstname))
@@ -113,6 +127,38 @@ class DisplayContentFragmentTest {
         sheetButton(R.id.second_btn)
         val report = main.shown<ReportFragment>()!!
         assertEquals(listOf("PICTURE", bobFirst, bob), listOf(report.content, report.id, report.userToReportUid))
+        // The viewer's view is gone under the report screen, and its player with it.
+        RecapSteps.eventually { assertEquals(players, players()) }
+    }
+
+    /** Answers for a picture the user has already left stay with that picture. */
+    @Test
+    fun lateAnswersStayWithTheirPicture() {
+        val (_, viewer) = openReadyRecap(settled = false)
+        // The second picture's address is in, the first one's not yet, when the user moves on.
+        val looper = shadowOf(Looper.getMainLooper())
+        while (viewer.pictureList.getOrNull(1)?.pictureUri == null) looper.runOneTask()
+        assertNull(viewer.pictureList[0].pictureUri)
+        quickTap(viewer.v(R.id.right_btn))
+        settle()
+        assertEquals(listOf(bobFirst, mine, bobVideo), viewer.pictureList.map { it.id })
+        assertEquals("Alice", viewer.text(R.id.sender_firstname))
+
+        // Back to the first picture and on again at once, while the first one's sender may still be asked.
+        quickTap(viewer.v(R.id.left_btn))
+        quickTap(viewer.v(R.id.right_btn))
+        settle()
+        assertEquals(listOf("Bob", "Alice"), viewer.pictureList.take(2).map { it.senderFirstname })
+        assertEquals("Alice", viewer.text(R.id.sender_firstname))
+    }
+
+    /** Bob and I delete last week's pictures while the recap list shows them; the app is closed before the viewer hears it. */
+    @Test
+    fun anEmptyRecapAnsweredAfterTheAppClosedIsLeftAlone() {
+        val (main, viewer) = openReadyRecap(settled = false) { listOf(bobFirst, mine, bobVideo).forEach { deletePicture(it) }; settle() }
+        World.close(main)
+        World.idle()
+        assertTrue(viewer.pictureList.isEmpty())
     }
 
     @Test

@@ -22,6 +22,9 @@ import com.evvevex.buddies.support.RecapSteps.settle
 import com.evvevex.buddies.support.RecapSteps.shown
 import com.evvevex.buddies.support.World
 import com.evvevex.buddies.support.v
+import com.google.firebase.FirebaseException
+import com.google.firebase.functions.Callables
+import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.functions.RecapPushes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +43,9 @@ class RevealTest {
 
     @After
     fun restoreClock() = RecapSteps.restoreClock()
+
+    @After
+    fun restoreCallables() = Callables.register(FirebaseFunctions.getInstance("europe-west3"))
 
     @Before
     fun reset() {
@@ -77,6 +84,16 @@ class RevealTest {
         click(recap.v(R.id.use_reveal_btn))
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.all_bud_reveal), dialogText())
         assertEquals(1L, doc("profiles/${me.uid}")!!["reveals"])
+        // Closed with back, the dialog takes the loading overlay with it.
+        ShadowDialog.getLatestDialog().onBackPressed()
+        settle()
+        assertEquals(View.GONE, recap.binding.revealLoading.visibility)
+
+        // The server fails: the overlay goes and the user is told.
+        FirebaseFunctions.getInstance("europe-west3").register("getContentToReveal2") { throw FirebaseException("UNAVAILABLE") }
+        click(recap.v(R.id.use_reveal_btn))
+        assertEquals(View.GONE, recap.binding.revealLoading.visibility)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_occurred), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
