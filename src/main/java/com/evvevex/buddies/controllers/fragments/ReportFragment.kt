@@ -24,6 +24,7 @@ import com.evvevex.buddies.utils.closeKeyboardAndFocus
 import com.evvevex.buddies.utils.convertDpToPixel
 import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.openKeyboardAndFocus
+import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.utils.extension.setMarginBottom
 
 /**
@@ -72,8 +73,15 @@ class ReportFragment : Fragment() {
                 val report = Report(content, id, binding.editText.text.toString())
                 FirebaseFirestore.getInstance().collection("report").document().set(report)
                         .addOnSuccessListener {
-                            // Reached only when the write succeeds.
+                            // Reached only when the write succeeds, on a screen still shown.
+                            if (!isAdded) return@addOnSuccessListener
                             displaySettings()
+                        }
+                        .addOnFailureListener {
+                            // The report was not sent: the user is told and may send it again.
+                            if (!isAdded) return@addOnFailureListener
+                            binding.loadingView.visibility = View.GONE
+                            toast(requireContext(), resources.getString(R.string.error_occurred))
                         }
             }
         }

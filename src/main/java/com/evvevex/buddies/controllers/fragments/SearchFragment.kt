@@ -54,6 +54,8 @@ class SearchFragment : Fragment() {
     private val client = Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY")
     private val index = client.getIndex("Users")
     var textSearched = ""
+    // Counts the searches answered and the queries typed: a lookup of an older one adds nothing.
+    private var searchCounter = 0
 
     private var initDone = false
 
@@ -198,13 +200,14 @@ class SearchFragment : Fragment() {
         // content leaves the list and spinners as they are.
         completionHandler = CompletionHandler { content, _ ->
             if (content != null) {
+                val searchId = ++searchCounter
                 val hits: JSONArray = content.getJSONArray("hits")
                 if (hits.length() > 0) {
                     userList.clear()
                     var iterator = 0
                     for (i in 0 until hits.length()) {
                         val jSearch = hits.getJSONObject(i)
-                        val user = User(firstname = jSearch.getString("firstname"), lastname = jSearch.getString("lastname"), uid = jSearch.getString("uid"))
+                        val user = User(firstname = jSearch.getString("firstname"), lastname = jSearch.getString("lastname"), uid = if (jSearch.has("uid")) jSearch.getString("uid") else null)
                         if(jSearch.has("username")){
                             val usn=jSearch.getString("username")
                             user.username=usn
@@ -215,9 +218,11 @@ class SearchFragment : Fragment() {
                             // requests.
                             if (!SSInst!!.relationList.containUid(user.uid!!)) {
                                 getProfileWithPic(user.uid!!) {
+                                    if (searchId != searchCounter) return@getProfileWithPic
                                     if (it != null) {
                                         user.pictureUrl = it.pictureUrl
                                         checkFriendsRequestAlreadySend(currentUser(mainContext).uid!!, it.uid!!) { requests ->
+                                            if (searchId != searchCounter) return@checkFriendsRequestAlreadySend
                                             if (requests != null) {
                                                 user.requestAlreadySend = false
                                                 // Any request whose done is null counts as still
@@ -258,6 +263,7 @@ class SearchFragment : Fragment() {
                                 }
                             } else {
                                 getProfilePicture(user.uid!!) {
+                                    if (searchId != searchCounter) return@getProfilePicture
                                     user.pictureUrl = it
                                     user.requestAlreadySend = null
                                     userList.add(user)
@@ -307,6 +313,7 @@ class SearchFragment : Fragment() {
 
             override fun onQueryTextChange(newText: String?): Boolean {
                 if (newText != null) {
+                    searchCounter++
                     userList.clear()
                     adapter?.updateData()
                     textSearched = newText

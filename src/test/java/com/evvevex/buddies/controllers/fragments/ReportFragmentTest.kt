@@ -1,5 +1,6 @@
 package com.evvevex.buddies.controllers.fragments
 
+import android.view.View
 import android.widget.EditText
 import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.activities.MainActivity
@@ -16,6 +17,7 @@ import com.evvevex.buddies.support.SocialSteps.ids
 import com.evvevex.buddies.support.SocialSteps.me
 import com.evvevex.buddies.support.SocialSteps.shown
 import com.evvevex.buddies.support.SocialSteps.user
+import com.evvevex.buddies.support.World
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -80,5 +82,15 @@ class ReportFragmentTest {
         assertEquals(2, reports().size)
         assertNull(doc("profiles/${me.uid}/blockedUser/${bob.uid}"))
         assertNotNull(main.shown<ProfileOtherFragment>())
+
+        // The app is closed before the third report's write is answered: it is stored all the same.
+        click(main.shown<ProfileOtherFragment>(), R.id.setting_btn)
+        answer(R.id.dialog_profile_other_report)
+        val report = main.shown<ReportFragment>()
+        report.requireView().findViewById<EditText>(R.id.editText).setText("Spam, third")
+        report.requireView().findViewById<View>(R.id.send_btn).performClick()
+        World.close(main)
+        World.idle()
+        assertEquals(3, reports().size)
     }
 }

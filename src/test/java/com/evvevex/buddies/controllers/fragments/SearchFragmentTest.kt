@@ -1,7 +1,11 @@
 package com.evvevex.buddies.controllers.fragments
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.view.View
+import com.algolia.search.saas.Client
+import com.algolia.search.saas.Index
 import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.fragments.profile.RelationFragment
 import com.evvevex.buddies.support.SocialSteps
@@ -21,11 +25,14 @@ import com.evvevex.buddies.support.SocialSteps.request
 import com.evvevex.buddies.support.SocialSteps.results
 import com.evvevex.buddies.support.SocialSteps.row
 import com.evvevex.buddies.support.SocialSteps.rows
+import com.evvevex.buddies.support.SocialSteps.settle
 import com.evvevex.buddies.support.SocialSteps.shown
 import com.evvevex.buddies.support.SocialSteps.text
 import com.evvevex.buddies.support.SocialSteps.type
 import com.evvevex.buddies.support.SocialSteps.user
+import com.evvevex.buddies.support.World
 import com.evvevex.buddies.utils.service.SSInst
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -96,6 +103,9 @@ class SearchFragmentTest {
         val received = request(dave, me)
         val sent = request(me, frank)
         contacts()
+        // A record without a uid in the index: it is counted, not shown.
+        Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY").getIndex("Users")
+            .saveObject(JSONObject().put("firstname", "Ghost").put("lastname", "Durand"), "ghost")
         val search = home().later().openSearch()
         val list = results(search)
 
@@ -118,6 +128,19 @@ class SearchFragmentTest {
         assertTrue(search.binding.noResultTxt.text.endsWith(" zz"))
         type(search.binding.fragmentSearchSearchView, "")
         assertEquals(View.GONE, search.binding.noResult.visibility)
+
+        // A letter more is typed as the answer comes, while its users are still looked up: none of them shows.
+        val field = search.binding.fragmentSearchSearchView
+        val looper = shadowOf(Looper.getMainLooper())
+        synchronized(Index.store) {
+            field.setQuery("durand", false)
+            // The typing pause: the search is sent and waits for the index.
+            while (Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.className == Index::class.java.name } }) looper.runOneTask()
+        }
+        while (looper.isIdle) Thread.sleep(5) // the index answers
+        Handler(Looper.getMainLooper()).post { field.setQuery("durandx", false) }
+        World.idle()
+        assertEquals(emptyList<String>(), names(list))
     }
 
     @Test

@@ -49,7 +49,8 @@ class ChatFragment : Fragment() {
     companion object{
         /**
          * Shared by all instances. It must be set before the fragment is created, because
-         * onViewCreated reads it to pick the conversation.
+         * onViewCreated reads it to pick the conversation; each instance sets it back to its own
+         * conversation when it resumes.
          */
         var chatUid = ""
         /**
@@ -71,6 +72,8 @@ class ChatFragment : Fragment() {
     private var notCloseKeyboard = false
 
     private var initDone = false
+    // The conversation this instance shows, kept from chatUid at its first view creation.
+    private var conversationUid = ""
 
     var messageList = mutableListOf<Message>()
 
@@ -94,6 +97,7 @@ class ChatFragment : Fragment() {
         // again or append the same messages twice.
         if(!initDone) {
             initDone = true
+            conversationUid = chatUid
             // The team conversation is read-only and has no profile to load
             if (chatUid != "BUDDIESTEAM") {
                 getProfile(chatUid) {
@@ -380,6 +384,7 @@ class ChatFragment : Fragment() {
         super.onResume()
 
         mainActivityInstance?.chatFragment = this
+        chatUid = conversationUid
         chatFragmentIsActive = true
     }
 

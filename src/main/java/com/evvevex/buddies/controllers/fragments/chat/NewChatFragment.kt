@@ -57,6 +57,8 @@ class NewChatFragment : Fragment() {
         val userId = currentUser(requireContext()).uid
 
         getRelation(userId!!) { users ->
+            // The user left the screen before the answer: nothing to show.
+            if (!isAdded) return@getRelation
             val userReadNumber = 0
             if(users != null){
                 var userRead = userReadNumber

@@ -449,14 +449,15 @@ class ProfileFragment: Fragment(), PermissionCallback {
             val user = currentUser(requireContext())
             val uid = user.uid!!
             // Seven deletions run at once, and each one counts its success. Only the seventh
-            // success signs out and leaves. If any deletion fails, the count never reaches 7 and
-            // the loading view stays up. Success listeners run on the main thread, so the
-            // increments don't interleave.
+            // success signs out, clears the connected flag as log out does, and leaves. If any
+            // deletion fails, the count never reaches 7 and the loading view stays up. Success
+            // listeners run on the main thread, so the increments don't interleave.
             var deletedCount = 0
             deleteUserDataMyContent(uid).addOnSuccessListener {
                 deletedCount++
                 if (deletedCount == 7){
                     authGetInstance().signOut()
+                    SharedPref.write(SharedPref.USER_CONNECTED, false)
                     activity?.finishAffinity()
                     activity?.launchActivity(AuthenticationActivity())
                 }
@@ -465,6 +466,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
                 deletedCount++
                 if (deletedCount == 7){
                     authGetInstance().signOut()
+                    SharedPref.write(SharedPref.USER_CONNECTED, false)
                     activity?.finishAffinity()
                     activity?.launchActivity(AuthenticationActivity())
                 }
@@ -473,6 +475,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
                 deletedCount++
                 if (deletedCount == 7){
                     authGetInstance().signOut()
+                    SharedPref.write(SharedPref.USER_CONNECTED, false)
                     activity?.finishAffinity()
                     activity?.launchActivity(AuthenticationActivity())
                 }
@@ -481,6 +484,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
                 deletedCount++
                 if (deletedCount == 7){
                     authGetInstance().signOut()
+                    SharedPref.write(SharedPref.USER_CONNECTED, false)
                     activity?.finishAffinity()
                     activity?.launchActivity(AuthenticationActivity())
                 }
@@ -489,6 +493,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
                 deletedCount++
                 if (deletedCount == 7){
                     authGetInstance().signOut()
+                    SharedPref.write(SharedPref.USER_CONNECTED, false)
                     activity?.finishAffinity()
                     activity?.launchActivity(AuthenticationActivity())
                 }
@@ -498,6 +503,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
                 deletedCount++
                 if (deletedCount == 7){
                     authGetInstance().signOut()
+                    SharedPref.write(SharedPref.USER_CONNECTED, false)
                     activity?.finishAffinity()
                     activity?.launchActivity(AuthenticationActivity())
                 }
@@ -509,6 +515,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
                 deletedCount++
                 if (deletedCount == 7){
                     authGetInstance().signOut()
+                    SharedPref.write(SharedPref.USER_CONNECTED, false)
                     activity?.finishAffinity()
                     activity?.launchActivity(AuthenticationActivity())
                 }

@@ -185,9 +185,10 @@ class ProfileOtherFragment: Fragment() {
 
     /**
      * Maps profile.state to the add button's text, background and icon. Only myProfile changes the
-     * button's visibility.
+     * button's visibility. Nothing is shown once the user has left the screen.
      */
     fun manageView(){
+        if (!isAdded) return
         when(profile.state){
             ProfileState.none ->{
                 binding.btnGrayView.visibility = View.GONE
@@ -270,15 +271,16 @@ class ProfileOtherFragment: Fragment() {
 
     private fun sendFriendRequest(){
         // If the other user already sent us a request, accepting it takes the place of sending a
-        // new one.
+        // new one. The answer may come after the user has left, so resources are read through
+        // mainContext.
         getFriendRequest(currentUser(mainContext).uid!!, profileUid){
             it?.let { notification ->
                 //Other have send friendRequest to us but not already accepted yet
                 profile.state = ProfileState.relation
                 binding.btnGrayView.visibility = View.GONE
-                binding.btnText.text = resources.getString(R.string.added)
-                binding.addBtn.background = resources.getDrawable(R.drawable.background_white_alpha10_19dp)
-                binding.btnIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_picto_profile_other_friend_icon))
+                binding.btnText.text = mainContext.getString(R.string.added)
+                binding.addBtn.background = mainContext.resources.getDrawable(R.drawable.background_white_alpha10_19dp)
+                binding.btnIcon.setImageDrawable(mainContext.resources.getDrawable(R.drawable.ic_picto_profile_other_friend_icon))
                 val res = acceptFriendRequest(currentUser(mainContext).uid!!, profileUid)
                 res.addOnSuccessListener {
                     notificationDone(currentUser(mainContext).uid!!, notification.id!!, true)
@@ -287,9 +289,9 @@ class ProfileOtherFragment: Fragment() {
                 // The button shows pending at once, without waiting for the request to be stored.
                 profile.state = ProfileState.waiting
                 binding.btnGrayView.visibility = View.VISIBLE
-                binding.btnText.text = resources.getString(R.string.pending)
-                binding.addBtn.background = resources.getDrawable(R.drawable.background_pink_19dp)
-                binding.btnIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_picto_profile_other_add_icon))
+                binding.btnText.text = mainContext.getString(R.string.pending)
+                binding.addBtn.background = mainContext.resources.getDrawable(R.drawable.background_pink_19dp)
+                binding.btnIcon.setImageDrawable(mainContext.resources.getDrawable(R.drawable.ic_picto_profile_other_add_icon))
                 // Calls the imported two-argument sendFriendRequest, not this no-argument method.
                 sendFriendRequest(currentUser(mainContext).uid!!, profileUid)
                 // The tag is sent only when this screen was opened from a link.

@@ -85,8 +85,8 @@ class RelationFragment : Fragment() {
             getRelation(currentUser(requireContext()).uid!!, )  { userList ->
                 if (userList != null) {
                     // Counts finished picture callbacks across all users, so the list is shown
-                    // only once every user has passed both lookups. With an empty userList no
-                    // callback fires and the loading view stays visible.
+                    // only once every user has passed both lookups. No relation (null) shows the
+                    // empty list at once.
                     var counter = 0
                     for (user in userList) {
                         // 2- Get user first / last name
@@ -117,7 +117,7 @@ class RelationFragment : Fragment() {
                             }
                         }
                     }
-                }
+                } else configureRecyclerView()
             }
         }
 

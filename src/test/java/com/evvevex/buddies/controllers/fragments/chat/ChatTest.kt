@@ -1,5 +1,6 @@
 package com.evvevex.buddies.controllers.fragments.chat
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
@@ -8,12 +9,14 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.activities.MainActivity
+import com.evvevex.buddies.controllers.activities.SplashScreenActivity
 import com.evvevex.buddies.controllers.fragments.DisplayContentFragment
 import com.evvevex.buddies.controllers.fragments.camera_evendCrea.CameraFragment
 import com.evvevex.buddies.models.data.Picture
 import com.evvevex.buddies.models.firebase.getUniquePictureId
 import com.evvevex.buddies.models.firebase.insertPictureInContent
 import com.evvevex.buddies.models.firebase.insertPictureInStorage
+import com.evvevex.buddies.support.MainSteps
 import com.evvevex.buddies.support.SocialSteps
 import com.evvevex.buddies.support.SocialSteps.click
 import com.evvevex.buddies.support.SocialSteps.confirm
@@ -29,6 +32,7 @@ import com.evvevex.buddies.support.SocialSteps.settle
 import com.evvevex.buddies.support.SocialSteps.shown
 import com.evvevex.buddies.support.SocialSteps.type
 import com.evvevex.buddies.support.SocialSteps.user
+import com.evvevex.buddies.support.World
 import com.evvevex.buddies.utils.extension.toByteArray
 import com.google.firebase.functions.RecapPushes
 import org.junit.Assert.assertEquals
@@ -40,6 +44,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,7 +84,8 @@ class ChatTest {
         message(me.uid!!, carol.uid!!, "Hi Carol")
         Thread.sleep(1000) // conversation dates count whole seconds
         message(bob.uid!!, me.uid!!, "Hey Alice")
-        val chats = home().openChats()
+        val main = home()
+        val chats = main.openChats()
         val list = list(chats)
 
         val rows = rows(list)
@@ -93,6 +100,39 @@ class ChatTest {
         assertEquals(0, ids("profiles/${me.uid}/conversation/${carol.uid}/message").size)
         assertNotNull(doc("profiles/${carol.uid}/conversation/${me.uid}"))
         assertEquals(1, ids("profiles/${carol.uid}/conversation/${me.uid}/message").size)
+
+        // New chat, with no friend to list, and the app closed before the friends are read.
+        chats.requireView().findViewById<View>(R.id.new_btn).performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        World.close(main)
+        settle()
+    }
+
+    /** A chat push opens another conversation over the first one; back there, messages still go to its friend. */
+    @Test
+    fun aChatBackFromAnotherOneStillWritesToItsFriend() {
+        val me = me()
+        val bob = user("Bob")
+        val carol = user("Carol")
+        message(bob.uid!!, me.uid!!, "Hey Alice")
+        val splash = World.start(SplashScreenActivity::class.java)
+        val first = MainSteps.launch(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
+        settle()
+        click(rows(list(first.get().openChats())).first().findViewById(R.id.container))
+        first.pause().stop()
+        val push = MainSteps.launch(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("code", 3).putExtra("evendId", carol.uid))
+        settle()
+        assertEquals("Carol", push.get().shown<ChatFragment>().binding.textView.text.toString())
+        push.pause().stop().destroy()
+        first.restart().resume()
+        settle()
+
+        val chat = first.get().shown<ChatFragment>()
+        chat.binding.editText.setText("Still you, Bob")
+        click(chat.binding.sendBtn)
+        assertEquals(2, ids("profiles/${bob.uid}/conversation/${me.uid}/message").size)
+        assertEquals(0, ids("profiles/${carol.uid}/conversation/${me.uid}/message").size)
     }
 
     @Test

@@ -162,6 +162,7 @@ class AccountTest {
         assertTrue(storageHas("picture-in-evend/bobpic"))
 
         assertNull(FirebaseAuth.getInstance().currentUser)
+        assertFalse(SharedPref.read(SharedPref.USER_CONNECTED, true))
         assertTrue(wentToAuthentication(main))
     }
 

@@ -23,6 +23,8 @@ import com.evvevex.buddies.support.SocialSteps.text
 import com.evvevex.buddies.support.SocialSteps.type
 import com.evvevex.buddies.support.SocialSteps.user
 import com.evvevex.buddies.support.SocialSteps
+import com.evvevex.buddies.support.SocialSteps.settle
+import com.evvevex.buddies.support.World
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -70,6 +72,14 @@ class ProfileOtherFragmentTest {
         confirm()
         assertNull(doc("profiles/${me.uid}/blockedUser/${bob.uid}"))
         assertEquals(View.VISIBLE, profile.requireView().findViewById<View>(R.id.add_btn).visibility)
+
+        // Opened again, and the app closed before the profile and its state are read.
+        main.onBackPressedDispatcher.onBackPressed()
+        settle()
+        row(results(search), "Bob Durand").findViewById<View>(R.id.click_on_user).performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        World.close(main)
+        settle()
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evvevex.buddies.controllers.fragments.profile
 
+import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.evvevex.buddies.R
@@ -16,10 +17,12 @@ import com.evvevex.buddies.support.SocialSteps.me
 import com.evvevex.buddies.support.SocialSteps.names
 import com.evvevex.buddies.support.SocialSteps.openSearch
 import com.evvevex.buddies.support.SocialSteps.row
+import com.evvevex.buddies.support.SocialSteps.settle
 import com.evvevex.buddies.support.SocialSteps.shown
 import com.evvevex.buddies.support.SocialSteps.text
 import com.evvevex.buddies.support.SocialSteps.type
 import com.evvevex.buddies.support.SocialSteps.user
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -82,5 +85,14 @@ class RelationFragmentTest {
         val profile = main.shown<ProfileOtherFragment>()
         assertEquals("Carol Durand", text(profile, R.id.profile_name))
         assertEquals("Added", text(profile, R.id.btn_text))
+
+        // Carol leaves me while the search still counts her: the list opens empty.
+        main.onBackPressedDispatcher.onBackPressed(); settle()
+        main.onBackPressedDispatcher.onBackPressed(); settle()
+        FirebaseFirestore.getInstance().collection("profiles/${me.uid}/relation").document(carol.uid!!).delete()
+        click(search, R.id.relation_btn)
+        val empty = main.shown<RelationFragment>()
+        assertEquals(View.GONE, empty.requireView().findViewById<View>(R.id.loading_view).visibility)
+        assertEquals(emptyList<String>(), names(empty.requireView().findViewById(R.id.recycler_view)))
     }
 }
