@@ -37,6 +37,8 @@ class BanPageFragment : Fragment() {
         SharedPref.init(requireContext())
 
         getProfile(currentUser(requireContext()).uid!!) { profile ->
+            // The user signed out or left before the answer: nothing to do.
+            if (!isAdded) return@getProfile
 
             if(profile != null) {
                 binding.banMessage.text = profile.banMessage

@@ -953,8 +953,8 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
     }
 
     internal fun takePictureClicAction() {
-        // The button stays disabled until onCaptureSuccess re-enables it, which blocks double
-        // captures.
+        // The button stays disabled until onCaptureSuccess (or onError) re-enables it, which
+        // blocks double captures.
         binding.fragmentCameraTakePictureBtn.isEnabled = false
         startAnimation()
         takePicture()
@@ -1014,6 +1014,9 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
             }
             override fun onError(exception: ImageCaptureException) {
                 println(exception)
+                // No picture: the front flash goes and the shutter works again.
+                binding.fragmentCameraFrontFlash.visibility = View.GONE
+                binding.fragmentCameraTakePictureBtn.isEnabled = true
             }
         })
     }

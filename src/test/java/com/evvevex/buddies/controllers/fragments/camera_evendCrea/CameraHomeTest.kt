@@ -3,6 +3,7 @@ package com.evvevex.buddies.controllers.fragments.camera_evendCrea
 import android.Manifest
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.widget.TextView
 import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.activities.AuthenticationActivity
@@ -28,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -128,6 +130,15 @@ class CameraHomeTest {
         assertNotNull(MainSteps.shown<BanPageFragment>(next))
         assertFalse(SharedPref.read(SharedPref.USER_BAN, true))
         assertEquals(MainActivity::class.java.name, shadowOf(next).nextStartedActivity.component?.className)
+
+        // Banned again, the app reopens on the ban page and the user signs out before its check answers.
+        MainSteps.update("profiles/$me", "banDate", Date(System.currentTimeMillis() + 24 * 3600 * 1000L))
+        SharedPref.write(SharedPref.USER_BAN, true)
+        val closing = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        closing.get().findViewById<View>(R.id.back_btn).performClick()
+        closing.pause().stop().destroy()
+        World.idle()
+        assertNull(FirebaseAuth.getInstance().currentUser)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
+import androidx.camera.lifecycle.ProcessCameraProvider
 import com.evvevex.buddies.support.CaptureSteps
 import com.evvevex.buddies.support.World
 import com.evvevex.buddies.utils.support.SharedPref
@@ -107,6 +108,12 @@ class CaptureTest {
 
         b.fragmentCameraPubliCancel.performClick()
         assertEquals(View.GONE, b.fragmentCameraCapturedImageContainer.visibility)
+        // The camera is taken away meanwhile: the capture fails, the flash goes and the shutter works again.
+        ProcessCameraProvider.getInstance(camera.requireContext()).get().unbindAll()
+        CaptureSteps.tap(b.fragmentCameraTakePictureBtn)
+        World.idle()
+        assertEquals(View.GONE, b.fragmentCameraFrontFlash.visibility)
+        assertTrue(b.fragmentCameraTakePictureBtn.isEnabled)
         b.fragmentCameraChangeStateBtn.performClick()
         CaptureSteps.waitUntil("the back camera is bound") { camera.imageCapture?.camera?.lensFacing == CameraSelector.LENS_FACING_BACK }
         assertEquals(ImageCapture.FLASH_MODE_ON, camera.imageCapture!!.flashMode)
