@@ -277,7 +277,7 @@ class AuthenticationHomeFragment : Fragment() {
 
                 } else {
                     binding.loadingView.visibility = View.GONE
-                    toast(context, "An error occurred.")
+                    toast(context, getString(R.string.error_occurred))
                     println("mylog firebase login fail ${task.exception}")
                 }
             }

@@ -211,7 +211,7 @@ class ConfirmationPhoneFragment : Fragment() {
         // A failed fetch, or an account with no stored profile, hides the spinner and says so.
         val profileNotFetched = {
             binding.fragmentConfirmationPhoneLoading.visibility = View.GONE
-            toast(binding.root.context, "An error occurred.")
+            toast(binding.root.context, binding.root.resources.getString(R.string.error_occurred))
         }
         getProfile(user.uid).addOnFailureListener { profileNotFetched() }.addOnSuccessListener {
             // The user may have left this screen meanwhile: then nothing more is done.

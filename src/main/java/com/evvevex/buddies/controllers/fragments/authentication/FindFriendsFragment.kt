@@ -151,7 +151,7 @@ class FindFriendsFragment : Fragment(), PermissionCallback {
             // A failed search (no network, say) has no content: the spinner goes and the list stays.
             if (content == null) {
                 binding.fragmentFindFriendsLoading.visibility = View.GONE
-                toast(mainContext, "An error occurred.")
+                toast(mainContext, mainContext.getString(R.string.error_occurred))
                 return@CompletionHandler
             }
             val hits = content.getJSONArray("hits")

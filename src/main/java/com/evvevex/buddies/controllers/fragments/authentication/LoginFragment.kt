@@ -17,6 +17,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
+import com.evvevex.buddies.R
 import com.evvevex.buddies.databinding.FragmentLoginBinding
 import com.evvevex.buddies.models.firebase.authGetInstance
 import com.evvevex.buddies.models.firebase.profileAlreadyExist
@@ -146,7 +147,7 @@ class LoginFragment : Fragment() {
             override fun onVerificationFailed(e: FirebaseException) {
                 println("mylog onVerificationFailed $e")
                 binding.fragmentLoginLoading.visibility = View.GONE
-                toast(context, "An error occurred.")
+                toast(context, getString(R.string.error_occurred))
                 when (e) {
                     is FirebaseAuthInvalidCredentialsException -> {
                         // Invalid request

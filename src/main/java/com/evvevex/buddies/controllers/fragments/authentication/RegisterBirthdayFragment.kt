@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.tasks.OnFailureListener
+import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.fragments.activation.SetProfilePicFragment
 import com.evvevex.buddies.databinding.FragmentRegisterBirthdayBinding
 import com.evvevex.buddies.models.data.User
@@ -89,7 +90,7 @@ class RegisterBirthdayFragment : Fragment() {
             // and says so, and Next can be tapped again.
             val writeFailed = OnFailureListener {
                 binding.loadingView.visibility = View.GONE
-                toast(appContext, "An error occurred.")
+                toast(appContext, appContext.getString(R.string.error_occurred))
             }
             insertUser(User(profile!!.firstname, profile!!.lastname, profile!!.uid)).addOnSuccessListener {
                 insertProfile(profile!!.getExportProfile()).addOnSuccessListener {

@@ -103,16 +103,15 @@ class RegisterNameFragment : Fragment() {
             }
         })
 
-        // Rejected input (disallowed last character or too long) shakes the field and restores the previous text
+        // Rejected input (a disallowed character, typed or pasted, or too long) shakes the field and restores the previous text
         val blockCharacterSet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ"
         val filter = InputFilter { source, _, _, dest, _, _ ->
             if(source.isNotEmpty() &&
-                (!blockCharacterSet.contains(""+source.toString().last()) || binding.fragmentRegisterNameFirstnameEdt.text.toString().length>19)){
+                (source.any { !blockCharacterSet.contains(it) } || dest.length + source.length > 20)){
                 shakeView(binding.fragmentRegisterNameFirstnameEdt)
                 lightVibrate(requireContext())
-                // setText runs this filter again with the whole dest as source, and it passes when
-                // that text's last character is allowed and the field is still under 20
-                // characters.
+                // setText runs this filter again with the whole dest as source (and an empty dest),
+                // and it passes: that text holds only allowed characters and at most 20.
                 binding.fragmentRegisterNameFirstnameEdt.setText(dest.toString())
                 binding.fragmentRegisterNameFirstnameEdt.setSelection(binding.fragmentRegisterNameFirstnameEdt.text!!.length)
             }
@@ -125,7 +124,7 @@ class RegisterNameFragment : Fragment() {
         val blockCharacterSetLastname = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ "
         val filterLastname = InputFilter { source, _, _, dest, _, _ ->
             if(source.isNotEmpty() &&
-                (!blockCharacterSetLastname.contains(""+source.toString().last()) || binding.fragmentRegisterNameLastnameEdt.text.toString().length>19)){
+                (source.any { !blockCharacterSetLastname.contains(it) } || dest.length + source.length > 20)){
                 shakeView(binding.fragmentRegisterNameLastnameEdt)
                 lightVibrate(requireContext())
                 binding.fragmentRegisterNameLastnameEdt.setText(dest.toString())

@@ -226,7 +226,7 @@ class RegisterPhoneFragment: Fragment() {
             override fun onVerificationFailed(e: FirebaseException) {
                 binding.fragmentRegisterPhoneLoading.visibility = View.GONE
                 if (e is FirebaseAuthInvalidCredentialsException) { toast(context, getString(R.string.phone_number_error)) }
-                else { toast(context, "An error occurred.") }
+                else { toast(context, getString(R.string.error_occurred)) }
             }
 
             override fun onCodeSent(verificationId: String, token: PhoneAuthProvider.ForceResendingToken) {
@@ -271,7 +271,7 @@ class RegisterPhoneFragment: Fragment() {
     /** A lookup failed (network or backend): the spinner goes and Next can be tapped again. */
     private fun displayLookupError() {
         binding.fragmentRegisterPhoneLoading.visibility = View.GONE
-        toast(context, "An error occurred.")
+        toast(context, getString(R.string.error_occurred))
     }
 
     private fun displayError() {

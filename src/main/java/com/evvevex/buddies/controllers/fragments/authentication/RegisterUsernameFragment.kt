@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.appsflyer.AppsFlyerLib
+import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.fragments.activation.SetProfilePicFragment
 import com.evvevex.buddies.databinding.FragmentRegisterUsernameBinding
 import com.evvevex.buddies.models.data.Profile
@@ -55,14 +56,13 @@ class RegisterUsernameFragment : Fragment() {
         //Filter edit text
         val filter = InputFilter { source, start, end, dest, dstart, dend ->
             if (source.isNotEmpty()) {
-                // Only the last character of the inserted text is checked, so uppercase letters
-                // and any other symbol are refused. Returning null keeps the change as typed; a
+                // Every character of the inserted text (typed or pasted) is checked, so uppercase
+                // letters and any other symbol are refused. Returning null keeps the change as typed; a
                 // rejected change is undone by writing back the previous text (dest) and moving
                 // the cursor to its end.
                 val allowedDigits = "abcdefghijklmnopqrstuvwxyz0123456789-_."
-                // The length test reads the text before this change, so input stops once the field
-                // holds 20 characters.
-                if (!allowedDigits.contains(source.toString().last().toString()) || binding.usernameEdt.text.toString().length > 19 || !usernameConform(source.toString())) {
+                // Input stops once the text would pass 20 characters.
+                if (!source.all { allowedDigits.contains(it) } || dest.length + source.length > 20 || !usernameConform(source.toString(), dest)) {
                     shakeView(binding.edtView)
                     lightVibrate(requireContext())
                     binding.usernameEdt.setText(dest.toString())
@@ -138,7 +138,7 @@ class RegisterUsernameFragment : Fragment() {
                     }.addOnFailureListener {
                         // Nothing was saved: the spinner goes and Next can be tapped again.
                         binding.loadingView.visibility = View.GONE
-                        toast(appContext, "An error occurred.")
+                        toast(appContext, appContext.getString(R.string.error_occurred))
                     }
 
                 } else {
@@ -205,11 +205,11 @@ class RegisterUsernameFragment : Fragment() {
     /**
      * Allows at most one separator in the whole username. When the typed text is exactly "-", "."
      * or "_", it is refused if the field already holds any of the three. For example, "ab-c"
-     * refuses "." as well as a second "-".
+     * refuses "." as well as a second "-", and a pasted "d_e" as well.
+     *
+     * @param charPoint the text the input goes into
      */
-    private fun usernameConform(newString: String?) : Boolean {
-        val charPoint = binding.usernameEdt.text.toString()
-
+    private fun usernameConform(newString: String?, charPoint: CharSequence) : Boolean {
         if (newString == "-" || newString == "." || newString == "_") {
             var countDash = 0
             charPoint.forEach {
@@ -243,7 +243,7 @@ class RegisterUsernameFragment : Fragment() {
 
             return true
         } else {
-            return true
+            return (charPoint.toString() + newString).count { it in "-._" } < 2
         }
     }
 

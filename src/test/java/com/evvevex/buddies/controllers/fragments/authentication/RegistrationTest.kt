@@ -214,6 +214,9 @@ class RegistrationTest {
         phoneNext("0612345678")
         type(auth, R.id.fragment_register_name_firstname_edt, "J3an-Éric!")
         assertEquals("Jan-Éric", text(auth, R.id.fragment_register_name_firstname_edt))
+        // Pasted text is checked whole.
+        auth.findViewById<TextView>(R.id.fragment_register_name_firstname_edt).append("x1y")
+        assertEquals("Jan-Éric", text(auth, R.id.fragment_register_name_firstname_edt))
         type(auth, R.id.fragment_register_name_lastname_edt, "L")
         assertFalse(auth.findViewById<View>(R.id.fragment_register_name_next_btn).isEnabled)
         type(auth, R.id.fragment_register_name_lastname_edt, "e Gall" + "x".repeat(20))
@@ -227,6 +230,9 @@ class RegistrationTest {
         toNameAndUsername()
 
         type(auth, R.id.username_edt, "Ni_n.a-")
+        assertEquals("i_na", text(auth, R.id.username_edt))
+        auth.findViewById<TextView>(R.id.username_edt).append("Q!z")
+        auth.findViewById<TextView>(R.id.username_edt).append("y_z")
         assertEquals("i_na", text(auth, R.id.username_edt))
         auth.findViewById<TextView>(R.id.username_edt).text = ""
         type(auth, R.id.username_edt, "nin")
