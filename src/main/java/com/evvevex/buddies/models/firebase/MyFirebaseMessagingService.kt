@@ -34,7 +34,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             Log.d(TAG, "Message Notification Body: ${it.body}")
             // A notification appears only when it has a title, a body and an evendId. evendId
             // comes only from the data payload. code must be a decimal integer string, because it
-            // is parsed to Int before sending.
+            // is parsed to Int before sending; a push without one is sent with code 0.
             if(it.body != null && it.title != null && evendId != null){
                 // Code "3" is held back while the chat home screen is active. It is also held back
                 // while a chat is open with the same sender.
@@ -43,10 +43,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         if(ChatFragment.chatFragmentIsActive){
                             if(ChatFragment.chatUid != remoteMessage.data["userSenderId"]) sendNotification(it.title!!, it.body!!, code.toString().toInt(), evendId)
                         }
-                        else sendNotification(it.title!!, it.body!!, code.toString().toInt(), evendId)
+                        else sendNotification(it.title!!, it.body!!, code?.toInt() ?: 0, evendId)
                     }
                 }
-                else sendNotification(it.title!!, it.body!!, code.toString().toInt(), evendId)
+                else sendNotification(it.title!!, it.body!!, code?.toInt() ?: 0, evendId)
             }
         }
     }

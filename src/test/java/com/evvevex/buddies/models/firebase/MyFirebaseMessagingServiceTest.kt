@@ -59,13 +59,15 @@ class MyFirebaseMessagingServiceTest {
         push("Ann", "likes your bud", "code" to "9", "evendId" to "picture-1")
         push("Ben", "wants to be your buddy", "code" to "1", "evendId" to "ben")
         push("Without id", "is not shown", "code" to "1")
+        push("Cid", "without a code", "evendId" to "cid")
 
         val posted = posted()
-        assertEquals(listOf("Ann", "Ben"), posted.map { it.extras.getString(Notification.EXTRA_TITLE) }.sorted())
+        assertEquals(listOf("Ann", "Ben", "Cid"), posted.map { it.extras.getString(Notification.EXTRA_TITLE) }.sorted())
         val opened = posted.associate { it.extras.getString(Notification.EXTRA_TITLE) to shadowOf(it.contentIntent).savedIntent }
         assertEquals(listOf(MainActivity::class.java.name), opened.values.map { it.component?.className }.distinct())
         assertEquals(9 to "picture-1", opened["Ann"]!!.let { it.getIntExtra("code", 0) to it.getStringExtra("evendId") })
         assertEquals(1 to "ben", opened["Ben"]!!.let { it.getIntExtra("code", 0) to it.getStringExtra("evendId") })
+        assertEquals(0 to "cid", opened["Cid"]!!.let { it.getIntExtra("code", -1) to it.getStringExtra("evendId") })
     }
 
     @Test
