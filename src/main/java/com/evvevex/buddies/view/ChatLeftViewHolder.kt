@@ -30,7 +30,12 @@ import jp.wasabeef.glide.transformations.BlurTransformation
  */
 class ChatLeftViewHolder(val binding: FragmentChatItemLeftBinding) :
     RecyclerView.ViewHolder(binding.root) {
+    // The message this row shows now; a picture fetch that returns after the row was rebound to
+    // another message leaves the row alone.
+    private var boundMessage: Message? = null
+
     fun bind(message: Message, position: Int, parent: ChatFragment) {
+        boundMessage = message
         // Show message profile picture if is based on first last message from the same user
         if (ChatFragment.chatUid == "BUDDIESTEAM") {
             // Get drawable image to chat item
@@ -117,11 +122,11 @@ class ChatLeftViewHolder(val binding: FragmentChatItemLeftBinding) :
                             // pictureDate must be set before displayPicture, which dereferences it
                             // with !!.
                             message.pictureDate = dbPicture.sendDate
-                            displayPicture(message, parent)
+                            if (boundMessage == message) displayPicture(message, parent)
                         }
                     } else {
                         // Picture not found
-                        binding.imageCardView.visibility = View.GONE
+                        if (boundMessage == message) binding.imageCardView.visibility = View.GONE
                         // Clearing pictureId makes later binds hide the card without querying
                         // again.
                         message.pictureId = null
@@ -176,7 +181,8 @@ class ChatLeftViewHolder(val binding: FragmentChatItemLeftBinding) :
 
         // Display full view picture
         binding.imageCardView.setOnClickListener {
-            if  (message.pictureId != null) {
+            // Until the download has set the picture date, the tap does nothing.
+            if  (message.pictureId != null && message.pictureDate != null) {
                 val pictureList: MutableList<Picture> = mutableListOf()
                 pictureList.add(
                     Picture(

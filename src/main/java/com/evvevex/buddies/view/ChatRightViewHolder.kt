@@ -29,8 +29,13 @@ import java.util.ArrayList
  */
 class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : RecyclerView.ViewHolder(binding.root) {
 
+    // The message this row shows now; a picture fetch that returns after the row was rebound to
+    // another message leaves the row alone.
+    private var boundMessage : Message? = null
+
     // Binding the data
     fun bind(message : Message, position : Int, parent : ChatFragment){
+        boundMessage = message
 
         // Check if there is a message or not
         if (message.message == null){
@@ -96,12 +101,12 @@ class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : 
                             // The date is set with the bitmap because displayPicture dereferences
                             // pictureDate with !!.
                             message.pictureDate = pictureDownload.sendDate
-                            displayPicture(message, parent)
+                            if (boundMessage == message) displayPicture(message, parent)
                         }
 
                         // Else, mean the picture has been deleted from server side
                     } else {
-                        binding.imageCardView.visibility = View.GONE
+                        if (boundMessage == message) binding.imageCardView.visibility = View.GONE
                         // Clearing the id makes later binds hide the card at once instead of
                         // fetching again.
                         message.pictureId = null

@@ -2,6 +2,7 @@ package com.evvevex.buddies.controllers.fragments.chat
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -40,6 +41,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -154,6 +156,41 @@ class ChatTest {
             settle()
         }
         assertEquals((45 downTo 1).map { "m$it" }, chat.messageList.map { it.message })
+    }
+
+
+    /** Picture messages still downloading: a tap waits for the picture, and rows scrolled on meanwhile keep their own. */
+    @Test
+    fun pictureMessagesTappedOrScrolledWhileDownloading() {
+        val me = me()
+        val bob = user("Bob")
+        val old = Date(System.currentTimeMillis() - 10 * 24 * 3_600_000L)
+        repeat(4) {
+            message(me.uid!!, bob.uid!!, null, pictureId = picture(me.uid!!, old))
+            message(bob.uid!!, me.uid!!, null, pictureId = picture(bob.uid!!, old))
+        }
+        // The newest picture of each side was deleted since.
+        message(me.uid!!, bob.uid!!, null, pictureId = "deleted-mine")
+        message(bob.uid!!, me.uid!!, null, pictureId = "deleted-bob")
+        val main = home()
+        rows(list(main.openChats())).first().findViewById<View>(R.id.container).performClick()
+        // The chat draws its first rows; their pictures are still on their way.
+        val looper = shadowOf(Looper.getMainLooper())
+        while ((main.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().singleOrNull()?.view
+                ?.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0) == 0) looper.runOneTask()
+        val chat = main.shown<ChatFragment>()
+        val list = list(chat)
+        repeat(2) { list.scrollBy(0, -100) }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.image_card_view).performClick()
+        assertTrue(main.supportFragmentManager.fragments.none { it is DisplayContentFragment })
+
+        // Scrolled up before the answers: the deleted pictures' rows now show older pictures.
+        repeat(13) { list.scrollBy(0, -100) }
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        settle()
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), rows.map { it.findViewById<View>(R.id.image_card_view).visibility })
+        assertEquals(listOf(6, 7), rows.map { list.getChildAdapterPosition(it) })
+        assertTrue(rows.all { chat.messageList[list.getChildAdapterPosition(it)].pictureId != null })
     }
 
     @Test
