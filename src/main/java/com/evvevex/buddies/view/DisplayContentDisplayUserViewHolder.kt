@@ -16,20 +16,26 @@ import com.evvevex.buddies.utils.extension.setMarginLeft
  */
 class DisplayContentDisplayUserViewHolder  (private val binding : FragmentDisplayContentDisplayUserItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
+    // The user this row shows now; a fetch that returns after the row was rebound to another user
+    // leaves the row alone, and one that returns after the screen closed does nothing.
+    private var boundUser : User? = null
+
     fun bind(user : User, firstItem : Boolean, parent : DisplayContentFragment){
+        boundUser = user
 
         // If the data is not saved in cache
         if (user.firstname == null){
 
             // Get it
             getProfile(user.uid!!) { profile ->
+                if (!parent.isAdded) return@getProfile
 
                 // If the user still exist
                 if (profile != null) {
 
                     // Display it
                     user.firstname = profile.firstname
-                    binding.userName.text = user.firstname
+                    if (boundUser == user) binding.userName.text = user.firstname
 
                     // Else
                 } else {
@@ -38,7 +44,7 @@ class DisplayContentDisplayUserViewHolder  (private val binding : FragmentDispla
                     user.firstname = parent.resources.getString(R.string.delete_user)
                     // A deleted user gets the placeholder text as firstname, which stops later
                     // binds from fetching again.
-                    binding.userName.text = user.firstname
+                    if (boundUser == user) binding.userName.text = user.firstname
                 }
 
             }
@@ -53,12 +59,13 @@ class DisplayContentDisplayUserViewHolder  (private val binding : FragmentDispla
 
             // Get it from cloud storage
             getProfilePicture(user.uid!!) { pictureUrl ->
+                if (!parent.isAdded) return@getProfilePicture
 
                 // Keep the url, or a placeholder when the user has no picture
                 user.pictureUrl = pictureUrl ?: Uri.parse("null")
                 // A user with no picture is stored as the Uri "null", so the fetch is skipped next
                 // time. The string "null" is then passed to displayPicture.
-                binding.userPicture.displayPicture(parent.requireContext(), user.pictureUrl.toString(), true)
+                if (boundUser == user) binding.userPicture.displayPicture(parent.requireContext(), user.pictureUrl.toString(), true)
 
             }
 

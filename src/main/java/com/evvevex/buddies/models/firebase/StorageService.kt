@@ -72,19 +72,21 @@ fun getContentPictureBitmap(picture: Picture, completion: (Picture) -> Unit) {
 }
 
 fun getContentPictureUrl(picture: Picture, completion: (Picture?) -> Unit) {
+    // The picture URL is asked once the video lookup has answered, so completion sees videoUri
+    // set.
     getVideoUrl("video_${picture.id}") {
         if (it != null) {
             picture.videoUri = it
         }
-    }
 
-    val ref = getStorageRef().child("picture-in-evend/${picture.id}").downloadUrl
-    ref.addOnSuccessListener {
-        picture.pictureUri = it
-        completion(picture)
-    }.addOnFailureListener {
-        // Callers get null rather than the picture when its URL cannot be resolved.
-        completion(null)
+        val ref = getStorageRef().child("picture-in-evend/${picture.id}").downloadUrl
+        ref.addOnSuccessListener {
+            picture.pictureUri = it
+            completion(picture)
+        }.addOnFailureListener {
+            // Callers get null rather than the picture when its URL cannot be resolved.
+            completion(null)
+        }
     }
 }
 
@@ -143,7 +145,8 @@ fun downloadVideoOnDevice(videoId: String, activity: FragmentActivity) {
         // value share one name.
         val photoFile = File(path, "${getCurrentDate().time}.mp4")
         val outStream = photoFile.outputStream()
-        inStream.copyTo(outStream)
+        inStream.use { input -> outStream.use { input.copyTo(it) } }
+        photoTempFile.delete()
         // The scan makes the new file visible to gallery apps.
         MediaScannerConnection.scanFile(activity, arrayOf(photoFile.path), null, null)
         toast(activity, activity.resources.getString(R.string.video_save))

@@ -1,8 +1,12 @@
 package com.evvevex.buddies.controllers.fragments
 
+import android.Manifest
+import android.os.Environment
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.activities.MainActivity
 import com.evvevex.buddies.models.data.User
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.util.Calendar
 import java.util.Date
 
@@ -105,6 +110,16 @@ class DisplayContentFragmentTest {
         tap(viewer.v(R.id.right_btn)); tap(viewer.v(R.id.right_btn))
         assertEquals(2, viewer.picturePosition)
         assertEquals(View.VISIBLE, viewer.v<View>(R.id.player_view).visibility)
+        // The video saved to the device lands in Movies, and its downloaded copy is not left behind.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val copies = { File(System.getProperty("java.io.tmpdir")!!).list()!!.filter { it.matches(Regex("images\\d+jpg")) }.toSet() }
+        val before = copies()
+        click(viewer.v(R.id.setting_btn))
+        sheetButton(R.id.first_btn)
+        val movies = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), app.getString(R.string.app_name))
+        assertEquals(listOf(64L), movies.listFiles()!!.map { it.length() })
+        assertEquals(before, copies())
         tap(viewer.v(R.id.left_btn)); tap(viewer.v(R.id.left_btn)); tap(viewer.v(R.id.left_btn))
         assertEquals(0, viewer.picturePosition)
         assertEquals(View.GONE, viewer.v<View>(R.id.player_view).visibility)
@@ -114,6 +129,36 @@ class DisplayContentFragmentTest {
         val report = main.shown<ReportFragment>()!!
         assertEquals(listOf("PICTURE", bobFirst, bob), listOf(report.content, report.id, report.userToReportUid))
     }
+
+    /** The seen list scrolled back and forth while names load keeps each row's own user; answers after the viewer closed are dropped. */
+    @Test
+    fun seenListRowsKeepTheirOwnUserWhileLoading() {
+        val seen = (0..9).map { World.profile("u$it-uid", "U$it", "Durand", "u$it") }
+        seen.forEach { insertPictureSeen(User(it.firstname, it.lastname, it.uid), mine) }
+        val (main, viewer) = openReadyRecap()
+        tap(viewer.v(R.id.right_btn))
+        viewer.v<View>(R.id.seen_btn).performClick()
+        settle()
+        var list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
+        list.scrollBy(700, 0)
+        list.scrollBy(-700, 0)
+        settle()
+        val names = (0 until list.childCount).map { list.getChildAt(it) }
+            .map { list.getChildAdapterPosition(it) to it.findViewById<TextView>(R.id.user_name).text.toString() }
+        assertEquals(names.map { (position, _) -> position to "U$position" }, names)
+
+        // Opened again on this picture, the list loads anew; the sheet and the viewer are closed before it answers.
+        tap(viewer.v(R.id.left_btn)); tap(viewer.v(R.id.right_btn))
+        viewer.v<View>(R.id.seen_btn).performClick()
+        val looper = shadowOf(Looper.getMainLooper())
+        list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)
+        while (list.childCount == 0) looper.runOneTask()
+        ShadowDialog.getLatestDialog().dismiss()
+        main.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertNull(main.shown<DisplayContentFragment>())
+    }
+
 
     @Test
     fun myOwnPictureShowsWhoSawItAndIsSavedThenDeleted() {
