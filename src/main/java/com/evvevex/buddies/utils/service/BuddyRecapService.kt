@@ -47,7 +47,7 @@ class BuddyRecapService(currentUser: User) {
 
     fun reloadData() {
         // This stops a second fetch from overlapping the first. The flag is set in getData and
-        // cleared in manageDataGet or on failure of the next-Sunday request.
+        // cleared in manageDataGet or on failure of either Sunday's request.
         if (!getDataInProgress) {
             nextUserBuddyRecapEmpty = false
             previousUserBuddyRecapEmpty = false
@@ -151,6 +151,8 @@ class BuddyRecapService(currentUser: User) {
 
                 manageDataGet()
             }
+        }.addOnFailureListener {
+            getDataInProgress = false
         }
     }
 

@@ -39,7 +39,8 @@ class ProfileService {
     }
 
     fun reloadData(){
-        // Ignored while a load is running; otherwise it resets the flags and fetches again.
+        // Ignored while a load is running; otherwise it resets the flags and fetches again. A
+        // profile fetch that fails or finds no profile ends the load, so a reload may follow.
         if (!getDataInProgress){
             profileGet = false
 
@@ -67,7 +68,9 @@ class ProfileService {
                     profileGet = true
                     manageDataGet()
                 }
-            }
+            } else getDataInProgress = false
+        }.addOnFailureListener {
+            getDataInProgress = false
         }
 
         getMyBuddyRecap(authGetInstance().currentUser?.uid!!){

@@ -18,7 +18,10 @@ import com.evvevex.buddies.support.v
 import com.evvevex.buddies.utils.getPreviousSunday
 import com.evvevex.buddies.utils.service.BRSInst
 import com.evvevex.buddies.utils.service.UPSInst
+import com.google.firebase.FirebaseException
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.functions.Callables
+import com.google.firebase.functions.FirebaseFunctions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.After
@@ -35,7 +38,10 @@ import java.util.Date
 class BuddyRecapFragmentTest {
 
     @After
-    fun restoreClock() = RecapSteps.restoreClock()
+    fun restore() {
+        RecapSteps.restoreClock()
+        Callables.register(FirebaseFunctions.getInstance("europe-west3"))
+    }
 
     @Before
     fun reset() = RecapSteps.reset()
@@ -91,6 +97,26 @@ class BuddyRecapFragmentTest {
         assertEquals(listOf("Bob" to "1"), tiles(recap).map { it.text(R.id.userName) to it.text(R.id.picture_count) })
         assertNotNull(BRSInst!!.nextUserBuddyRecapList[0].firstPictureBitmap)
         assertEquals(listOf(kept), RecapSteps.recapRefs(bob.uid!!))
+    }
+
+    /** Last week's recaps failing to load at start (network) load when the recap is opened. */
+    @Test
+    fun aRecapThatFailedToLoadLoadsWhenOpened() {
+        RecapSteps.localTime(Calendar.WEDNESDAY, 15)
+        val bob = friend(me(), "Bob")
+        val lastWeek = getPreviousSunday(RuntimeEnvironment.getApplication()).time
+        publish(bob.uid!!, Date(lastWeek - 3_600_000))
+        val functions = FirebaseFunctions.getInstance("europe-west3")
+        functions.register("getUserBuddyRecap") { data ->
+            if ((data as Map<*, *>)["sundayDate"] == lastWeek) throw FirebaseException("UNAVAILABLE") else emptyList<Any>()
+        }
+        val main = home()
+        Callables.register(functions)
+
+        val recap = RecapSteps.openRecap(main)
+        RecapSteps.click(recap.v(R.id.ready_btn))
+        assertEquals(View.GONE, recap.binding.loadingView.visibility)
+        assertEquals(listOf("Bob" to "1"), tiles(recap).map { it.text(R.id.userName) to it.text(R.id.picture_count) })
     }
 
     @Test
