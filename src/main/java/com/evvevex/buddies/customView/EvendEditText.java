@@ -82,14 +82,15 @@ public class EvendEditText extends AppCompatEditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // With no listener, back is left to the default handling. With a listener, back and
-            // every other key are reported as consumed.
+            // With no listener, back is left to the default handling. With a listener, back is
+            // reported as consumed. Every other key goes on to the input method.
             if (callback == null) return false;
 
             callback.editTextBackPressed(this);
+            return true;
         }
 
-        return true;
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public interface EditTextListener {

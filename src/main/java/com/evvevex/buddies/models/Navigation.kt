@@ -114,9 +114,10 @@ class Navigation(private val supportFragmentManager: FragmentManager,
     // ---------------------- GoBack block ----------------------
 
     fun goBack() {
-        // Roots have no fragmentToBack, so a tab root is never popped.
+        // Roots have no fragmentToBack, so a tab root is never removed. The back stack is shared by
+        // both tabs, so the active fragment itself is removed rather than the newest entry popped.
         if (activeFragment.fragmentToBack != null) {
-            activeFragment.fragment.fragmentManager!!.popBackStack()
+            activeFragment.fragment.fragmentManager!!.beginTransaction().remove(activeFragment.fragment).commit()
             manageNavigationLeave(activeFragment)
         }
     }

@@ -85,6 +85,8 @@ fun getBuddyRecap(
 
     val tmpPictArray = ArrayList<Picture>()
     var i = 0
+    // An empty list starts no fetch, so it is returned at once.
+    if (pictureList.isEmpty()) completion.invoke(tmpPictArray)
     for(pictureTmp in pictureList){
         // Each id is fetched separately, and the sorted list is returned once every fetch has
         // replied.

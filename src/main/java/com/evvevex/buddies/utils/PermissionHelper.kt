@@ -64,10 +64,10 @@ fun FragmentActivity.askWriteExternalStorage(completion: (Boolean) -> Unit) {
 
     // Check permissions
     when {
-        // Only the read permission is checked and requested here. Completion is true when it is
+        // The write permission is checked and requested here. Completion is true when it is
         // already held.
-        ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED -> {
-            writeExtStorage.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+        ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED -> {
+            writeExtStorage.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         } else -> completion.invoke(true)
     }
 }

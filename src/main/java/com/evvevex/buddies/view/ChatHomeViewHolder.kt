@@ -53,7 +53,7 @@ class ChatHomeViewHolder(private val binding: FragmentChatHomeItemBinding) :
                             conversation.lastMessage?.sendDate!!,
                             parent.requireContext()
                     )
-        }
+        } else binding.date.text = null
 
         // Set icon new message if not seen
         if (conversation.lastMessage?.seen != null) {
