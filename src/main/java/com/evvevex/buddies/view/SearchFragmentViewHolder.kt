@@ -121,27 +121,28 @@ class SearchFragmentViewHolder(val binding: FragmentSearchItemBinding): Recycler
 
     /**
      * If a request notification already exists between the two users, it is accepted instead of
-     * sending a new one. The button updates before the backend call finishes.
+     * sending a new one. The button updates before the backend call finishes. The answer uses the
+     * row's own context, so it still completes after the screen was closed.
      */
     private fun sendFriendRequest(user: User, parent: SearchFragment) {
         getFriendRequest(currentUser(parent.requireContext()).uid!!, user.uid!!) { notification ->
             if(notification != null) {
-                binding.actionBtn.text = parent.requireContext().resources.getString(R.string.added)
-                binding.actionBtn.background = parent.requireContext().resources.getDrawable(R.drawable.background_pink_12dp)
+                binding.actionBtn.text = itemView.context.resources.getString(R.string.added)
+                binding.actionBtn.background = itemView.context.resources.getDrawable(R.drawable.background_pink_12dp)
                 // Null marks the pair as friends, so later clicks are ignored.
                 user.requestAlreadySend = null
 
-                val task = acceptFriendRequest(currentUser(parent.requireContext()).uid!!, user.uid!!)
+                val task = acceptFriendRequest(currentUser(itemView.context).uid!!, user.uid!!)
                 task.addOnSuccessListener {
                     // The notification is marked done only after the accept succeeds.
-                    notificationDone(currentUser(parent.requireContext()).uid!!, notification.id!!, true)
+                    notificationDone(currentUser(itemView.context).uid!!, notification.id!!, true)
                 }
 
             } else {
-                binding.actionBtn.text = parent.requireContext().resources.getString(R.string.pending)
-                binding.actionBtn.background = parent.requireContext().resources.getDrawable(R.drawable.background_pink_12dp)
+                binding.actionBtn.text = itemView.context.resources.getString(R.string.pending)
+                binding.actionBtn.background = itemView.context.resources.getDrawable(R.drawable.background_pink_12dp)
                 user.requestAlreadySend = true
-                sendFriendRequest(currentUser(parent.requireContext()).uid!!, user.uid!!)
+                sendFriendRequest(currentUser(itemView.context).uid!!, user.uid!!)
             }
         }
 
@@ -182,8 +183,8 @@ class SearchFragmentViewHolder(val binding: FragmentSearchItemBinding): Recycler
                             deleteNotification(user.uid!!, notif.id!!)
                             // The qualifier is required because the dialog's local binding shadows
                             // the holder's binding.
-                            this@SearchFragmentViewHolder.binding.actionBtn.text = parent.requireContext().resources.getString(R.string.add)
-                            this@SearchFragmentViewHolder.binding.actionBtn.background = parent.requireContext().resources.getDrawable(R.drawable.background_white_alpha_10_12dp)
+                            this@SearchFragmentViewHolder.binding.actionBtn.text = itemView.context.resources.getString(R.string.add)
+                            this@SearchFragmentViewHolder.binding.actionBtn.background = itemView.context.resources.getDrawable(R.drawable.background_white_alpha_10_12dp)
                             user.requestAlreadySend = false
                         }
                     }

@@ -21,6 +21,7 @@ import com.evvevex.buddies.support.SocialSteps.request
 import com.evvevex.buddies.support.SocialSteps.results
 import com.evvevex.buddies.support.SocialSteps.row
 import com.evvevex.buddies.support.SocialSteps.rows
+import com.evvevex.buddies.support.SocialSteps.settle
 import com.evvevex.buddies.support.SocialSteps.shown
 import com.evvevex.buddies.support.SocialSteps.text
 import com.evvevex.buddies.support.SocialSteps.type
@@ -88,7 +89,7 @@ class SearchFragmentTest {
     @Test
     fun nameSearchAcceptsRequestsAndCancelsMine() {
         val me = me()
-        user("Bob")
+        val bob = user("Bob")
         val carol = user("Carol")
         val dave = user("Dave")
         val frank = user("Frank")
@@ -96,7 +97,8 @@ class SearchFragmentTest {
         val received = request(dave, me)
         val sent = request(me, frank)
         contacts()
-        val search = home().later().openSearch()
+        val main = home().later()
+        val search = main.openSearch()
         val list = results(search)
 
         type(search.binding.fragmentSearchSearchView, "durand")
@@ -118,6 +120,13 @@ class SearchFragmentTest {
         assertTrue(search.binding.noResultTxt.text.endsWith(" zz"))
         type(search.binding.fragmentSearchSearchView, "")
         assertEquals(View.GONE, search.binding.noResult.visibility)
+
+        // Bob is added and the screen left before the answer: the request still goes out.
+        type(search.binding.fragmentSearchSearchView, "bob")
+        action(row(list, "Bob Durand")).performClick()
+        main.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertEquals(listOf(me.uid), ids("profiles/${bob.uid}/notification").map { doc("profiles/${bob.uid}/notification/$it")!!["userSenderId"] })
     }
 
     @Test
