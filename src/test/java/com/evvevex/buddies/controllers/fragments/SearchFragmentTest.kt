@@ -95,7 +95,7 @@ class SearchFragmentTest {
     @Test
     fun nameSearchAcceptsRequestsAndCancelsMine() {
         val me = me()
-        user("Bob")
+        val bob = user("Bob")
         val carol = user("Carol")
         val dave = user("Dave")
         val frank = user("Frank")
@@ -106,7 +106,8 @@ class SearchFragmentTest {
         // A record without a uid in the index: it is counted, not shown.
         Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY").getIndex("Users")
             .saveObject(JSONObject().put("firstname", "Ghost").put("lastname", "Durand"), "ghost")
-        val search = home().later().openSearch()
+        val main = home().later()
+        val search = main.openSearch()
         val list = results(search)
 
         type(search.binding.fragmentSearchSearchView, "durand")
@@ -141,6 +142,13 @@ class SearchFragmentTest {
         Handler(Looper.getMainLooper()).post { field.setQuery("durandx", false) }
         World.idle()
         assertEquals(emptyList<String>(), names(list))
+
+        // Bob is added and the screen left before the answer: the request still goes out.
+        type(search.binding.fragmentSearchSearchView, "bob")
+        action(row(list, "Bob Durand")).performClick()
+        main.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertEquals(listOf(me.uid), ids("profiles/${bob.uid}/notification").map { doc("profiles/${bob.uid}/notification/$it")!!["userSenderId"] })
     }
 
     @Test
