@@ -43,7 +43,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         if(ChatFragment.chatFragmentIsActive){
                             if(ChatFragment.chatUid != remoteMessage.data["userSenderId"]) sendNotification(it.title!!, it.body!!, code.toString().toInt(), evendId)
                         }
-                        else sendNotification(it.title!!, it.body!!, code?.toInt() ?: 0, evendId)
+                        else sendNotification(it.title!!, it.body!!, code.toString().toInt(), evendId)
                     }
                 }
                 else sendNotification(it.title!!, it.body!!, code?.toInt() ?: 0, evendId)
