@@ -59,7 +59,7 @@ class BanPageFragment : Fragment() {
                                     json.toJson(task.result?.data), object :
                                         TypeToken<Boolean>() {
                                     }.type
-                                ) as Boolean
+                                )
 
                                 if(!result) {
                                     SharedPref.write(SharedPref.USER_BAN, false)

@@ -1,6 +1,5 @@
 package com.evvevex.buddies.controllers.fragments
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
@@ -48,7 +47,7 @@ class ChangeUsernameFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // Init status bar color of fragment
-        initStatusBar(view, activity as Activity?)
+        initStatusBar(view, activity)
         // The current username is shown as a hint only when it is non-empty.
         if (currentUser(requireContext()).username != "") {
             binding.usernameEdt.hint = currentUser(requireContext()).username!!

@@ -51,7 +51,7 @@ class PhonePrefixFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initStatusBar(view, requireActivity())
-        val searchTextView = binding.searchView.findViewById<View>(R.id.search_src_text) as TextView
+        val searchTextView = binding.searchView.findViewById<TextView>(R.id.search_src_text)
         val myCustomFont=Typeface.createFromAsset(activity?.assets, "fonts/ProximaNova-Semibold.ttf")
         searchTextView.typeface = myCustomFont
 

@@ -144,7 +144,7 @@ class SearchFragment : Fragment() {
             }
             // Without contact permission there is no contact data to wait for, so the list is
             // shown straight away.
-            if (!mainActivityInstance!!.readContactPermission!!) {
+            if (!mainActivityInstance!!.readContactPermission) {
                 configureRecyclerView()
                 binding.fragmentSearchLoading.visibility = View.GONE
                 binding.lowConnection.visibility = View.GONE

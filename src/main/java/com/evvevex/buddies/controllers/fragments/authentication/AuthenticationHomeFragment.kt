@@ -82,7 +82,7 @@ class AuthenticationHomeFragment : Fragment() {
         binding.fragmentAuthenticationHomeActViewpager.adapter = actImagesSliderAdapter
         // requireView is valid here because onViewCreated runs after onCreateView returned the
         // root view.
-        indicator = this.requireView().findViewById<View>(R.id.fragment_authentication_home_act_indicator) as CircleIndicator
+        indicator = this.requireView().findViewById<CircleIndicator>(R.id.fragment_authentication_home_act_indicator)
         indicator.setViewPager(binding.fragmentAuthenticationHomeActViewpager)
 
         // Initialize Firebase Auth

@@ -72,7 +72,7 @@ class FindFriendsFragment : Fragment(), PermissionCallback {
         // The application context is kept for callbacks that may return after the fragment has
         // detached.
         mainContext = if (activity != null) requireActivity().applicationContext else requireContext()
-        val searchText = binding.fragmentFindFriendsSearchView.findViewById<View>(R.id.search_src_text) as TextView
+        val searchText = binding.fragmentFindFriendsSearchView.findViewById<TextView>(R.id.search_src_text)
         val typeface = Typeface.createFromAsset(activity?.assets, "fonts/ProximaNova-Semibold.ttf")
         searchText.typeface = typeface
         askPermissionReadContactsAndGet()
@@ -147,7 +147,7 @@ class FindFriendsFragment : Fragment(), PermissionCallback {
     }
 
     private fun manageView() {
-        completionHandler = com.algolia.search.saas.CompletionHandler { content, _ ->
+        completionHandler = CompletionHandler { content, _ ->
             // A failed search (no network, say) has no content: the spinner goes and the list stays.
             if (content == null) {
                 binding.fragmentFindFriendsLoading.visibility = View.GONE

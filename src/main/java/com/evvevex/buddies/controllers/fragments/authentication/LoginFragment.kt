@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.google.firebase.FirebaseException
 import com.google.firebase.FirebaseTooManyRequestsException
@@ -54,20 +53,20 @@ class LoginFragment : Fragment() {
         initView()
 
         binding.fragmentLoginPrefix.setOnClickListener {
-            closeKeyboardAndFocus((binding.fragmentLoginEdt as EditText), context)
+            closeKeyboardAndFocus(binding.fragmentLoginEdt, context)
             binding.fragmentLoginPrefixSelectorView.visibility = View.VISIBLE
         }
 
         binding.fragmentLoginPrefixSelectorFranceBtn.setOnClickListener {
             binding.fragmentLoginPrefixSelectorView.visibility = View.GONE
-            openKeyboardAndFocus((binding.fragmentLoginEdt as EditText), context)
+            openKeyboardAndFocus(binding.fragmentLoginEdt, context)
             binding.fragmentLoginPrefix.text = "\ud83c\uddeb\ud83c\uddf7+33"
             prefix = "+33"
         }
 
         binding.fragmentLoginPrefixSelectorBelgiqueBtn.setOnClickListener {
             binding.fragmentLoginPrefixSelectorView.visibility = View.GONE
-            openKeyboardAndFocus((binding.fragmentLoginEdt as EditText), context)
+            openKeyboardAndFocus(binding.fragmentLoginEdt, context)
             binding.fragmentLoginPrefix.text = "\ud83c\udde7\ud83c\uddea+32"
             prefix = "+32"
         }
@@ -104,7 +103,7 @@ class LoginFragment : Fragment() {
         }
 
         binding.fragmentLoginBackBtn.setOnClickListener {
-            closeKeyboardAndFocus((binding.fragmentLoginEdt as EditText), context)
+            closeKeyboardAndFocus(binding.fragmentLoginEdt, context)
             activity?.onBackPressed()
         }
 
@@ -124,7 +123,7 @@ class LoginFragment : Fragment() {
                     when (keyCode) {
                         23, KeyEvent.KEYCODE_ENTER -> {
                             if (binding.fragmentLoginNextBtn.isEnabled) {
-                                binding.fragmentLoginNextBtn?.performClick()
+                                binding.fragmentLoginNextBtn.performClick()
                             }
                             return true
                         }
@@ -172,7 +171,7 @@ class LoginFragment : Fragment() {
                     fragment = confirmationPhoneFragment,
                     bundle = null
                 )
-                closeKeyboardAndFocus((binding.fragmentLoginEdt as EditText), context)
+                closeKeyboardAndFocus(binding.fragmentLoginEdt, context)
             }
         }
     }
@@ -181,7 +180,7 @@ class LoginFragment : Fragment() {
         manageNextButton(binding.fragmentLoginEdt.text.toString() != "" && binding.fragmentLoginEdt.text?.length!! > 8)
 
         setTimer(500L) {
-            openKeyboardAndFocus((binding.fragmentLoginEdt as EditText), context)
+            openKeyboardAndFocus(binding.fragmentLoginEdt, context)
         }
     }
 

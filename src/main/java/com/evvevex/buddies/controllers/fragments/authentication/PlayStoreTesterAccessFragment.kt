@@ -7,7 +7,6 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import androidx.core.graphics.drawable.toBitmap
 import androidx.fragment.app.Fragment
 import com.google.android.gms.tasks.Task
@@ -53,7 +52,7 @@ class PlayStoreTesterAccessFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        openKeyboardAndFocus((binding.passwordEdt as EditText), requireContext())
+        openKeyboardAndFocus(binding.passwordEdt, requireContext())
 
         binding.passwordEdt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
@@ -102,7 +101,7 @@ class PlayStoreTesterAccessFragment : Fragment() {
     }
 
     private fun startLogin() {
-        closeKeyboardAndFocus((binding.passwordEdt as EditText), requireContext())
+        closeKeyboardAndFocus(binding.passwordEdt, requireContext())
         binding.loadingView.visibility = View.VISIBLE
 
         if (authGetInstance().currentUser != null) {

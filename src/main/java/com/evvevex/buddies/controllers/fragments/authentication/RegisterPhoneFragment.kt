@@ -188,7 +188,7 @@ class RegisterPhoneFragment: Fragment() {
                     KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
                         //ENTER OR DPAD CENTER HAS BEEN PRESSED
                         if (binding.fragmentRegisterPhoneNextBtn.isEnabled) {
-                            binding.fragmentRegisterPhoneNextBtn?.performClick()
+                            binding.fragmentRegisterPhoneNextBtn.performClick()
                         }
 
                         // Consume the event

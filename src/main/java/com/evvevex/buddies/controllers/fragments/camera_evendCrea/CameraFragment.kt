@@ -34,7 +34,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.animation.AlphaAnimation
-import android.widget.EditText
 
 import androidx.appcompat.app.AlertDialog
 import androidx.camera.core.AspectRatio
@@ -441,7 +440,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
 
        binding.fragmentCameraCapturedImageContainer.setOnClickListener {  }
        binding.fragmentCameraCapturedImageContainer.setOnClickListener {
-            closeKeyboardAndFocus(binding.desciptionEditTxt as EditText, requireContext())
+            closeKeyboardAndFocus(binding.desciptionEditTxt, requireContext())
         }
 
         binding.desciptionEditTxt.addTextChangedListener(object : TextWatcher {
@@ -477,7 +476,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
                         // Enter closes the keyboard instead of inserting a line break, and the key
                         // is consumed.
                         KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
-                            closeKeyboardAndFocus(binding.desciptionEditTxt as EditText, context)
+                            closeKeyboardAndFocus(binding.desciptionEditTxt, context)
                             return true
                         }
                     }
@@ -493,7 +492,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
     }
 
     override fun editTextBackPressed(it: EvendEditText) {
-        closeKeyboardAndFocus(binding.desciptionEditTxt as EditText, requireContext())
+        closeKeyboardAndFocus(binding.desciptionEditTxt, requireContext())
     }
 
     override fun editTextIsFocus(it: EvendEditText) {
@@ -552,7 +551,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
                 rankUserList.clear()
                 // The Gson round trip turns the untyped callable result into RankUser objects. A
                 // null pictureCount throws.
-                rankUserList.addAll(Gson().fromJson(Gson().toJson(task.result?.data), object : TypeToken<MutableList<RankUser>>() {}.type) as MutableList<out RankUser>)
+                rankUserList.addAll(Gson().fromJson(Gson().toJson(task.result?.data), object : TypeToken<MutableList<RankUser>>() {}.type))
                 var pictureCount = 0
                 // Example: three users with 2, 0 and 5 pictures show 7 pictures and 3 users.
                 for (rankUser in rankUserList) {
@@ -739,7 +738,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
         getWeekPublicationContent2(currentUser(mainContext).uid!!).addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val tmpList = mutableListOf<Picture>()
-                val tmpMilis = Gson().fromJson(Gson().toJson(task.result?.data), object : TypeToken<MutableList<PictureMillisDate>>() {}.type) as MutableList<out PictureMillisDate>
+                val tmpMilis: MutableList<PictureMillisDate> = Gson().fromJson(Gson().toJson(task.result?.data), object : TypeToken<MutableList<PictureMillisDate>>() {}.type)
                 for(picMilis in tmpMilis){
                     tmpList.add(Picture(picMilis.id, Date(picMilis.sendDate!!), picMilis.senderUid, picMilis.videoId, picMilis.pictureDescription, picMilis.visibility))
                 }

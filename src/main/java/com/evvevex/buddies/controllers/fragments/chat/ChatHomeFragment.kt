@@ -122,7 +122,7 @@ class ChatHomeFragment : Fragment() {
                 initDone = true
                 conversationList.clear()
                 getConversation(currentUser(mainContext).uid!!) { conversations ->
-                    conversations?.let { it ->
+                    conversations?.let {
                         conversationList.addAll(it)
                         // A non-null result must hold at least one conversation, since the first
                         // entry's date is read here.
@@ -138,7 +138,7 @@ class ChatHomeFragment : Fragment() {
                             binding.loadingView.visibility = View.GONE
                             binding.lowConnection.visibility = View.GONE
                         }
-                    } ?: kotlin.run {
+                    } ?: run {
                         configureRecyclerView()
                         if(conversationToOpen == null) {
                             binding.loadingView.visibility = View.GONE
@@ -181,7 +181,7 @@ class ChatHomeFragment : Fragment() {
         conversationList.clear()
         setTimer(1L) {
             getConversation(currentUser(mainContext).uid!!) { conversations ->
-                conversations?.let { it ->
+                conversations?.let {
                     conversationList.addAll(it)
                     lastConversationLastMessageDate = conversationList[0].lastMessageDate
                     adapter?.notifyDataSetChanged()
@@ -196,7 +196,7 @@ class ChatHomeFragment : Fragment() {
                         binding.lowConnection.visibility = View.GONE
                     }
 
-                } ?: kotlin.run {
+                } ?: run {
                     configureRecyclerView()
                     if(conversationToOpen == null) {
                         binding.loadingView.visibility = View.GONE

@@ -88,7 +88,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        initStatusBar(view, activity as Activity)
+        initStatusBar(view, activity)
 
         /************** Variable ***************/
         mainContext = if (mainActivityInstance != null) mainActivityInstance!!.applicationContext else requireContext()
@@ -385,7 +385,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
         /************************************/
         /************ CONFIRM ***************/
         /************************************/
-        binding2.dialogConfirmationConfirm!!.setOnClickListener {
+        binding2.dialogConfirmationConfirm.setOnClickListener {
             dialog.cancel()
             val user = authGetInstance().currentUser
             // The push token is cleared before signing out. Sign-out and the return to
@@ -407,7 +407,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
         /************************************/
         /*********** CANCEL *****************/
         /************************************/
-        binding2.dialogConfirmationCancel!!.setOnClickListener { dialog.cancel() }
+        binding2.dialogConfirmationCancel.setOnClickListener { dialog.cancel() }
     }
 
     private fun displayDeleteAreYouSureAlertDialog() {
@@ -433,7 +433,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
         /************ CONFIRM ***************/
         /************************************/
 
-        binding2.dialogConfirmationConfirm!!.setOnClickListener {
+        binding2.dialogConfirmationConfirm.setOnClickListener {
             dialog.cancel()
             // The loading overlay covers the screen while the deletions run. It is never hidden
             // here, since success ends by leaving the activity.
@@ -525,7 +525,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
         /************************************/
         /*********** CANCEL *****************/
         /************************************/
-        binding2.dialogConfirmationCancel!!.setOnClickListener { dialog.cancel() }
+        binding2.dialogConfirmationCancel.setOnClickListener { dialog.cancel() }
     }
 
     private fun uploadPhotoInFirebase(result: CropImage.ActivityResult) {

@@ -75,9 +75,9 @@ class RelationFragment : Fragment() {
             initStatusBar(view, requireActivity())
             // 0- SearchView configuration
             binding.searchView.let {
-                // search_src_text is the SearchView's inner text field. It is cast to TextView
+                // search_src_text is the SearchView's inner text field. It is looked up as a TextView
                 // only to apply the font, which must exist under assets or createFromAsset throws.
-                val textView = it.findViewById<View>(R.id.search_src_text) as TextView
+                val textView = it.findViewById<TextView>(R.id.search_src_text)
                 val typeface = Typeface.createFromAsset(activity?.assets, "fonts/ProximaNova-Semibold.ttf")
                 textView.typeface = typeface
             }
