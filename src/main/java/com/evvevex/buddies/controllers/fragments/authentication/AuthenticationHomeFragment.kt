@@ -26,6 +26,8 @@ import com.evvevex.buddies.databinding.FragmentAuthenticationHomeBinding
 import com.evvevex.buddies.models.firebase.getBitmapProfilePicture
 import com.evvevex.buddies.models.firebase.getProfile
 import com.evvevex.buddies.models.firebase.sendTag
+import com.evvevex.buddies.utils.ID_INTENT_LAUNCH_MODE
+import com.evvevex.buddies.utils.ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN
 import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.launchFragment
 import com.evvevex.buddies.utils.launchFragmentWithAnim2
@@ -223,7 +225,7 @@ class AuthenticationHomeFragment : Fragment() {
                     // Runs after finishAffinity, so MainActivity starts on a cleared stack and
                     // Back cannot return to authentication.
                     val intent = Intent(getContext(), MainActivity::class.java)
-                    intent.putExtra("launchMode", "MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN")
+                    intent.putExtra(ID_INTENT_LAUNCH_MODE, ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN)
                     startActivity(intent)
                 }
             }

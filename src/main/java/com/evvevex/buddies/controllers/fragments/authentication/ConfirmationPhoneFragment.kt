@@ -22,6 +22,8 @@ import com.evvevex.buddies.models.firebase.getProfile
 import com.evvevex.buddies.models.firebase.getBitmapProfilePicture
 import com.evvevex.buddies.models.firebase.sendTag
 import com.evvevex.buddies.models.firebase.toProfile
+import com.evvevex.buddies.utils.ID_INTENT_LAUNCH_MODE
+import com.evvevex.buddies.utils.ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN
 import com.evvevex.buddies.utils.closeKeyboardAndFocus
 import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.launchFragmentWithAnim2
@@ -244,7 +246,7 @@ class ConfirmationPhoneFragment : Fragment() {
                 // Clears the authentication task so Back cannot return to it.
                 activity?.finishAffinity()
                 val intent = Intent(context, MainActivity::class.java)
-                intent.putExtra("launchMode", "MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN")
+                intent.putExtra(ID_INTENT_LAUNCH_MODE, ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN)
                 startActivity(intent)
 
                 closeKeyboardAndFocus(binding.fragmentConfirmationPhoneEdt, context)

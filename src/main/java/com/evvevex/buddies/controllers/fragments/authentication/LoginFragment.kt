@@ -121,7 +121,7 @@ class LoginFragment : Fragment() {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                 if (event?.action == KeyEvent.ACTION_DOWN) {
                     when (keyCode) {
-                        23, KeyEvent.KEYCODE_ENTER -> {
+                        KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
                             if (binding.fragmentLoginNextBtn.isEnabled) {
                                 binding.fragmentLoginNextBtn.performClick()
                             }

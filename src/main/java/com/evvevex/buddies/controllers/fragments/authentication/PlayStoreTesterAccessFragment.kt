@@ -24,6 +24,8 @@ import com.evvevex.buddies.models.firebase.authGetInstance
 import com.evvevex.buddies.models.firebase.getProfile
 import com.evvevex.buddies.models.firebase.toProfile
 import com.evvevex.buddies.models.firebase.getBitmapProfilePicture
+import com.evvevex.buddies.utils.ID_INTENT_LAUNCH_MODE
+import com.evvevex.buddies.utils.ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN
 import com.evvevex.buddies.utils.closeKeyboardAndFocus
 import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.longToast
@@ -142,7 +144,7 @@ class PlayStoreTesterAccessFragment : Fragment() {
                 activity?.finishAffinity()
 
                 val intent = Intent(context, MainActivity::class.java)
-                intent.putExtra("launchMode", "MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN")
+                intent.putExtra(ID_INTENT_LAUNCH_MODE, ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN)
                 startActivity(intent)
             }
         }

@@ -253,7 +253,7 @@ class RegisterPhoneFragment: Fragment() {
         // Initial state uses a stricter rule than typing does: a prefilled "12345678" (8 chars)
         // leaves Next disabled, while typing a single character enables it.
         manageNextButton(when {
-            binding.fragmentRegisterPhoneEdt.text.toString() != "" -> binding.fragmentRegisterPhoneEdt.text!!.length > + 8
+            binding.fragmentRegisterPhoneEdt.text.toString() != "" -> binding.fragmentRegisterPhoneEdt.text!!.length > 8
             else -> false
         })
 
