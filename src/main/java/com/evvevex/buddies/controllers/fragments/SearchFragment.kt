@@ -209,8 +209,7 @@ class SearchFragment : Fragment() {
                         val jSearch = hits.getJSONObject(i)
                         val user = User(firstname = jSearch.getString("firstname"), lastname = jSearch.getString("lastname"), uid = if (jSearch.has("uid")) jSearch.getString("uid") else null)
                         if(jSearch.has("username")){
-                            val usn=jSearch.getString("username")
-                            user.username=usn
+                            user.username = jSearch.getString("username")
                         }
                         if (user.uid != null) {
                             // Users already in relationList only need their picture, and their

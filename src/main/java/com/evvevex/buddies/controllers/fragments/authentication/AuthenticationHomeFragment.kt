@@ -215,9 +215,7 @@ class AuthenticationHomeFragment : Fragment() {
                     else {
                         // Falls back to the blank picture so a cached profile picture is always
                         // saved before MainActivity starts.
-                        val resDrawable = R.drawable.ic_picto_blank_profile
-                        val bitmap = resources.getDrawable(resDrawable).toBitmap()
-                        saveCurrentProfilePicture(bitmap, requireContext())
+                        saveCurrentProfilePicture(resources.getDrawable(R.drawable.ic_picto_blank_profile).toBitmap(), requireContext())
                     }
 
                     // Restart main activity

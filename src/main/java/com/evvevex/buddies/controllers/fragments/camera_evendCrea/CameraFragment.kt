@@ -284,8 +284,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
        binding.fragmentCameraPermissionDeniedBtn.setOnClickListener {
             clickAnim(it)
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-            val uri: Uri = Uri.fromParts("package", mainContext.packageName, null)
-            intent.data = uri
+            intent.data = Uri.fromParts("package", mainContext.packageName, null)
             startActivity(intent)
         }
 
@@ -438,7 +437,6 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
             launchFragmentWithAnim2(this@CameraFragment, ChatHomeFragment())
         }
 
-       binding.fragmentCameraCapturedImageContainer.setOnClickListener {  }
        binding.fragmentCameraCapturedImageContainer.setOnClickListener {
             closeKeyboardAndFocus(binding.desciptionEditTxt, requireContext())
         }
@@ -907,7 +905,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
         drawingView.setHaveTouch(true, x, y)
         drawingView.invalidate()
         // The focus indicator is hidden again after one second.
-        Handler().postDelayed(Runnable {
+        Handler().postDelayed({
             drawingView.visibility = View.INVISIBLE
             drawingView.invalidate()
         }, 1000)

@@ -18,14 +18,11 @@ internal class PublicationResetAction(private val fragment: CameraFragment) : ()
             }
             fragment.cancelPublication()
             var firstBudGetReveal = false
-            firstBudGetReveal.let {
-                // On the first publication ever, the FIRST_BUD flag is set and activation is
-                // hidden.
-                if (!SharedPref.read(SharedPref.FIRST_BUD, false)) {
-                    firstBudGetReveal = true
-                    SharedPref.write(SharedPref.FIRST_BUD, true)
-                    fragment.activationVisible(false)
-                }
+            // On the first publication ever, the FIRST_BUD flag is set and activation is hidden.
+            if (!SharedPref.read(SharedPref.FIRST_BUD, false)) {
+                firstBudGetReveal = true
+                SharedPref.write(SharedPref.FIRST_BUD, true)
+                fragment.activationVisible(false)
             }
             // The success animations start 500 ms after the publication is cancelled.
             setTimer(500) {

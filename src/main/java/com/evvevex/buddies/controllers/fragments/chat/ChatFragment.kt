@@ -85,9 +85,7 @@ class ChatFragment : Fragment() {
         if (_binding == null) {
             _binding = FragmentChatBinding.inflate(inflater, container, false)
         }
-        val view = binding.root
-
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -127,7 +125,7 @@ class ChatFragment : Fragment() {
             // the filled list. The live listener also starts only then.
             getMessage(currentUser(mainContext).uid!!, chatUid) {
                 if(it!=null){
-                    messageList.addAll(it.toMutableList())
+                    messageList.addAll(it)
                 }
                 configureRecyclerView()
                 if(messageList.size > 0){

@@ -59,9 +59,8 @@ class NewChatFragment : Fragment() {
         getRelation(userId!!) { users ->
             // The user left the screen before the answer: nothing to show.
             if (!isAdded) return@getRelation
-            val userReadNumber = 0
             if(users != null){
-                var userRead = userReadNumber
+                var userRead = 0
                 users.forEach {  user ->
                     getProfilePicture(user.uid!!) { image ->
                         user.pictureUrl = image

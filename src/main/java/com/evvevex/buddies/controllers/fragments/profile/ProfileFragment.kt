@@ -230,8 +230,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled pick, or one that returns no URI, is ignored and cropping is not started.
         if (requestCode == 20 && resultCode == Activity.RESULT_OK && data != null && data.data != null) {
-            val uri = data.data
-            performCrop(uri!!)
+            performCrop(data.data!!)
         }
         // The crop result is uploaded only on RESULT_OK. A cancelled crop leaves the current
         // picture unchanged.

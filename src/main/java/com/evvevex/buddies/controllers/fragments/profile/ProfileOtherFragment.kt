@@ -281,8 +281,7 @@ class ProfileOtherFragment: Fragment() {
                 binding.btnText.text = mainContext.getString(R.string.added)
                 binding.addBtn.background = mainContext.resources.getDrawable(R.drawable.background_white_alpha10_19dp)
                 binding.btnIcon.setImageDrawable(mainContext.resources.getDrawable(R.drawable.ic_picto_profile_other_friend_icon))
-                val res = acceptFriendRequest(currentUser(mainContext).uid!!, profileUid)
-                res.addOnSuccessListener {
+                acceptFriendRequest(currentUser(mainContext).uid!!, profileUid).addOnSuccessListener {
                     notificationDone(currentUser(mainContext).uid!!, notification.id!!, true)
                 }
             } ?: run {
