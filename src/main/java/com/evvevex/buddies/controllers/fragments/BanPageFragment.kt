@@ -51,12 +51,12 @@ class BanPageFragment : Fragment() {
                         // Ask the backend whether the temporary ban is still active
                         alwaysBan(currentUser(context).uid!!).addOnCompleteListener { task ->
                             if(task.isSuccessful) {
-                                val json = Gson()
+                                val gson = Gson()
 
                                 // The payload is serialized back to JSON and parsed so it arrives
                                 // as a Kotlin Boolean; false means the ban is over.
-                                val result = json.fromJson<Boolean>(
-                                    json.toJson(task.result?.data), object :
+                                val result = gson.fromJson<Boolean>(
+                                    gson.toJson(task.result?.data), object :
                                         TypeToken<Boolean>() {
                                     }.type
                                 )

@@ -233,16 +233,16 @@ class BuddyRecapFragment : Fragment() {
     }
 
     fun launchUserBuddyRecap(pictureIdList: List<String>) {
-        val fr = DisplayContentFragment()
-        val piclist = mutableListOf<Picture>()
+        val fragment = DisplayContentFragment()
+        val pictureList = mutableListOf<Picture>()
         // Each Picture carries only its id.
-        for (id in 0 until pictureIdList.size) {
-            val file = Picture()
-            file.id = pictureIdList[id]
-            piclist.add(file)
+        for (i in 0 until pictureIdList.size) {
+            val picture = Picture()
+            picture.id = pictureIdList[i]
+            pictureList.add(picture)
         }
-        fr.pictureList = piclist
-        launchFragment(this@BuddyRecapFragment, fr, null)
+        fragment.pictureList = pictureList
+        launchFragment(this@BuddyRecapFragment, fragment, null)
     }
 
     private fun useReveal() {

@@ -58,7 +58,7 @@ class ChangeNameFragment : Fragment() {
         }
 
         // Rejects characters outside the allowed set and input once the field holds 20 characters
-        val filter = object : InputFilter {
+        val firstnameFilter = object : InputFilter {
             override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
                 if (source.isNotEmpty()) {
                     // Every character of the inserted text (typed or pasted) is checked. A rejected
@@ -71,7 +71,7 @@ class ChangeNameFragment : Fragment() {
             }
         }
 
-        val filter1 = object : InputFilter {
+        val lastnameFilter = object : InputFilter {
             override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
                 if (source.isNotEmpty()) {
                     // Same rule as the first-name filter, except that a space is also allowed
@@ -82,8 +82,8 @@ class ChangeNameFragment : Fragment() {
             }
         }
 
-        binding.firstnameEdt.filters = arrayOf(filter)
-        binding.lastnameEdt.filters = arrayOf(filter1)
+        binding.firstnameEdt.filters = arrayOf(firstnameFilter)
+        binding.lastnameEdt.filters = arrayOf(lastnameFilter)
 
         manageNextButton()
 

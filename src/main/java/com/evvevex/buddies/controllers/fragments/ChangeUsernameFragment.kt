@@ -134,7 +134,7 @@ class ChangeUsernameFragment : Fragment() {
 
         // Username editText listener for enabling next button when longer than 3 chars
         binding.usernameEdt.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 binding.usernameAlreadyTakenMsg.visibility = View.GONE
                 // Enabled only from 4 chars up; 1 to 3 chars keep it disabled.
                 if (binding.usernameEdt.text.toString() != "" && binding.usernameEdt.text.toString().length > 3) {
@@ -144,9 +144,9 @@ class ChangeUsernameFragment : Fragment() {
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun afterTextChanged(p0: Editable) {}
+            override fun afterTextChanged(s: Editable) {}
         })
 
 
@@ -195,24 +195,24 @@ class ChangeUsernameFragment : Fragment() {
      * is only accepted if the username doesn't contain one yet
      *
      * @param newString the typed input
-     * @param s the text the input goes into
+     * @param text the text the input goes into
      * @return true if the input is accepted
      */
-    private fun usernameConform(newString: String?, s: CharSequence): Boolean {
+    private fun usernameConform(newString: String?, text: CharSequence): Boolean {
         // A username may hold at most one of '.', '_' or '-' in total. For example, with "ab.c"
         // present, typing '_' is rejected, and so is pasting "d_e" or "d.e".
         when (newString) {
             "." -> {
-                return !(s.count { it == '.' } > 0 || s.count { it == '_' } > 0 || s.count { it == '-' } > 0)
+                return !(text.count { it == '.' } > 0 || text.count { it == '_' } > 0 || text.count { it == '-' } > 0)
             }
             "_" -> {
-                return !(s.count { it == '_' } > 0 || s.count { it == '.' } > 0 || s.count { it == '-' } > 0)
+                return !(text.count { it == '_' } > 0 || text.count { it == '.' } > 0 || text.count { it == '-' } > 0)
             }
             "-" -> {
-                return !(s.count { it == '-' } > 0 || s.count { it == '_' } > 0 || s.count { it == '.' } > 0)
+                return !(text.count { it == '-' } > 0 || text.count { it == '_' } > 0 || text.count { it == '.' } > 0)
             }
         }
-        return (s.toString() + newString).count { it in "._-" } < 2
+        return (text.toString() + newString).count { it in "._-" } < 2
     }
 
     /**

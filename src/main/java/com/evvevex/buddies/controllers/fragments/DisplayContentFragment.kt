@@ -548,15 +548,15 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
            start = 0.0f
            end = 1.0f
         }
-        val fadeInAnimation: Animation = AlphaAnimation(start, end).apply {
+        val fadeAnimation: Animation = AlphaAnimation(start, end).apply {
             duration = 250
             // fillAfter keeps the final alpha once the animation ends.
             fillAfter = true
         }
 
-        binding.topOverlay.startAnimation(fadeInAnimation)
-        binding.progressBar.startAnimation(fadeInAnimation)
-        binding.topView.startAnimation(fadeInAnimation)
+        binding.topOverlay.startAnimation(fadeAnimation)
+        binding.progressBar.startAnimation(fadeAnimation)
+        binding.topView.startAnimation(fadeAnimation)
 
         if (pictureList[picturePosition].pictureDescription != null) {
             // INVISIBLE rather than GONE keeps the layout from shifting while the overlay is
@@ -582,18 +582,18 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
     private fun displayDeleteContent(picture: Picture) {
 
         val builder = AlertDialog.Builder(requireContext())
-        val binding: DialogConfirmationBinding = DialogConfirmationBinding.inflate(LayoutInflater.from(context))
-        builder.setView(binding.root)
+        val dialogBinding: DialogConfirmationBinding = DialogConfirmationBinding.inflate(LayoutInflater.from(context))
+        builder.setView(dialogBinding.root)
 
         // Title
-        binding.dialogConfirmationTitle.text = resources.getString(R.string.sure)
-        binding.dialogConfirmationTitle.setMarginBottom(22)
+        dialogBinding.dialogConfirmationTitle.text = resources.getString(R.string.sure)
+        dialogBinding.dialogConfirmationTitle.setMarginBottom(22)
 
         // Description
-        binding.dialogConfirmationDesc.visibility = View.GONE
+        dialogBinding.dialogConfirmationDesc.visibility = View.GONE
 
         // First button text
-        binding.dialogConfirmationConfirm.text = resources.getString(R.string.delete)
+        dialogBinding.dialogConfirmationConfirm.text = resources.getString(R.string.delete)
 
         val dialog = builder.create()
         dialog.show()
@@ -601,7 +601,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
         dialog.window?.setLayout(convertDpToPixel(268f, context).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        binding.dialogConfirmationConfirm.setOnClickListener {
+        dialogBinding.dialogConfirmationConfirm.setOnClickListener {
             dialog.cancel()
             // The index is found by id, and the last match wins.
             var pictureIndex = 0
@@ -651,7 +651,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
             }
         }
 
-        binding.dialogConfirmationCancel.setOnClickListener {
+        dialogBinding.dialogConfirmationCancel.setOnClickListener {
             dialog.cancel()
         }
     }
@@ -692,22 +692,22 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
 
     private fun displaySettings() {
         val dialog = BottomSheetDialog(requireContext())
-        val binding = DialogDisplayContentBinding.inflate(LayoutInflater.from(requireContext()))
-        dialog.setContentView(binding.root)
+        val dialogBinding = DialogDisplayContentBinding.inflate(LayoutInflater.from(requireContext()))
+        dialog.setContentView(dialogBinding.root)
 
-        binding.firstBtn.text = resources.getString(R.string.save)
-        binding.secondBtn.text = resources.getString(R.string.delete)
+        dialogBinding.firstBtn.text = resources.getString(R.string.save)
+        dialogBinding.secondBtn.text = resources.getString(R.string.delete)
 
         // Bottom view
         setTimer(100) {
-            this.binding.bottomView.visibility = View.VISIBLE
+            binding.bottomView.visibility = View.VISIBLE
         }
         dialog.show()
         dialog.setOnDismissListener {
-            this.binding.bottomView.visibility = View.GONE
+            binding.bottomView.visibility = View.GONE
         }
 
-        binding.firstBtn.setOnClickListener {
+        dialogBinding.firstBtn.setOnClickListener {
             // A picture without a videoId is saved straight away; a video first goes through the
             // two-step storage permission chain.
             if (pictureList[picturePosition].videoId == null) {
@@ -721,7 +721,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
             }
         }
 
-        binding.secondBtn.setOnClickListener {
+        dialogBinding.secondBtn.setOnClickListener {
             // On your own content the second button deletes; on anyone else's it opens a report.
             if (pictureList[picturePosition].senderUid == currentUser(requireContext()).uid) {
                 dialog.cancel()
@@ -740,22 +740,22 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
 
     private fun displayUserList(title: String, userList: MutableList<User>) {
         val dialog = BottomSheetDialog(requireContext())
-        val binding = DialogDisplayContentDisplayUserBinding.inflate(LayoutInflater.from(requireContext()))
-        dialog.setContentView(binding.root)
+        val dialogBinding = DialogDisplayContentDisplayUserBinding.inflate(LayoutInflater.from(requireContext()))
+        dialog.setContentView(dialogBinding.root)
 
         // Bottom view
         setTimer(100) {
-            this.binding.bottomView.visibility = View.VISIBLE
+            binding.bottomView.visibility = View.VISIBLE
         }
         dialog.show()
 
-        binding.title.text = title
+        dialogBinding.title.text = title
         val displayContentDisplayUserAdapter = DisplayContentDisplayUserAdapter(userList, this)
-        binding.recyclerView.adapter = displayContentDisplayUserAdapter
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        dialogBinding.recyclerView.adapter = displayContentDisplayUserAdapter
+        dialogBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
 
         dialog.setOnDismissListener {
-            this.binding.bottomView.visibility = View.GONE
+            binding.bottomView.visibility = View.GONE
         }
     }
 
@@ -836,7 +836,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
             // flashes a spinner; cancelling the previous timer stops a stale timer from showing it
             // over the next picture.
             pictureLoadingTimer = object: CountDownTimer(100, 100) {
-                override fun onTick(p0: Long) {}
+                override fun onTick(millisUntilFinished: Long) {}
 
                 override fun onFinish() {
                     binding.pictureLoadingIndicator.visibility = View.VISIBLE

@@ -164,24 +164,22 @@ class ReportFragment : Fragment() {
         if (this.userToReport.uid != null) {
             binding.loadingView.visibility = View.GONE
 
-            // This local shadows the fragment's binding; the fragment's views are reached through
-            // this.binding.
-            val binding = BottomSheetDialog(requireContext())
+            val dialog = BottomSheetDialog(requireContext())
             val layoutBinding = DialogReportBinding.inflate(LayoutInflater.from(requireContext()))
-            binding.setContentView(layoutBinding.root)
-            binding.show()
+            dialog.setContentView(layoutBinding.root)
+            dialog.show()
 
             layoutBinding.block.setOnClickListener {
-                binding.cancel()
+                dialog.cancel()
                 displayBlock()
             }
             layoutBinding.remove.setOnClickListener {
-                binding.cancel()
+                dialog.cancel()
                 displayRemove()
             }
             layoutBinding.close.setOnClickListener {
-                binding.cancel()
-                closeKeyboardAndFocus(this.binding.editText, requireContext())
+                dialog.cancel()
+                closeKeyboardAndFocus(binding.editText, requireContext())
                 requireActivity().onBackPressed()
             }
 

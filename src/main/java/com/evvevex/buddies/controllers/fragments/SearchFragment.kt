@@ -77,8 +77,8 @@ class SearchFragment : Fragment() {
         // callbacks.
         mainContext = mainActivityInstance?.applicationContext ?: requireContext()
         val typeface = Typeface.createFromAsset(activity?.assets, "fonts/ProximaNova-Semibold.ttf")
-        val txtAdd = binding.fragmentSearchSearchView.findViewById<TextView>(R.id.search_src_text)
-        txtAdd.typeface = typeface
+        val searchTextView = binding.fragmentSearchSearchView.findViewById<TextView>(R.id.search_src_text)
+        searchTextView.typeface = typeface
 
         configureSwipeRefreshLayout()
 
@@ -193,7 +193,7 @@ class SearchFragment : Fragment() {
     private fun manageView() {
 
 
-        // Every hit advances iterator exactly once, on each branch, some of them inside async
+        // Every hit advances answeredHits exactly once, on each branch, some of them inside async
         // callbacks, so the block that sorts and refreshes runs once, when the last lookup
         // returns. For example, with 3 hits where one has no uid, that hit counts at once, and
         // whichever of the other two callbacks finishes second triggers the refresh. A null
@@ -204,12 +204,12 @@ class SearchFragment : Fragment() {
                 val hits: JSONArray = content.getJSONArray("hits")
                 if (hits.length() > 0) {
                     userList.clear()
-                    var iterator = 0
+                    var answeredHits = 0
                     for (i in 0 until hits.length()) {
-                        val jSearch = hits.getJSONObject(i)
-                        val user = User(firstname = jSearch.getString("firstname"), lastname = jSearch.getString("lastname"), uid = if (jSearch.has("uid")) jSearch.getString("uid") else null)
-                        if(jSearch.has("username")){
-                            user.username = jSearch.getString("username")
+                        val hit = hits.getJSONObject(i)
+                        val user = User(firstname = hit.getString("firstname"), lastname = hit.getString("lastname"), uid = if (hit.has("uid")) hit.getString("uid") else null)
+                        if(hit.has("username")){
+                            user.username = hit.getString("username")
                         }
                         if (user.uid != null) {
                             // Users already in relationList only need their picture, and their
@@ -236,8 +236,8 @@ class SearchFragment : Fragment() {
                                                 user.requestAlreadySend = false
                                             }
                                             userList.add(user)
-                                            iterator++
-                                            if (iterator == hits.length()) {
+                                            answeredHits++
+                                            if (answeredHits == hits.length()) {
                                                 // Sorting happens only once all hits are counted, so
                                                 // the adapter sees the final order in one update.
                                                 if (userList.size > 1) {
@@ -249,8 +249,8 @@ class SearchFragment : Fragment() {
                                             }
                                         }
                                     } else {
-                                        iterator++
-                                        if (iterator == hits.length()) {
+                                        answeredHits++
+                                        if (answeredHits == hits.length()) {
                                             if (userList.size > 1) {
                                                 userList.sortBy { it.firstname }
                                             }
@@ -266,8 +266,8 @@ class SearchFragment : Fragment() {
                                     user.pictureUrl = it
                                     user.requestAlreadySend = null
                                     userList.add(user)
-                                    iterator++
-                                    if (iterator == hits.length()) {
+                                    answeredHits++
+                                    if (answeredHits == hits.length()) {
                                         if (userList.size > 1) {
                                             userList.sortBy { it.firstname }
                                         }
@@ -278,8 +278,8 @@ class SearchFragment : Fragment() {
                                 }
                             }
                         } else {
-                            iterator++
-                            if (iterator == hits.length()) {
+                            answeredHits++
+                            if (answeredHits == hits.length()) {
                                 if (userList.size > 1) {
                                     userList.sortBy { it.firstname }
                                 }

@@ -56,7 +56,7 @@ class AuthenticationHomeFragment : Fragment() {
     lateinit var actImagesSliderAdapter: ActImagesSliderAdapter
 
     private var lastPressTime: Long = 0
-    private var pressIterator = 0
+    private var pressCounter = 0
 
     // Configure Apple
     private val provider :OAuthProvider.Builder = OAuthProvider.newBuilder("apple.com")
@@ -100,16 +100,16 @@ class AuthenticationHomeFragment : Fragment() {
         binding.playStoreTesterAccessBtn.setOnTouchListener { view, event ->
             if(event.action == MotionEvent.ACTION_UP){
                 // Unlocks the tester screen after ten taps, each within 250 ms of the one before.
-                // The first tap only starts the run, so nine more quick taps bring pressIterator
+                // The first tap only starts the run, so nine more quick taps bring pressCounter
                 // to 9. Any slower gap starts the count again.
                 val clickTime = System.currentTimeMillis()
                 if (clickTime - lastPressTime <= 250L){
-                    pressIterator += 1
-                    if (pressIterator == 9){
-                        pressIterator = 0
+                    pressCounter += 1
+                    if (pressCounter == 9){
+                        pressCounter = 0
                         launchFragment(this, PlayStoreTesterAccessFragment(), null)}
                 }else {
-                    pressIterator = 0
+                    pressCounter = 0
                 }
                 lastPressTime = clickTime
             }

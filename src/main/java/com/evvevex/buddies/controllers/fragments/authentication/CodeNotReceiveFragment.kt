@@ -76,12 +76,12 @@ class CodeNotReceiveFragment : Fragment() {
 
         val builder = AlertDialog.Builder(requireContext())
 
-        var bindingD: DialogInformationBinding =
+        val dialogBinding: DialogInformationBinding =
             DialogInformationBinding.inflate(LayoutInflater.from(context))
-        builder.setView(bindingD.root)
+        builder.setView(dialogBinding.root)
 
-        bindingD.dialogInformationTitle.text = "Bien reçu ✅"
-        bindingD.dialogInformationDesc.text = "Nous allons revenir vers toi rapidement pour résoudre le problème"
+        dialogBinding.dialogInformationTitle.text = "Bien reçu ✅"
+        dialogBinding.dialogInformationDesc.text = "Nous allons revenir vers toi rapidement pour résoudre le problème"
 
         val dialog = builder.create()
         // Not cancelable, so the close button is the only way out.
@@ -94,7 +94,7 @@ class CodeNotReceiveFragment : Fragment() {
         // Transparent so only the custom layout's own background is visible.
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        bindingD.dialogInformationClose.setOnClickListener {
+        dialogBinding.dialogInformationClose.setOnClickListener {
             dialog.cancel()
 
             // Clears the whole task before starting a fresh authentication flow.

@@ -115,11 +115,11 @@ class ConfirmationPhoneFragment : Fragment() {
         }
 
         binding.fragmentConfirmationPhoneCodeErr.setOnClickListener {
-            val code = CodeNotReceiveFragment()
+            val codeNotReceiveFragment = CodeNotReceiveFragment()
             // Passed along so the report can carry the number and the send date.
-            code.phoneNumber = phoneNumber
-            code.sendCodeDate = sendCodeDate
-            launchFragmentWithAnim2(this, code, null)
+            codeNotReceiveFragment.phoneNumber = phoneNumber
+            codeNotReceiveFragment.sendCodeDate = sendCodeDate
+            launchFragmentWithAnim2(this, codeNotReceiveFragment, null)
         }
 
         binding.fragmentConfirmationPhoneEdt.addTextChangedListener(object : TextWatcher {

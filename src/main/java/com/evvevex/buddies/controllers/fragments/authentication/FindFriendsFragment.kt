@@ -195,19 +195,19 @@ class FindFriendsFragment : Fragment(), PermissionCallback {
                 return false
             }
 
-            override fun onQueryTextChange(newType: String?): Boolean {
+            override fun onQueryTextChange(newText: String?): Boolean {
                 // While the spinner is visible, text changes are ignored until the completion
                 // handler hides it.
-                if (binding.fragmentFindFriendsLoading.visibility == View.GONE && newType != null) {
+                if (binding.fragmentFindFriendsLoading.visibility == View.GONE && newText != null) {
                     displayUserList.clear()
                     adapter.notifyDataSetChanged()
-                    textSearched = newType
+                    textSearched = newText
                     binding.fragmentFindFriendsLoading.visibility = View.GONE
                     binding.noResult.visibility = View.GONE
 
-                    if (newType != "") {
+                    if (newText != "") {
                         binding.fragmentFindFriendsLoading.visibility = View.GONE
-                        launchSearch(newType)
+                        launchSearch(newText)
                     } else {
                         displayUserList.addAll(contactInAppList)
                         if (displayUserList.size>1)

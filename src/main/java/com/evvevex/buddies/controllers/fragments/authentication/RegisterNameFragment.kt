@@ -104,10 +104,10 @@ class RegisterNameFragment : Fragment() {
         })
 
         // Rejected input (a disallowed character, typed or pasted, or too long) shakes the field and restores the previous text
-        val blockCharacterSet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ"
+        val allowedCharacterSet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ"
         val filter = InputFilter { source, _, _, dest, _, _ ->
             if(source.isNotEmpty() &&
-                (source.any { !blockCharacterSet.contains(it) } || dest.length + source.length > 20)){
+                (source.any { !allowedCharacterSet.contains(it) } || dest.length + source.length > 20)){
                 shakeView(binding.fragmentRegisterNameFirstnameEdt)
                 lightVibrate(requireContext())
                 // setText runs this filter again with the whole dest as source (and an empty dest),
@@ -121,10 +121,10 @@ class RegisterNameFragment : Fragment() {
         }
 
         // Same set as the first name plus a space, so only the last name accepts spaces.
-        val blockCharacterSetLastname = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ "
+        val allowedCharacterSetLastname = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-ÀÁÂÆÇÈÉÊËÌÍÎÏÑÒÓÔŒÙÚÛÜÝŸàáâæçèéêëìíîïñòóôœùúûüýÿ "
         val filterLastname = InputFilter { source, _, _, dest, _, _ ->
             if(source.isNotEmpty() &&
-                (source.any { !blockCharacterSetLastname.contains(it) } || dest.length + source.length > 20)){
+                (source.any { !allowedCharacterSetLastname.contains(it) } || dest.length + source.length > 20)){
                 shakeView(binding.fragmentRegisterNameLastnameEdt)
                 lightVibrate(requireContext())
                 binding.fragmentRegisterNameLastnameEdt.setText(dest.toString())

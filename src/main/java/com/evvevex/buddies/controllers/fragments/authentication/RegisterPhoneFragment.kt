@@ -89,7 +89,7 @@ class RegisterPhoneFragment: Fragment() {
         binding.fragmentRegisterPhoneNextBtn.setOnClickListener {
 
             // Get phone number to the E164 format.
-            var phoneNumberE164 = getE164PhoneNumber(
+            val phoneNumberE164 = getE164PhoneNumber(
                 number = binding.fragmentRegisterPhoneEdt.text.toString(),
                 region = countryCode
             )
@@ -98,13 +98,13 @@ class RegisterPhoneFragment: Fragment() {
             if(phoneNumberE164 != null){
                 binding.fragmentRegisterPhoneLoading.visibility = View.VISIBLE
 
-                profileAlreadyExist(phoneNumberE164).addOnCompleteListener { taskException ->
+                profileAlreadyExist(phoneNumberE164).addOnCompleteListener { task ->
                     // Once the user has left this screen there is nothing left to show.
                     if(!isAdded) return@addOnCompleteListener
-                    if(!taskException.isSuccessful) return@addOnCompleteListener displayLookupError()
+                    if(!task.isSuccessful) return@addOnCompleteListener displayLookupError()
 
                     //DISPLAY ERROR IF PROFILE EXIST
-                    if(taskException.result?.data as Boolean) {
+                    if(task.result?.data as Boolean) {
                         // Reached only when the existence check succeeded and reported true. When
                         // the profile can't be read for the number, the lookup error is shown.
                         getProfileFromPhoneNumber(phoneNumberE164) { profileFound ->
@@ -369,10 +369,10 @@ class RegisterPhoneFragment: Fragment() {
     }
 
     //ENABLE NEXT BUTTON
-    private fun manageNextButton(boolean: Boolean) {
+    private fun manageNextButton(enable: Boolean) {
         // A disabled Next button is dimmed to 30% opacity.
-        binding.fragmentRegisterPhoneNextBtn.isEnabled = boolean
-        binding.fragmentRegisterPhoneNextBtn.alpha = if(boolean) 1f else 0.3f
+        binding.fragmentRegisterPhoneNextBtn.isEnabled = enable
+        binding.fragmentRegisterPhoneNextBtn.alpha = if(enable) 1f else 0.3f
     }
 
     override fun onResume() {

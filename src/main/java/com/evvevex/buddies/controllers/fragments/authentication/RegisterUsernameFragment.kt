@@ -60,9 +60,9 @@ class RegisterUsernameFragment : Fragment() {
                 // letters and any other symbol are refused. Returning null keeps the change as typed; a
                 // rejected change is undone by writing back the previous text (dest) and moving
                 // the cursor to its end.
-                val allowedDigits = "abcdefghijklmnopqrstuvwxyz0123456789-_."
+                val allowedCharacters = "abcdefghijklmnopqrstuvwxyz0123456789-_."
                 // Input stops once the text would pass 20 characters.
-                if (!source.all { allowedDigits.contains(it) } || dest.length + source.length > 20 || !usernameConform(source.toString(), dest)) {
+                if (!source.all { allowedCharacters.contains(it) } || dest.length + source.length > 20 || !usernameConform(source.toString(), dest)) {
                     shakeView(binding.edtView)
                     lightVibrate(requireContext())
                     binding.usernameEdt.setText(dest.toString())
@@ -207,12 +207,12 @@ class RegisterUsernameFragment : Fragment() {
      * or "_", it is refused if the field already holds any of the three. For example, "ab-c"
      * refuses "." as well as a second "-", and a pasted "d_e" as well.
      *
-     * @param charPoint the text the input goes into
+     * @param text the text the input goes into
      */
-    private fun usernameConform(newString: String?, charPoint: CharSequence) : Boolean {
+    private fun usernameConform(newString: String?, text: CharSequence) : Boolean {
         if (newString == "-" || newString == "." || newString == "_") {
             var countDash = 0
-            charPoint.forEach {
+            text.forEach {
                 if (it == '-') {
                     countDash += 1
                 }
@@ -221,18 +221,18 @@ class RegisterUsernameFragment : Fragment() {
                 return false
             }
 
-            var countBelow = 0
-            charPoint.forEach {
+            var countUnderscore = 0
+            text.forEach {
                 if (it == '_') {
-                    countBelow += 1
+                    countUnderscore += 1
                 }
             }
-            if (countBelow > 0) {
+            if (countUnderscore > 0) {
                 return false
             }
 
             var countDot = 0
-            charPoint.forEach {
+            text.forEach {
                 if (it == '.') {
                     countDot += 1
                 }
@@ -243,13 +243,13 @@ class RegisterUsernameFragment : Fragment() {
 
             return true
         } else {
-            return (charPoint.toString() + newString).count { it in "-._" } < 2
+            return (text.toString() + newString).count { it in "-._" } < 2
         }
     }
 
-    private fun manageNextButton(boolean: Boolean) {
-        binding.nextBtn.isEnabled = boolean
-        binding.nextBtn.alpha = if (boolean) 1f else 0.3f
+    private fun manageNextButton(enable: Boolean) {
+        binding.nextBtn.isEnabled = enable
+        binding.nextBtn.alpha = if (enable) 1f else 0.3f
     }
 
     override fun onResume() {

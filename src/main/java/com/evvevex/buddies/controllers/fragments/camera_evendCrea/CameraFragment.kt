@@ -191,10 +191,10 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
 
     var buddyRecapPictureList = mutableListOf<Picture>()
 
-    val listener = object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+    val scaleListener = object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            val zoomState = imageCapture?.camera?.cameraInfo?.zoomState?.value?.zoomRatio
-            zoomState?.let {
+            val zoomRatio = imageCapture?.camera?.cameraInfo?.zoomState?.value?.zoomRatio
+            zoomRatio?.let {
                 // The pinch factor is applied to the current ratio, so zoom accumulates across
                 // scale events. Example: ratio 2.0 with factor 1.1 requests 2.2.
                 val scale = imageCapture?.camera?.cameraInfo?.zoomState?.value?.zoomRatio!! * detector.scaleFactor
@@ -278,7 +278,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
         windowManager = WindowManager(view.context)
         vm = ViewModelProvider(this@CameraFragment).get(PictureRevealViewModel::class.java)
         binding.desciptionEditTxt.setListener(this@CameraFragment)
-        val scaleDetector = ScaleGestureDetector(mainContext, listener)
+        val scaleDetector = ScaleGestureDetector(mainContext, scaleListener)
         val flingDetector = GestureDetector(requireActivity(), flingListener)
 
        binding.fragmentCameraPermissionDeniedBtn.setOnClickListener {
@@ -814,12 +814,12 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
         }
     }
 
-    internal fun activationVisible(activ: Boolean) {
-        binding.fragmentCameraProfilePicView.visibility = if (activ) View.GONE else View.VISIBLE
-        binding.fragmentCameraSearchBtn.visibility = if (activ) View.GONE else View.VISIBLE
-        binding.fragmentCameraChatBtn.visibility = if (activ) View.GONE else View.VISIBLE
-        binding.fragmentCameraTimerView.visibility = if (activ) View.GONE else View.VISIBLE
-        binding.fragmentCameraActView.visibility = if (activ) View.VISIBLE else View.GONE
+    internal fun activationVisible(visible: Boolean) {
+        binding.fragmentCameraProfilePicView.visibility = if (visible) View.GONE else View.VISIBLE
+        binding.fragmentCameraSearchBtn.visibility = if (visible) View.GONE else View.VISIBLE
+        binding.fragmentCameraChatBtn.visibility = if (visible) View.GONE else View.VISIBLE
+        binding.fragmentCameraTimerView.visibility = if (visible) View.GONE else View.VISIBLE
+        binding.fragmentCameraActView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     internal fun getNewRevealAnim() {
@@ -835,33 +835,33 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
         // Swaps to the white counter view and pops it from 120% to 100% over 200 ms.
         binding.fragmentCameraTimerCounterViewWhite.visibility = View.VISIBLE
         binding.fragmentCameraTimerCounterView.visibility = View.GONE
-        val X = ObjectAnimator.ofFloat(binding.fragmentCameraTimerCounterViewWhite, "scaleX", 1.2f, 1f)
-        val Y = ObjectAnimator.ofFloat(binding.fragmentCameraTimerCounterViewWhite, "scaleY", 1.2f, 1f)
-        X.repeatCount = 0
-        Y.repeatCount = 0
+        val scaleXAnimator = ObjectAnimator.ofFloat(binding.fragmentCameraTimerCounterViewWhite, "scaleX", 1.2f, 1f)
+        val scaleYAnimator = ObjectAnimator.ofFloat(binding.fragmentCameraTimerCounterViewWhite, "scaleY", 1.2f, 1f)
+        scaleXAnimator.repeatCount = 0
+        scaleYAnimator.repeatCount = 0
         val set = AnimatorSet()
         set.duration = 200
-        set.play(X).with(Y)
+        set.play(scaleXAnimator).with(scaleYAnimator)
         set.start()
     }
 
     internal fun publicationSuccessAnim(){
         binding.fragmentCameraPubliSuccesView.visibility = View.VISIBLE
-        val X = ObjectAnimator.ofFloat(binding.fragmentCameraPubliSuccesView, "scaleX", 1.2f, 1f)
-        val Y = ObjectAnimator.ofFloat(binding.fragmentCameraPubliSuccesView, "scaleY", 1.2f, 1f)
-        X.repeatCount = 0
-        Y.repeatCount = 0
+        val scaleXAnimator = ObjectAnimator.ofFloat(binding.fragmentCameraPubliSuccesView, "scaleX", 1.2f, 1f)
+        val scaleYAnimator = ObjectAnimator.ofFloat(binding.fragmentCameraPubliSuccesView, "scaleY", 1.2f, 1f)
+        scaleXAnimator.repeatCount = 0
+        scaleYAnimator.repeatCount = 0
         val set = AnimatorSet()
         set.duration= 200
-        set.play(X).with(Y)
+        set.play(scaleXAnimator).with(scaleYAnimator)
         set.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {}
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {
                 // The success badge stays 1.5 s after its 200 ms pop animation ends.
                 setTimer(1500, HideSuccessViewAction(this@CameraFragment))
             }
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         set.start()
     }
@@ -890,13 +890,13 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
 
     private fun startAnimation() {
         lightVibrate(activity)
-        val X = ObjectAnimator.ofFloat(binding.fragmentCameraTakePictureBtn, "scaleX", 1.2f, 1f)
-        val Y = ObjectAnimator.ofFloat(binding.fragmentCameraTakePictureBtn, "scaleY", 1.2f, 1f)
-        X.repeatCount = 0
-        Y.repeatCount = 0
+        val scaleXAnimator = ObjectAnimator.ofFloat(binding.fragmentCameraTakePictureBtn, "scaleX", 1.2f, 1f)
+        val scaleYAnimator = ObjectAnimator.ofFloat(binding.fragmentCameraTakePictureBtn, "scaleY", 1.2f, 1f)
+        scaleXAnimator.repeatCount = 0
+        scaleYAnimator.repeatCount = 0
         val set = AnimatorSet()
         set.duration = 200
-        set.play(X).with(Y)
+        set.play(scaleXAnimator).with(scaleYAnimator)
         set.start()
     }
 

@@ -166,14 +166,14 @@ class ChatFragment : Fragment() {
 
         binding.sendBtn.setOnClickListener {
             lightVibrate(requireActivity())
-            val m = Message(
+            val message = Message(
                 "", getCurrentDate(), currentUser(
                     mainContext
                 ).uid, chatUid, null, binding.editText.text.toString(), false
             )
             // The id is set before insertion. The snapshot listener and the send callback both
             // dedupe by id, so each sees the same message.
-            m.id = getMessageId(m)
+            message.id = getMessageId(message)
 
             binding.editText.setText("")
             // The event is chosen before the message is added to the list, so an empty list means
@@ -184,14 +184,14 @@ class ChatFragment : Fragment() {
             val displayName = "${currentUser(
                 mainContext
             ).firstname} ${currentUser(mainContext).lastname}"
-            insertMessage(m) {
-                sendMessageNotification(m.targetUid!!, currentUser(
+            insertMessage(message) {
+                sendMessageNotification(message.targetUid!!, currentUser(
                     mainContext
-                ).uid!!, displayName, m.message!!).addOnSuccessListener {
+                ).uid!!, displayName, message.message!!).addOnSuccessListener {
                     // The snapshot listener may already have added this message, so the id check
                     // keeps it from appearing twice.
-                    if(!containMessage(m)) {
-                        messageList.add(0, m)
+                    if(!containMessage(message)) {
+                        messageList.add(0, message)
                         adapter?.notifyDataSetChanged()
                     }
                 }
@@ -214,9 +214,9 @@ class ChatFragment : Fragment() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     if (dy != 0 && !notCloseKeyboard)closeKeyboardAndFocus(binding.editText, mainContext)
-                    val layoutF = binding.recyclerView.layoutManager as LinearLayoutManager
-                    val totalItemCount = layoutF.itemCount
-                    val lastVisible = layoutF.findLastVisibleItemPosition()
+                    val linearLayoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
+                    val totalItemCount = linearLayoutManager.itemCount
+                    val lastVisible = linearLayoutManager.findLastVisibleItemPosition()
 
                     // Load older messages once the oldest loaded one is visible
                     val endHasBeenReached: Boolean = lastVisible + 1 >= totalItemCount
@@ -254,7 +254,7 @@ class ChatFragment : Fragment() {
     private fun manageChatHome(message: Message) {
         // The copy differs only in its last argument, which is forced to true. The message passed
         // in is left unchanged.
-        val m = Message(
+        val seenMessage = Message(
             message.id, message.sendDate, message.senderUid, message.targetUid,
             message.pictureId, message.message, true
         )
@@ -268,8 +268,8 @@ class ChatFragment : Fragment() {
             i++
         }
         if (index != null) {
-            ChatHomeFragment.conversationList[index].lastMessage = m
-            ChatHomeFragment.conversationList[index].lastMessageDate = m.sendDate
+            ChatHomeFragment.conversationList[index].lastMessage = seenMessage
+            ChatHomeFragment.conversationList[index].lastMessageDate = seenMessage.sendDate
             // Sorts newest conversation first.
             if(ChatHomeFragment.conversationList.size>1) {
                 ChatHomeFragment.conversationList.sortByDescending { it.lastMessageDate }
@@ -279,16 +279,16 @@ class ChatFragment : Fragment() {
             // A new conversation is added only once getProfile has filled targetProfile.uid. Until
             // then, nothing is inserted.
             if(targetProfile.uid!=null) {
-                val c = Conversation(chatUid, m.sendDate)
-                val u = User(
+                val conversation = Conversation(chatUid, seenMessage.sendDate)
+                val user = User(
                     targetProfile.firstname,
                     targetProfile.lastname,
                     targetProfile.uid
                 )
-                u.pictureUrl = targetProfile.pictureUrl
-                c.lastMessage = m
-                c.targetUser = u
-                ChatHomeFragment.conversationList.add(c)
+                user.pictureUrl = targetProfile.pictureUrl
+                conversation.lastMessage = seenMessage
+                conversation.targetUser = user
+                ChatHomeFragment.conversationList.add(conversation)
                 if(ChatHomeFragment.conversationList.size>1) {
                     ChatHomeFragment.conversationList.sortByDescending { it.lastMessageDate }
                 }
@@ -306,12 +306,12 @@ class ChatFragment : Fragment() {
                 }
                 // The first snapshot reports up to 20 existing documents as ADDED. containMessage
                 // skips the ones already loaded by getMessage.
-                for(dc in value!!.documentChanges){
-                    if(dc.type==DocumentChange.Type.ADDED){
-                        val m = dc.document.toMessage()
-                        if(m!=null && !containMessage(m)) {
-                            messageList.add(0, m)
-                            manageChatHome(m)
+                for(change in value!!.documentChanges){
+                    if(change.type==DocumentChange.Type.ADDED){
+                        val message = change.document.toMessage()
+                        if(message!=null && !containMessage(message)) {
+                            messageList.add(0, message)
+                            manageChatHome(message)
                             adapter?.notifyDataSetChanged()
                             // The short delay lets the adapter change lay out before scrolling to
                             // the newest item.
@@ -359,13 +359,13 @@ class ChatFragment : Fragment() {
      * Keeps the first conversation for each id and preserves the input order.
      */
     private fun removeDuplicateInList(list: List<Conversation>): List<Conversation>{
-        val l = mutableListOf<Conversation>()
+        val uniqueList = mutableListOf<Conversation>()
         list.forEach{
-            if(!conversationIsInList(l, it)) {
-                l.add(it)
+            if(!conversationIsInList(uniqueList, it)) {
+                uniqueList.add(it)
             }
         }
-        return l
+        return uniqueList
     }
 
     private fun conversationIsInList(list: List<Conversation>, conversation: Conversation): Boolean{

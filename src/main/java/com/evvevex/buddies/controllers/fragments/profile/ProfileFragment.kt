@@ -269,11 +269,11 @@ class ProfileFragment: Fragment(), PermissionCallback {
 
     fun displaySettings(){
         val dialog = BottomSheetDialog(requireContext())
-        val binding2 = DialogProfileBinding.inflate(LayoutInflater.from(requireContext()))
-        dialog.setContentView(binding2.root)
+        val dialogBinding = DialogProfileBinding.inflate(LayoutInflater.from(requireContext()))
+        dialog.setContentView(dialogBinding.root)
         dialog.show()
 
-        binding2.dialogProfileCgu.setOnClickListener {
+        dialogBinding.dialogProfileCgu.setOnClickListener {
             // Devices with French as the default language get the French page. Every other
             // language gets the English one.
             val link = if (Locale.getDefault().language == "fr") {"https://app.example/cgu/"} else {"https://app.example/cgu-en/"}
@@ -281,58 +281,58 @@ class ProfileFragment: Fragment(), PermissionCallback {
             dialog.cancel()
         }
 
-        binding2.dialogProfileEdit.setOnClickListener {
+        dialogBinding.dialogProfileEdit.setOnClickListener {
             displayEditProfileDialog()
             dialog.cancel()
         }
 
         /********** Report Bug **********/
-        binding2.dialogProfileReportBug.setOnClickListener {
+        dialogBinding.dialogProfileReportBug.setOnClickListener {
             val link = if (Locale.getDefault().language == "fr") {"https://app.example/signaler-bug/"} else {"https://app.example/report-bug/"}
             launchFragmentWithAnim2(this, WebViewFragment(), WebViewFragment().getBundle(link, true))
             dialog.cancel()
         }
 
         /********** More Dialog **********/
-        binding2.dialogProfileMore.setOnClickListener {
+        dialogBinding.dialogProfileMore.setOnClickListener {
             displayMoreDialog()
             dialog.cancel()
         }
 
         /********** Close Dialog **********/
-        binding2.dialogProfileClose.setOnClickListener { dialog.cancel() }
+        dialogBinding.dialogProfileClose.setOnClickListener { dialog.cancel() }
     }
 
     private fun displayMoreDialog(){
         val dialog = BottomSheetDialog(requireContext())
-        val binding2 = DialogProfileMoreBinding.inflate(LayoutInflater.from(requireContext()))
-        dialog.setContentView(binding2.root)
+        val dialogBinding = DialogProfileMoreBinding.inflate(LayoutInflater.from(requireContext()))
+        dialog.setContentView(dialogBinding.root)
         dialog.show()
 
         /********** Delete Account Dialog + Action **********/
-        binding2.dialogProfileDelete.setOnClickListener {
+        dialogBinding.dialogProfileDelete.setOnClickListener {
             displayDeleteAreYouSureAlertDialog()
             dialog.cancel()
         }
 
         /********** Logout Action **********/
-        binding2.dialogProfileLogout.setOnClickListener {
+        dialogBinding.dialogProfileLogout.setOnClickListener {
             displayLogOutAreYouSureAlertDialog()
             dialog.cancel()
         }
 
         /********** Close Dialog **********/
-        binding2.dialogProfileClose.setOnClickListener { dialog.cancel() }
+        dialogBinding.dialogProfileClose.setOnClickListener { dialog.cancel() }
     }
 
     private fun displayEditProfileDialog(){
         val dialog = BottomSheetDialog(requireContext())
-        val binding2 = DialogProfileEditBinding.inflate(LayoutInflater.from(requireContext()))
-        dialog.setContentView(binding2.root)
+        val dialogBinding = DialogProfileEditBinding.inflate(LayoutInflater.from(requireContext()))
+        dialog.setContentView(dialogBinding.root)
         dialog.show()
 
         /********** Change name **********/
-        binding2.dialogProfileChangeName.setOnClickListener {
+        dialogBinding.dialogProfileChangeName.setOnClickListener {
             val changeNameFragment = ChangeNameFragment()
             // The child fragment gets a reference back to this one so it can update the profile
             // after a change.
@@ -342,7 +342,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
         }
 
         /********** Change username **********/
-        binding2.dialogProfileChangeUsername.setOnClickListener {
+        dialogBinding.dialogProfileChangeUsername.setOnClickListener {
             val changeUsernameFragment = ChangeUsernameFragment()
             changeUsernameFragment.profileFragment = this
             launchFragmentWithAnim2(this, changeUsernameFragment, null)
@@ -350,23 +350,23 @@ class ProfileFragment: Fragment(), PermissionCallback {
         }
 
         /********** Change profile picture **********/
-        binding2.dialogProfileChangePic.setOnClickListener {
+        dialogBinding.dialogProfileChangePic.setOnClickListener {
             askPermissionAndChoosePictureFromPhone()
             dialog.cancel()
         }
 
         /********** Close Dialog **********/
-        binding2.dialogProfileClose.setOnClickListener { dialog.cancel() }
+        dialogBinding.dialogProfileClose.setOnClickListener { dialog.cancel() }
     }
 
     private fun displayLogOutAreYouSureAlertDialog() {
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireContext())
-        val binding2 = DialogConfirmationBinding.inflate(LayoutInflater.from(requireContext()))
-        builder.setView(binding2.root)
+        val dialogBinding = DialogConfirmationBinding.inflate(LayoutInflater.from(requireContext()))
+        builder.setView(dialogBinding.root)
 
-        binding2.dialogConfirmationTitle.text = getString(R.string.log_out)
-        binding2.dialogConfirmationDesc.text = getString(R.string.sure_to_log_out)
-        binding2.dialogConfirmationConfirm.text = getString(R.string.confirm)
+        dialogBinding.dialogConfirmationTitle.text = getString(R.string.log_out)
+        dialogBinding.dialogConfirmationDesc.text = getString(R.string.sure_to_log_out)
+        dialogBinding.dialogConfirmationConfirm.text = getString(R.string.confirm)
 
         // create and show the alert dialog
         val dialog: AlertDialog = builder.create()
@@ -384,7 +384,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
         /************************************/
         /************ CONFIRM ***************/
         /************************************/
-        binding2.dialogConfirmationConfirm.setOnClickListener {
+        dialogBinding.dialogConfirmationConfirm.setOnClickListener {
             dialog.cancel()
             val user = authGetInstance().currentUser
             // The push token is cleared before signing out. Sign-out and the return to
@@ -406,17 +406,17 @@ class ProfileFragment: Fragment(), PermissionCallback {
         /************************************/
         /*********** CANCEL *****************/
         /************************************/
-        binding2.dialogConfirmationCancel.setOnClickListener { dialog.cancel() }
+        dialogBinding.dialogConfirmationCancel.setOnClickListener { dialog.cancel() }
     }
 
     private fun displayDeleteAreYouSureAlertDialog() {
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireContext())
-        val binding2 = DialogConfirmationBinding.inflate(LayoutInflater.from(requireContext()))
-        builder.setView(binding2.root)
+        val dialogBinding = DialogConfirmationBinding.inflate(LayoutInflater.from(requireContext()))
+        builder.setView(dialogBinding.root)
 
-        binding2.dialogConfirmationTitle.text = resources.getString(R.string.delete_account)
-        binding2.dialogConfirmationDesc.text = resources.getString(R.string.sure_delete_account)
-        binding2.dialogConfirmationConfirm.text = resources.getString(R.string.delete)
+        dialogBinding.dialogConfirmationTitle.text = resources.getString(R.string.delete_account)
+        dialogBinding.dialogConfirmationDesc.text = resources.getString(R.string.sure_delete_account)
+        dialogBinding.dialogConfirmationConfirm.text = resources.getString(R.string.delete)
 
         // create and show the alert dialog
         val dialog: AlertDialog = builder.create()
@@ -432,7 +432,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
         /************ CONFIRM ***************/
         /************************************/
 
-        binding2.dialogConfirmationConfirm.setOnClickListener {
+        dialogBinding.dialogConfirmationConfirm.setOnClickListener {
             dialog.cancel()
             // The loading overlay covers the screen while the deletions run. It is never hidden
             // here, since success ends by leaving the activity.
@@ -524,7 +524,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
         /************************************/
         /*********** CANCEL *****************/
         /************************************/
-        binding2.dialogConfirmationCancel.setOnClickListener { dialog.cancel() }
+        dialogBinding.dialogConfirmationCancel.setOnClickListener { dialog.cancel() }
     }
 
     private fun uploadPhotoInFirebase(result: CropImage.ActivityResult) {

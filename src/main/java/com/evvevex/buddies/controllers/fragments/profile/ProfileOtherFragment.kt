@@ -123,15 +123,15 @@ class ProfileOtherFragment: Fragment() {
     }
 
     private fun displayBlockDialog(){
-        val alertLogin = AlertDialog.Builder(requireContext())
+        val builder = AlertDialog.Builder(requireContext())
         val dialogView = DialogConfirmationBinding.inflate(LayoutInflater.from(context))
-        alertLogin.setView(dialogView.root)
+        builder.setView(dialogView.root)
         dialogView.dialogConfirmationTitle.text = "${resources.getString(R.string.sure_to_block)} ${profile.firstname} ?"
         dialogView.dialogConfirmationTitle.setMarginBottom(22)
         dialogView.dialogConfirmationDesc.visibility = View.GONE
         dialogView.dialogConfirmationConfirm.text = resources.getString(if (userBlocked) R.string.unblock else R.string.block)
 
-        val dialog = alertLogin.create()
+        val dialog = builder.create()
         dialog.show()
         // Set after show(), because the dialog sizes its window when shown and would override an
         // earlier width. The width is 268dp converted to pixels.
@@ -224,8 +224,8 @@ class ProfileOtherFragment: Fragment() {
             profile.state = ProfileState.myProfile
             manageView()
         }else {
-            getRelation(currentUser(mainContext).uid!!) { friend ->
-                friend?.let {
+            getRelation(currentUser(mainContext).uid!!) { relations ->
+                relations?.let {
                     if (it.isInList(profileUid)){
                         profile.state = ProfileState.relation
                         manageView()
@@ -235,8 +235,8 @@ class ProfileOtherFragment: Fragment() {
                                 // The first request with done == null marks the state as waiting.
                                 // The return skips the fallback to none below, and an empty or
                                 // null list falls through to none.
-                                for (i in it){
-                                    if (i.done == null){
+                                for (request in it){
+                                    if (request.done == null){
                                         //Send friendRequest Already
                                         profile.state = ProfileState.waiting
                                         manageView()
@@ -251,8 +251,8 @@ class ProfileOtherFragment: Fragment() {
                 } ?: run {
                     checkFriendsRequestAlreadySend(currentUser(mainContext).uid!!, profileUid){
                         it?.let {
-                            for (i in it){
-                                if (i.done == null){
+                            for (request in it){
+                                if (request.done == null){
                                     //Send friendRequest Already
                                     profile.state = ProfileState.waiting
                                     manageView()
@@ -303,15 +303,15 @@ class ProfileOtherFragment: Fragment() {
 
 
     private fun displayRemoveRelation(){
-        val alertLogin = AlertDialog.Builder(requireContext())
+        val builder = AlertDialog.Builder(requireContext())
         val dialogView = DialogConfirmationBinding.inflate(LayoutInflater.from(context))
-        alertLogin.setView(dialogView.root)
+        builder.setView(dialogView.root)
         dialogView.dialogConfirmationTitle.text = "${resources.getString(R.string.remove)} ${profile.firstname} ${resources.getString(R.string.from_friends)}"
         dialogView.dialogConfirmationTitle.setMarginBottom(22)
         dialogView.dialogConfirmationDesc.visibility = View.GONE
         dialogView.dialogConfirmationConfirm.text = getString(R.string.confirm)
 
-        val dialog = alertLogin.create()
+        val dialog = builder.create()
         dialog.show()
         dialog.window?.setLayout(convertDpToPixel(268f, context).toInt(), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -333,15 +333,15 @@ class ProfileOtherFragment: Fragment() {
     }
 
     private fun displayCancelFriendRequest(){
-        val alertLogin = AlertDialog.Builder(requireContext())
+        val builder = AlertDialog.Builder(requireContext())
         val dialogView = DialogConfirmationBinding.inflate(LayoutInflater.from(context))
-        alertLogin.setView(dialogView.root)
+        builder.setView(dialogView.root)
         dialogView.dialogConfirmationTitle.text = resources.getString(R.string.cancel_friend_request)
         dialogView.dialogConfirmationTitle.setMarginBottom(22)
         dialogView.dialogConfirmationDesc.visibility = View.GONE
         dialogView.dialogConfirmationConfirm.text = getString(R.string.confirm)
 
-        val dialog = alertLogin.create()
+        val dialog = builder.create()
         dialog.show()
         dialog.window?.setLayout(convertDpToPixel(268f, context).toInt(), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -353,10 +353,10 @@ class ProfileOtherFragment: Fragment() {
             // none is pending, state stays waiting and the button is left unchanged.
             checkFriendsRequestAlreadySend(currentUser(requireContext()).uid!!, profileUid){
                 it?.let {
-                    for (i in it){
-                        if (i.done == null){
+                    for (request in it){
+                        if (request.done == null){
                             //Send friendRequest Already
-                            deleteNotification(profileUid, i.id!!)
+                            deleteNotification(profileUid, request.id!!)
                             profile.state = ProfileState.none
                             binding.btnGrayView.visibility = View.GONE
                             binding.btnText.text = resources.getString(R.string.add)
