@@ -82,7 +82,7 @@ class Navigation(private val supportFragmentManager: FragmentManager,
         manageNavigation(NavigationFragment(fragmentToLaunch, activeFragment.fragment))
     }
 
-    fun launchFragmentWithAnim2(fragmentToLaunch: Fragment, bundle: Bundle?, tag: String?) {
+    fun launchFragmentFromRight(fragmentToLaunch: Fragment, bundle: Bundle?, tag: String?) {
         if (bundle != null) {
             fragmentToLaunch.arguments = bundle
         }
@@ -92,7 +92,7 @@ class Navigation(private val supportFragmentManager: FragmentManager,
         manageNavigation(NavigationFragment(fragmentToLaunch, activeFragment.fragment))
     }
 
-    fun launchFragmentWithAnim3(fragmentToLaunch: Fragment, bundle: Bundle?, tag: String?) {
+    fun launchFragmentFromLeft(fragmentToLaunch: Fragment, bundle: Bundle?, tag: String?) {
         if (bundle != null) {
             fragmentToLaunch.arguments = bundle
         }
@@ -102,7 +102,7 @@ class Navigation(private val supportFragmentManager: FragmentManager,
         manageNavigation(NavigationFragment(fragmentToLaunch, activeFragment.fragment))
     }
 
-    fun launchFragmentWithAnim4(fragmentToLaunch: Fragment, bundle: Bundle?, tag: String?) {
+    fun launchFragmentFromBottom(fragmentToLaunch: Fragment, bundle: Bundle?, tag: String?) {
         if (bundle != null) {
             fragmentToLaunch.arguments = bundle
         }

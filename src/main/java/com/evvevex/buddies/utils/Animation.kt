@@ -94,18 +94,18 @@ fun View.hideViewWithAnimation() {
 
 fun clickAnim(view: View) = with(view) {
     // Shrinks from 1.2x back to normal size on both axes over 200 ms, ending at 1f.
-    val scaleDown =
+    val scaleDownX =
         ObjectAnimator.ofFloat(this, "scaleX", 1.2f, 1f)
-    val scaleDown1 =
+    val scaleDownY =
         ObjectAnimator.ofFloat(this, "scaleY", 1.2f, 1f)
 
-    scaleDown.repeatCount = 0
-    scaleDown1.repeatCount = 0
+    scaleDownX.repeatCount = 0
+    scaleDownY.repeatCount = 0
 
-    val scaleDown2 = AnimatorSet()
-    scaleDown2.duration = 200
-    scaleDown2.play(scaleDown).with(scaleDown1)
-    scaleDown2.start()
+    val scaleDownSet = AnimatorSet()
+    scaleDownSet.duration = 200
+    scaleDownSet.play(scaleDownX).with(scaleDownY)
+    scaleDownSet.start()
 }
 
 fun View.slideUp() {

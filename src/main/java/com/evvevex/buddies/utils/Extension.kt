@@ -311,7 +311,7 @@ fun launchFragmentWithAnim(parent: Fragment, fragment: Fragment, bundle:Bundle? 
         ?.commitAllowingStateLoss()
 }
 
-fun launchFragmentWithAnim2(parent: Fragment, fragment: Fragment, bundle:Bundle? = null) = with(parent) {
+fun launchFragmentFromRight(parent: Fragment, fragment: Fragment, bundle:Bundle? = null) = with(parent) {
 
     if(bundle!=null)
         fragment.arguments = bundle
@@ -328,7 +328,7 @@ fun launchFragmentWithAnim2(parent: Fragment, fragment: Fragment, bundle:Bundle?
         ?.commitAllowingStateLoss()
 }
 
-fun launchFragmentWithAnim3(parent: Fragment, fragment: Fragment, bundle:Bundle? = null) = with(parent) {
+fun launchFragmentFromLeft(parent: Fragment, fragment: Fragment, bundle:Bundle? = null) = with(parent) {
 
     if(bundle!=null)
         fragment.arguments = bundle

@@ -17,7 +17,7 @@ import com.evvevex.buddies.utils.convertDpToPixel
 import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.displayPicture
 import com.evvevex.buddies.utils.getDateToConversation
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.extension.setMarginBottom
 
 /**
@@ -88,7 +88,7 @@ class ChatHomeViewHolder(private val binding: FragmentChatHomeItemBinding) :
             // The target uid is stored on the ChatFragment companion before launch. The !! throws
             // if the conversation has no target user or uid.
             ChatFragment.chatUid = conversation.targetUser?.uid!!
-            launchFragmentWithAnim2(
+            launchFragmentFromRight(
                     parent,
                     fragment,
                     null

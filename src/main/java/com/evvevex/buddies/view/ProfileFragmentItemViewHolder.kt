@@ -21,17 +21,17 @@ class ProfileFragmentItemViewHolder(private val binding: FragmentProfileItemBind
                 fragmentProfileItemNoBuddyRecap.visibility = View.GONE
                 fragmentProfileItemPicture.setImageBitmap(buddyRecap.firstPic)
 
-                val c : Calendar = Calendar.getInstance()
+                val calendar : Calendar = Calendar.getInstance()
                 // Only year, month and day are set; the time of day stays as it was when the
                 // instance was created.
-                c.set(buddyRecap.date!!.justYear(), buddyRecap.date!!.justMonth(), buddyRecap.date!!.justDay())
+                calendar.set(buddyRecap.date!!.justYear(), buddyRecap.date!!.justMonth(), buddyRecap.date!!.justDay())
                 // Calendar.add rolls over months and years, e.g. a recap dated 3 January shows a
                 // range starting 27 December of the previous year.
-                c.add(Calendar.DAY_OF_YEAR, -7)
-                val d1: Date = c.time
+                calendar.add(Calendar.DAY_OF_YEAR, -7)
+                val weekStart: Date = calendar.time
 
-                fragmentProfileItemDay1.text = getDayForDisplayContent(d1)
-                fragmentProfileItemMonth1.text = getMonthForDisplayContent(d1, parent.requireContext())
+                fragmentProfileItemDay1.text = getDayForDisplayContent(weekStart)
+                fragmentProfileItemMonth1.text = getMonthForDisplayContent(weekStart, parent.requireContext())
                 fragmentProfileItemDay2.text = getDayForDisplayContent(buddyRecap.date!!)
                 fragmentProfileItemMonth2.text = getMonthForDisplayContent(buddyRecap.date!!, parent.requireContext())
 

@@ -85,7 +85,7 @@ import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.utils.closeKeyboardAndFocus
 import com.evvevex.buddies.utils.openKeyboardAndFocus
 import com.evvevex.buddies.utils.displayPicture
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.extension.setMarginBottom
 import com.evvevex.buddies.utils.extension.setMarginRight
 import com.evvevex.buddies.utils.setTimer
@@ -733,7 +733,7 @@ class DisplayContentFragment : Fragment(), PermissionCallback, EvendEditText.Edi
                 reportFragment.content = "PICTURE"
                 reportFragment.id = pictureList[picturePosition].id!!
                 reportFragment.userToReportUid = pictureList[picturePosition].senderUid!!
-                launchFragmentWithAnim2(this, reportFragment, null)
+                launchFragmentFromRight(this, reportFragment, null)
             }
         }
     }

@@ -287,20 +287,20 @@ fun getMyBuddyRecapFirstPic(uid: UID, id: String, completion: (Picture?) -> Unit
  */
 fun getBuddyRecapFirstPic(uid: UID, id: String, completion: (Picture?) -> Unit) {
     //Try get first picture from buddy recap
-    getBuddyRecapFirstPicV2(uid, id) {
+    getBuddyRecapFirstSharedPic(uid, id) {
         if(it != null) {
             completion(it)
         }
         else {
             //Otherwise try get first of my own pictures
-            getBuddyRecapFirstPicV1(uid, id) { picture ->
+            getBuddyRecapFirstOwnPic(uid, id) { picture ->
                 completion(picture)
             }
         }
     }
 }
 
-fun getBuddyRecapFirstPicV1(uid: UID, id: String, completion: (Picture?) -> Unit) {
+fun getBuddyRecapFirstOwnPic(uid: UID, id: String, completion: (Picture?) -> Unit) {
     getProfilesCollection()
         .document(uid)
         .collection(BUDDYRECAP_COLLECTION_KEY)
@@ -321,7 +321,7 @@ fun getBuddyRecapFirstPicV1(uid: UID, id: String, completion: (Picture?) -> Unit
                         picture.linkToUserUid = uid
                         picture.localisationId = id
                     }
-                    BuddyRecapFirstPicV1Lookup(uid, id, pictureList, completion)(picture)
+                    BuddyRecapFirstOwnPicLookup(uid, id, pictureList, completion)(picture)
                 }
             } else {
                 completion(null)
@@ -332,7 +332,7 @@ fun getBuddyRecapFirstPicV1(uid: UID, id: String, completion: (Picture?) -> Unit
         }
 }
 
-fun getBuddyRecapFirstPicV2(uid: UID, id: String, completion: (Picture?) -> Unit) {
+fun getBuddyRecapFirstSharedPic(uid: UID, id: String, completion: (Picture?) -> Unit) {
     getProfilesCollection()
         .document(uid)
         .collection(BUDDYRECAP_COLLECTION_KEY)
@@ -353,7 +353,7 @@ fun getBuddyRecapFirstPicV2(uid: UID, id: String, completion: (Picture?) -> Unit
                         picture.linkToUserUid = uid
                         picture.localisationId = id
                     }
-                    BuddyRecapFirstPicV2Lookup(uid, id, pictureList, completion)(picture)
+                    BuddyRecapFirstSharedPicLookup(uid, id, pictureList, completion)(picture)
                 }
             } else {
                 completion(null)

@@ -118,49 +118,49 @@ class SearchService(val activity : AppCompatActivity, private val contactList: L
     }
 
     internal fun getFriendOfFriendAndAddToContactInApp(){
-        val list2 = ArrayList<User>()
-        var iterator = 0
+        val friendOfFriendList = ArrayList<User>()
+        var answeredRelations = 0
         if (relationList.isNotEmpty()){
             for (user in relationList){
                 getRelation(user.uid!!) { relations ->
-                    iterator++
+                    answeredRelations++
                     if (relations != null){
                         for (rel in relations){
                             // Candidates exclude users already in contactInApp, direct relations,
                             // and the current user.
                             if (!contactInApp.containUid(rel.uid!!) && !relationList.containUid(rel.uid!!) && rel.uid != authGetInstance().currentUser?.uid!!){
-                                if (list2.containUid(rel.uid!!)){
-                                    if (list2.getPosition(rel.uid!!) != null){
+                                if (friendOfFriendList.containUid(rel.uid!!)){
+                                    if (friendOfFriendList.getPosition(rel.uid!!) != null){
                                         // Each extra relation that leads to the same user adds
                                         // one. A user reached through 3 relations ends with a
                                         // counter of 3.
-                                        list2[list2.getPosition(rel.uid!!)!!].friendOfFriendCounter += 1
+                                        friendOfFriendList[friendOfFriendList.getPosition(rel.uid!!)!!].friendOfFriendCounter += 1
                                     }
                                 }else{
                                     rel.friendOfFriendCounter = 1
-                                    list2.add(rel)
+                                    friendOfFriendList.add(rel)
                                 }
                             }
                         }
                     }
                     // Runs once, in the callback of the last relation to answer.
-                    if(iterator == relationList.size){
+                    if(answeredRelations == relationList.size){
                         // Keep only the 15 users with the most relations in common
                         val topFriendOfFriend = ArrayList<User>()
                         // Sorting before the cut keeps the highest counters. With 20 candidates,
                         // the 15 highest are kept.
-                        if (list2.size > 1)list2.sortByDescending { it.friendOfFriendCounter }
+                        if (friendOfFriendList.size > 1)friendOfFriendList.sortByDescending { it.friendOfFriendCounter }
                         var i = 0
-                        for (x in list2){
-                            if (i < 15)topFriendOfFriend.add(x)
+                        for (candidate in friendOfFriendList){
+                            if (i < 15)topFriendOfFriend.add(candidate)
                             i++
                         }
-                        list2.clear()
-                        list2.addAll(topFriendOfFriend)
-                        if (list2.size > 0){
+                        friendOfFriendList.clear()
+                        friendOfFriendList.addAll(topFriendOfFriend)
+                        if (friendOfFriendList.size > 0){
                             var pictureCounter = 0
 
-                            for (item in list2){
+                            for (item in friendOfFriendList){
                                 item.originInformation = getCommonFriendString(item.friendOfFriendCounter)
                                 // Each kept user waits on two async calls. pictureCounter marks
                                 // when all of them have returned.
@@ -180,12 +180,12 @@ class SearchService(val activity : AppCompatActivity, private val contactList: L
                                             item.requestAlreadySend = false
                                         }
                                         pictureCounter++
-                                        if ( pictureCounter == list2.size ){
-                                            if (list2.size > 1)list2.sortByDescending { it.friendOfFriendCounter }
+                                        if ( pictureCounter == friendOfFriendList.size ){
+                                            if (friendOfFriendList.size > 1)friendOfFriendList.sortByDescending { it.friendOfFriendCounter }
                                             // These are appended after the phone-contact matches,
                                             // which are sorted by first name, so friends of
                                             // friends come last, highest counter first.
-                                            contactInApp.addAll(list2)
+                                            contactInApp.addAll(friendOfFriendList)
                                             sortContactNotInApp()
                                         }
                                     }
@@ -203,11 +203,11 @@ class SearchService(val activity : AppCompatActivity, private val contactList: L
     }
 
     private fun manageContact(contactList: List<User>){
-        val list = ArrayList<User>()
-        val list1 = ArrayList<User>()
-        var iterator = 0
+        val inAppList = ArrayList<User>()
+        val notInAppList = ArrayList<User>()
+        var answeredContacts = 0
         // No contact means no lookup to wait for: the friends of friends come next at once.
-        if (contactList.isEmpty()) { contactInApp = list; contactNotInApp = list1; getFriendOfFriendAndAddToContactInApp() }
+        if (contactList.isEmpty()) { contactInApp = inAppList; contactNotInApp = notInAppList; getFriendOfFriendAndAddToContactInApp() }
         for (contact in contactList){
             // The contact's uid is used as the phone-number lookup key.
             getProfileFromPhoneNumber(contact.uid!!){
@@ -239,25 +239,25 @@ class SearchService(val activity : AppCompatActivity, private val contactList: L
 
                         // Existing relations, and profiles whose uid equals their phone number,
                         // are left out of contactInApp but still counted.
-                        if ( !relationList.isInList(it.uid!!) && it.uid != it.phoneNumber ){ list.add(user) }
+                        if ( !relationList.isInList(it.uid!!) && it.uid != it.phoneNumber ){ inAppList.add(user) }
 
                         // Both branches increment the same counter, so whichever callback arrives
                         // last starts getFriendOfFriendAndAddToContactInApp.
-                        iterator++
-                        if(iterator == contactList.size){
-                            if (list.size > 1)list.sortBy { it.firstname }
-                            contactInApp = list
-                            contactNotInApp = list1
+                        answeredContacts++
+                        if(answeredContacts == contactList.size){
+                            if (inAppList.size > 1)inAppList.sortBy { it.firstname }
+                            contactInApp = inAppList
+                            contactNotInApp = notInAppList
                             getFriendOfFriendAndAddToContactInApp()
                         }
                     }
                 }else{
-                    list1.add(contact)
-                    iterator++
-                    if(iterator == contactList.size){
-                        if (list.size > 1)list.sortBy { it.firstname }
-                        contactInApp = list
-                        contactNotInApp = list1
+                    notInAppList.add(contact)
+                    answeredContacts++
+                    if(answeredContacts == contactList.size){
+                        if (inAppList.size > 1)inAppList.sortBy { it.firstname }
+                        contactInApp = inAppList
+                        contactNotInApp = notInAppList
                         getFriendOfFriendAndAddToContactInApp()
                     }
                 }
@@ -279,32 +279,32 @@ class SearchService(val activity : AppCompatActivity, private val contactList: L
     }
 
     internal fun sortContactNotInApp(){
-        val list = ArrayList<User>()
-        val list2 = ArrayList<User>()
-        val list3 = ArrayList<User>()
+        val pictureList = ArrayList<User>()
+        val emojiNameList = ArrayList<User>()
+        val otherList = ArrayList<User>()
 
         for (item in contactNotInApp){
             // A contact not in the app shows its uid (the number used for lookup) as its origin
             // line.
             item.originInformation = item.uid
             if (item.pictureUrl != null){
-                list.add(item)
+                pictureList.add(item)
             }else{
                 // Contacts without a picture are split by whether their name contains an emoji.
                 if ((item.firstname + item.lastname).containsEmoji()){
-                    list2.add(item)
+                    emojiNameList.add(item)
                 }else{
-                    list3.add(item)
+                    otherList.add(item)
                 }
             }
         }
 
-        if (list.size > 1) list.sortBy { it.firstname }
-        if (list2.size > 1) list2.sortBy { it.firstname }
-        if (list3.size > 1) list3.sortBy { it.firstname }
+        if (pictureList.size > 1) pictureList.sortBy { it.firstname }
+        if (emojiNameList.size > 1) emojiNameList.sortBy { it.firstname }
+        if (otherList.size > 1) otherList.sortBy { it.firstname }
 
         contactNotInApp.clear()
-        contactNotInApp = list3
+        contactNotInApp = otherList
 
         getDataInProgress = false
         contactDataGet = true

@@ -11,7 +11,7 @@ import com.kishan.askpermission.PermissionCallback
 import com.evvevex.buddies.controllers.fragments.authentication.FindFriendsFragment
 import com.evvevex.buddies.databinding.FragmentAllowContactBinding
 import com.evvevex.buddies.models.firebase.sendTag
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.extension.initStatusBar
 
 /**
@@ -49,12 +49,12 @@ class AllowContactFragment : Fragment(), PermissionCallback {
     
     override fun onPermissionsGranted(requestCode: Int) {
         sendTag("PC_allow_contact")
-        launchFragmentWithAnim2(this, FindFriendsFragment(), null)
+        launchFragmentFromRight(this, FindFriendsFragment(), null)
     }
 
     override fun onPermissionsDenied(requestCode: Int) {
         sendTag("PC_deny_contact")
-        launchFragmentWithAnim2(this, FindFriendsFragment(), null)
+        launchFragmentFromRight(this, FindFriendsFragment(), null)
     }
 
     /**

@@ -11,7 +11,7 @@ import com.kishan.askpermission.AskPermission
 import com.kishan.askpermission.PermissionCallback
 import com.evvevex.buddies.databinding.FragmentAllowNotificationBinding
 import com.evvevex.buddies.models.firebase.sendTag
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.extension.initStatusBar
 
 /**
@@ -49,12 +49,12 @@ class AllowNotificationFragment : Fragment(), PermissionCallback {
     
     override fun onPermissionsGranted(requestCode: Int) {
         sendTag("PC_allow_notification")
-        launchFragmentWithAnim2(this, AllowContactFragment(), null)
+        launchFragmentFromRight(this, AllowContactFragment(), null)
     }
 
     override fun onPermissionsDenied(requestCode: Int) {
         sendTag("PC_deny_notification")
-        launchFragmentWithAnim2(this, AllowContactFragment(), null)
+        launchFragmentFromRight(this, AllowContactFragment(), null)
     }
 
     /**

@@ -33,7 +33,7 @@ import com.evvevex.buddies.utils.displayPicture
 import com.evvevex.buddies.utils.displayViewWithAnimation
 import com.evvevex.buddies.utils.getCompressPicture
 import com.evvevex.buddies.utils.hideViewWithAnimation
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.saveCurrentProfilePicture
 import com.evvevex.buddies.utils.extension.initStatusBar
 import com.evvevex.buddies.utils.interfaces.OnBackPressedAuthentication
@@ -249,9 +249,9 @@ class SetProfilePicFragment : Fragment(), PermissionCallback, OnBackPressedAuthe
 
         // This is only necessary for API level >= 33 (TIRAMISU)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            launchFragmentWithAnim2(this, AllowNotificationFragment(), null)
+            launchFragmentFromRight(this, AllowNotificationFragment(), null)
         } else {
-            launchFragmentWithAnim2(this, AllowContactFragment(), null)
+            launchFragmentFromRight(this, AllowContactFragment(), null)
         }
     }
 

@@ -30,7 +30,7 @@ import com.evvevex.buddies.utils.ID_INTENT_LAUNCH_MODE
 import com.evvevex.buddies.utils.ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN
 import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.launchFragment
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.saveCurrentProfilePicture
 import com.evvevex.buddies.utils.support.SharedPref
 import com.evvevex.buddies.utils.toast
@@ -162,7 +162,7 @@ class AuthenticationHomeFragment : Fragment() {
                 else "https://terms.example/cgu-en/"
             val bundle = WebViewFragment().getBundle(url, true)
             
-            launchFragmentWithAnim2(this, WebViewFragment(), bundle)
+            launchFragmentFromRight(this, WebViewFragment(), bundle)
         }
 
         binding.fragmentAuthenticationAgreeCfdBtn.setOnClickListener {
@@ -171,7 +171,7 @@ class AuthenticationHomeFragment : Fragment() {
                 else "https://terms.example/cgu-en/"
             val bundle = WebViewFragment().getBundle(url, true)
 
-            launchFragmentWithAnim2(this, WebViewFragment(), bundle)
+            launchFragmentFromRight(this, WebViewFragment(), bundle)
         }
 
         binding.fragmentAuthenticationHomeActNextBtn.setOnClickListener {
@@ -240,7 +240,7 @@ class AuthenticationHomeFragment : Fragment() {
                 frag.profile.email = email
                 // Registration gets the uid, email and login method collected here.
                 frag.parent = this
-                launchFragmentWithAnim2(this, frag, null)
+                launchFragmentFromRight(this, frag, null)
             }
         }
     }

@@ -26,7 +26,7 @@ import com.evvevex.buddies.utils.ID_INTENT_LAUNCH_MODE
 import com.evvevex.buddies.utils.ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN
 import com.evvevex.buddies.utils.closeKeyboardAndFocus
 import com.evvevex.buddies.utils.currentUser
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.openKeyboardAndFocus
 import com.evvevex.buddies.utils.saveCurrentProfilePicture
 import com.evvevex.buddies.utils.toast
@@ -119,7 +119,7 @@ class ConfirmationPhoneFragment : Fragment() {
             // Passed along so the report can carry the number and the send date.
             codeNotReceiveFragment.phoneNumber = phoneNumber
             codeNotReceiveFragment.sendCodeDate = sendCodeDate
-            launchFragmentWithAnim2(this, codeNotReceiveFragment, null)
+            launchFragmentFromRight(this, codeNotReceiveFragment, null)
         }
 
         binding.fragmentConfirmationPhoneEdt.addTextChangedListener(object : TextWatcher {

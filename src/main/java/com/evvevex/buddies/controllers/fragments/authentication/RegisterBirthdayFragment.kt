@@ -23,7 +23,7 @@ import com.evvevex.buddies.models.firebase.sendTag
 import com.evvevex.buddies.models.firebase.sendWelcomeMessage
 import com.evvevex.buddies.utils.closeKeyboardAndFocus
 import com.evvevex.buddies.utils.getCurrentDate
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.openKeyboardAndFocus
 import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.utils.extension.initStatusBar
@@ -103,7 +103,7 @@ class RegisterBirthdayFragment : Fragment() {
                     sendWelcomeMessage(profile!!.uid!!, appContext){
                         sendTag("PC_ProfileCreated")
                         AppsFlyerLib.getInstance().logEvent(appContext, "PC_ProfileCreated", null)
-                        launchFragmentWithAnim2(this@RegisterBirthdayFragment, SetProfilePicFragment(), null)
+                        launchFragmentFromRight(this@RegisterBirthdayFragment, SetProfilePicFragment(), null)
                         closeKeyboardAndFocus(binding.fragmentRegisterBirthdayEdt, context)
                     }
                 }.addOnFailureListener(writeFailed)

@@ -15,7 +15,7 @@ import com.evvevex.buddies.databinding.FragmentRegisterNameBinding
 import com.evvevex.buddies.models.data.Profile
 import com.evvevex.buddies.models.firebase.sendTag
 import com.evvevex.buddies.utils.closeKeyboardAndFocus
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.lightVibrate
 import com.evvevex.buddies.utils.openKeyboardAndFocus
 import com.evvevex.buddies.utils.extension.initStatusBar
@@ -56,7 +56,7 @@ class RegisterNameFragment : Fragment() {
             profile.lastname = binding.fragmentRegisterNameLastnameEdt.text.toString()
 
             // The next fragment receives this same Profile instance.
-            launchFragmentWithAnim2(this, RegisterUsernameFragment().apply { profile = this@RegisterNameFragment.profile }, null)
+            launchFragmentFromRight(this, RegisterUsernameFragment().apply { profile = this@RegisterNameFragment.profile }, null)
 
             closeKeyboardAndFocus(binding.fragmentRegisterNameFirstnameEdt, context)
             closeKeyboardAndFocus(binding.fragmentRegisterNameLastnameEdt, context)

@@ -34,7 +34,7 @@ import com.evvevex.buddies.utils.displayTextSafely
 import com.evvevex.buddies.utils.getE164PhoneNumber
 import com.evvevex.buddies.utils.getDeviceRegion
 import com.evvevex.buddies.utils.launchFragment
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.maskEmailAddress
 import com.evvevex.buddies.utils.openKeyboardAndFocus
 import com.evvevex.buddies.utils.toast
@@ -76,7 +76,7 @@ class RegisterPhoneFragment: Fragment() {
             // refresh the label.
             phonePrefixFragment.registerPhoneFragment = this
 
-            launchFragmentWithAnim2(this,phonePrefixFragment,null)
+            launchFragmentFromRight(this,phonePrefixFragment,null)
             closeKeyboardAndFocus(binding.fragmentRegisterPhoneEdt,requireContext())
         }
 
@@ -154,7 +154,7 @@ class RegisterPhoneFragment: Fragment() {
                         val registerNameFragment = RegisterNameFragment()
                         registerNameFragment.profile = profile
 
-                        launchFragmentWithAnim2(this,registerNameFragment,null)
+                        launchFragmentFromRight(this,registerNameFragment,null)
                     }
                 }
             }
@@ -300,7 +300,7 @@ class RegisterPhoneFragment: Fragment() {
             // other one.
             val url = if(Locale.getDefault().language == "fr") { "https://support.example/signaler-bug/" } else { "https://support.example/report-bug/" }
 
-            launchFragmentWithAnim2(this,WebViewFragment(),WebViewFragment().getBundle(url,true))
+            launchFragmentFromRight(this,WebViewFragment(),WebViewFragment().getBundle(url,true))
 
         }
 
@@ -358,7 +358,7 @@ class RegisterPhoneFragment: Fragment() {
             dialog.cancel()
             val url = if(Locale.getDefault().language == "fr") { "https://support.example/signaler-bug/" } else { "https://support.example/report-bug/" }
 
-            launchFragmentWithAnim2(this,WebViewFragment(),WebViewFragment().getBundle(url,true))
+            launchFragmentFromRight(this,WebViewFragment(),WebViewFragment().getBundle(url,true))
 
         }
 

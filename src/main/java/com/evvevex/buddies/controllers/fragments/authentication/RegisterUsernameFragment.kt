@@ -23,7 +23,7 @@ import com.evvevex.buddies.models.firebase.sendWelcomeMessage
 import com.evvevex.buddies.utils.support.SharedPref
 import com.evvevex.buddies.utils.closeKeyboardAndFocus
 import com.evvevex.buddies.utils.getCurrentDate
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.lightVibrate
 import com.evvevex.buddies.utils.openKeyboardAndFocus
 import com.evvevex.buddies.utils.toast
@@ -131,7 +131,7 @@ class RegisterUsernameFragment : Fragment() {
 
                             // Navigation waits for the welcome message callback, so the tag and
                             // event are sent before leaving this screen.
-                            launchFragmentWithAnim2(this@RegisterUsernameFragment, SetProfilePicFragment(), null)
+                            launchFragmentFromRight(this@RegisterUsernameFragment, SetProfilePicFragment(), null)
 
                             closeKeyboardAndFocus(binding.usernameEdt, context)
                         }

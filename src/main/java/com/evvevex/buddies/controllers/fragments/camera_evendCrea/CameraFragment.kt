@@ -116,8 +116,8 @@ import com.evvevex.buddies.utils.getPreviousSunday
 import com.evvevex.buddies.utils.lightVibrate
 import com.evvevex.buddies.utils.launchFragment
 import com.evvevex.buddies.utils.launchFragmentWithAnim
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
-import com.evvevex.buddies.utils.launchFragmentWithAnim3
+import com.evvevex.buddies.utils.launchFragmentFromRight
+import com.evvevex.buddies.utils.launchFragmentFromLeft
 import com.evvevex.buddies.utils.closeKeyboardAndFocus
 import com.evvevex.buddies.utils.displayPicture
 import com.evvevex.buddies.utils.convertDpToPixel
@@ -225,11 +225,11 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
                             // is on screen.
                             if (diffX > 0) {
                                 if(binding.fragmentCameraActView.visibility == View.GONE && binding.fragmentCameraCapturedImageContainer.visibility == View.GONE) {
-                                    launchFragmentWithAnim3(this@CameraFragment, ProfileFragment())
+                                    launchFragmentFromLeft(this@CameraFragment, ProfileFragment())
                                 }
                             } else {
                                 if(binding.fragmentCameraActView.visibility == View.GONE && binding.fragmentCameraCapturedImageContainer.visibility == View.GONE) {
-                                    launchFragmentWithAnim2(this@CameraFragment, ChatHomeFragment())
+                                    launchFragmentFromRight(this@CameraFragment, ChatHomeFragment())
                                 }
                             }
                             result = true
@@ -424,7 +424,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
 
         binding.fragmentCameraProfilePicView.setOnClickListener {
             clickAnim(it)
-            launchFragmentWithAnim3(this@CameraFragment, ProfileFragment())
+            launchFragmentFromLeft(this@CameraFragment, ProfileFragment())
         }
 
        binding.fragmentCameraSearchBtn.setOnClickListener {
@@ -434,7 +434,7 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
 
        binding.fragmentCameraChatBtn.setOnClickListener {
             clickAnim(it)
-            launchFragmentWithAnim2(this@CameraFragment, ChatHomeFragment())
+            launchFragmentFromRight(this@CameraFragment, ChatHomeFragment())
         }
 
        binding.fragmentCameraCapturedImageContainer.setOnClickListener {

@@ -13,7 +13,7 @@ import com.evvevex.buddies.databinding.FragmentChatHomeBinding
 import com.evvevex.buddies.models.data.Conversation
 import com.evvevex.buddies.models.firebase.getConversation
 import com.evvevex.buddies.utils.clickAnim
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.toast
 import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.setTimer
@@ -84,7 +84,7 @@ class ChatHomeFragment : Fragment() {
         }
 
         binding.newBtn.setOnClickListener {
-            launchFragmentWithAnim2(
+            launchFragmentFromRight(
                 this@ChatHomeFragment,
                 NewChatFragment().apply {
                     chatHomeFragment = this@ChatHomeFragment

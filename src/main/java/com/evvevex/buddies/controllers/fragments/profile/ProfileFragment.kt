@@ -52,7 +52,7 @@ import com.evvevex.buddies.utils.extension.initStatusBar
 import com.evvevex.buddies.utils.getCompressPicture
 import com.evvevex.buddies.utils.launchActivity
 import com.evvevex.buddies.utils.launchFragment
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.lightVibrate
 import com.evvevex.buddies.utils.saveCurrentProfilePicture
 import com.evvevex.buddies.utils.service.PSInst
@@ -277,7 +277,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
             // Devices with French as the default language get the French page. Every other
             // language gets the English one.
             val link = if (Locale.getDefault().language == "fr") {"https://app.example/cgu/"} else {"https://app.example/cgu-en/"}
-            launchFragmentWithAnim2(this, WebViewFragment(), WebViewFragment().getBundle(link, true))
+            launchFragmentFromRight(this, WebViewFragment(), WebViewFragment().getBundle(link, true))
             dialog.cancel()
         }
 
@@ -289,7 +289,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
         /********** Report Bug **********/
         dialogBinding.dialogProfileReportBug.setOnClickListener {
             val link = if (Locale.getDefault().language == "fr") {"https://app.example/signaler-bug/"} else {"https://app.example/report-bug/"}
-            launchFragmentWithAnim2(this, WebViewFragment(), WebViewFragment().getBundle(link, true))
+            launchFragmentFromRight(this, WebViewFragment(), WebViewFragment().getBundle(link, true))
             dialog.cancel()
         }
 
@@ -337,7 +337,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
             // The child fragment gets a reference back to this one so it can update the profile
             // after a change.
             changeNameFragment.profileFragment = this
-            launchFragmentWithAnim2(this, changeNameFragment, null)
+            launchFragmentFromRight(this, changeNameFragment, null)
             dialog.cancel()
         }
 
@@ -345,7 +345,7 @@ class ProfileFragment: Fragment(), PermissionCallback {
         dialogBinding.dialogProfileChangeUsername.setOnClickListener {
             val changeUsernameFragment = ChangeUsernameFragment()
             changeUsernameFragment.profileFragment = this
-            launchFragmentWithAnim2(this, changeUsernameFragment, null)
+            launchFragmentFromRight(this, changeUsernameFragment, null)
             dialog.cancel()
         }
 

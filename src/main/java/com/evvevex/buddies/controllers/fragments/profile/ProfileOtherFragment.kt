@@ -35,7 +35,7 @@ import com.evvevex.buddies.utils.clickAnim
 import com.evvevex.buddies.utils.convertDpToPixel
 import com.evvevex.buddies.utils.currentUser
 import com.evvevex.buddies.utils.displayPicture
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.lightVibrate
 import com.evvevex.buddies.utils.unBlockUser
 import com.evvevex.buddies.utils.extension.initStatusBar
@@ -175,7 +175,7 @@ class ProfileOtherFragment: Fragment() {
             dialog.cancel()
             // The report refers to the profile itself, so both id and userToReportUid are the
             // viewed uid.
-            launchFragmentWithAnim2(this, ReportFragment().apply {
+            launchFragmentFromRight(this, ReportFragment().apply {
                 this.content = "PROFILE"
                 this.id = profileUid
                 this.userToReportUid = profileUid

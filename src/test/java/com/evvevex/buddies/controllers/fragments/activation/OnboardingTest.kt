@@ -12,7 +12,7 @@ import com.evvevex.buddies.controllers.fragments.authentication.FindFriendsFragm
 import com.evvevex.buddies.support.DeviceMediaImages
 import com.evvevex.buddies.support.MainSteps
 import com.evvevex.buddies.support.World
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.google.firebase.storage.FirebaseStorage
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.Assert.assertEquals
@@ -45,7 +45,7 @@ class OnboardingTest {
         uid = World.signInGoogle("nina")
         World.profile(uid, "Nina", "Petit", "nina")
         auth = MainSteps.launch(AuthenticationActivity::class.java)
-        launchFragmentWithAnim2(activity.supportFragmentManager.fragments.first { it.id == R.id.activity_login_frameLayout }, SetProfilePicFragment(), null)
+        launchFragmentFromRight(activity.supportFragmentManager.fragments.first { it.id == R.id.activity_login_frameLayout }, SetProfilePicFragment(), null)
         World.idle(1)
     }
 

@@ -16,7 +16,7 @@ import com.evvevex.buddies.models.firebase.sendFriendRequest
 import com.evvevex.buddies.models.firebase.storageInsertProfilePicture
 import com.evvevex.buddies.support.MainSteps
 import com.evvevex.buddies.support.World
-import com.evvevex.buddies.utils.launchFragmentWithAnim2
+import com.evvevex.buddies.utils.launchFragmentFromRight
 import com.evvevex.buddies.utils.support.SharedPref
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -48,7 +48,7 @@ class FindFriendsFragmentTest {
     /** The onboarding's contacts step, answered [allowContacts], leads to FindFriendsFragment. */
     private fun findFriends(allowContacts: Boolean): View {
         auth = MainSteps.launch(AuthenticationActivity::class.java)
-        launchFragmentWithAnim2(activity.supportFragmentManager.fragments.first { it.id == R.id.activity_login_frameLayout }, AllowContactFragment(), null)
+        launchFragmentFromRight(activity.supportFragmentManager.fragments.first { it.id == R.id.activity_login_frameLayout }, AllowContactFragment(), null)
         World.idle(1)
         MainSteps.tap(activity.findViewById(R.id.open_settings_btn))
         if (!allowContacts) repeat(2) { MainSteps.answerPermissions(auth, grant = false) }

@@ -2,7 +2,7 @@ package com.evvevex.buddies.models.firebase
 
 import com.evvevex.buddies.models.data.Picture
 
-class BuddyRecapFirstPicV2BitmapForwarder(private val completion: (Picture?) -> Unit):((Picture?) -> Unit){
+class BuddyRecapFirstSharedPicBitmapForwarder(private val completion: (Picture?) -> Unit):((Picture?) -> Unit){
 
   override fun invoke(picture: Picture?){
     // Both branches pass the picture on unchanged, null included.

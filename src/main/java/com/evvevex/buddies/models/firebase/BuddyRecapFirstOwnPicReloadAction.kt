@@ -3,7 +3,7 @@ package com.evvevex.buddies.models.firebase
 import com.evvevex.buddies.utils.service.getBRSInst
 import com.evvevex.buddies.utils.service.getPSInst
 
-object BuddyRecapFirstPicV2ReloadAction: (() -> Unit){
+object BuddyRecapFirstOwnPicReloadAction: (() -> Unit){
   override fun invoke(){
     reloadServices()
   }

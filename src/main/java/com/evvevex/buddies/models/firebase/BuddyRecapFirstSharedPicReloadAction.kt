@@ -3,7 +3,7 @@ package com.evvevex.buddies.models.firebase
 import com.evvevex.buddies.utils.service.getBRSInst
 import com.evvevex.buddies.utils.service.getPSInst
 
-object BuddyRecapFirstPicV1ReloadAction: (() -> Unit){
+object BuddyRecapFirstSharedPicReloadAction: (() -> Unit){
   override fun invoke(){
     reloadServices()
   }

@@ -3,7 +3,7 @@ package com.evvevex.buddies.models.firebase
 import com.evvevex.buddies.models.data.Picture
 import com.evvevex.buddies.models.data.PictureReference
 
-class BuddyRecapFirstPicV2Lookup(
+class BuddyRecapFirstSharedPicLookup(
   private val uid: String,
   private val recapId: String,
   private val resultList: List<PictureReference>,
@@ -13,11 +13,11 @@ class BuddyRecapFirstPicV2Lookup(
     // On null the first reference is deleted and services reload, and completion is never called.
     // Needs a non-empty resultList with a non-null first id.
     if(picture != null){
-      getContentPictureBitmap(picture, BuddyRecapFirstPicV2BitmapForwarder(completion))
+      getContentPictureBitmap(picture, BuddyRecapFirstSharedPicBitmapForwarder(completion))
     } else {
       //delete pic ref
       deletePictureRefOfBr(
-        uid, recapId, resultList[0].id!!, BuddyRecapFirstPicV2ReloadAction
+        uid, recapId, resultList[0].id!!, BuddyRecapFirstSharedPicReloadAction
       )
     }
   }
