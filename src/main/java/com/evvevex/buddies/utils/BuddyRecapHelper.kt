@@ -13,33 +13,32 @@ import java.util.Date
 fun getBuddyRecap(
     currentUid: String, progressBar : ProgressBar,
     completion:(List<Picture>?) -> Unit) {
-    var photoWeekFormatted = ArrayList<Picture>()
+    val photoWeekFormatted = ArrayList<Picture>()
     getWeekPublicationContent2(currentUid).addOnCompleteListener { task ->
         if (task.isSuccessful) {
             val gson = Gson()
-            val gsonPretty = Gson()
             // Round-trips the result data through JSON so Gson can map it onto a typed
             // PictureMillisDate list.
-            val jsonTutorialList: String = gsonPretty.toJson(task.result?.getData())
-            val pictureMillisDate = gson.fromJson<List<PictureMillisDate>>(jsonTutorialList,
-                    object : TypeToken<List<PictureMillisDate>>() {}.type) as MutableList<PictureMillisDate>
+            val json: String = gson.toJson(task.result?.data)
+            val pictureMillisDateList = gson.fromJson<List<PictureMillisDate>>(json,
+                    object : TypeToken<List<PictureMillisDate>>() {}.type)
 
-            for (picM in pictureMillisDate) {
+            for (pictureMillisDate in pictureMillisDateList) {
                 // sendDate holds epoch milliseconds, and a publication without one throws here.
-                photoWeekFormatted.add(Picture(picM.id,
-                        Date((picM.sendDate)!!),
-                        picM.senderUid,
-                        picM.videoId,
-                        picM.pictureDescription, picM.visibility))
+                photoWeekFormatted.add(Picture(pictureMillisDate.id,
+                        Date((pictureMillisDate.sendDate)!!),
+                        pictureMillisDate.senderUid,
+                        pictureMillisDate.videoId,
+                        pictureMillisDate.pictureDescription, pictureMillisDate.visibility))
             }
 
             var i = 0
             val tmpPictArray = ArrayList<Picture>()
             if(photoWeekFormatted.size > 0) {
-                for (sPictureMillisDate in photoWeekFormatted) {
+                for (weekPicture in photoWeekFormatted) {
                     // Replies can arrive in any order, so the counter counts every reply, found or
                     // not, and completion fires once, after the last.
-                    getPicture((sPictureMillisDate.id)!!) { picture ->
+                    getPicture((weekPicture.id)!!) { picture ->
                         if (picture != null) {
                             tmpPictArray.add(picture)
                             i += 1

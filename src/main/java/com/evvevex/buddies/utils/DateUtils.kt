@@ -76,13 +76,13 @@ fun getShortDayOfDate(date: Date, context: Context): String {
 }
 
 fun getDateForDisplayContent(date: Date, context: Context): String {
-    val dia = SimpleDateFormat("dd", Locale.getDefault()).format(date)
+    val dayOfMonth = SimpleDateFormat("dd", Locale.getDefault()).format(date)
     val month = SimpleDateFormat("MM", Locale.getDefault()).format(date).let { getMonthShortString(it,context) }
     val time = DateFormat.getTimeFormat(context).format(date)
 
     val day = getShortDayOfDate(date, context)
 
-    return "$day $dia $month, $time"
+    return "$day $dayOfMonth $month, $time"
 }
 
 fun getPreviousSunday(context: Context): Date {

@@ -31,7 +31,7 @@ import java.net.URL
  */
 fun resizeBitmap(source: Bitmap, maxLength: Int): Bitmap {
     val resizedHeight: Int
-    val resizedWeight: Int
+    val resizedWidth: Int
     return try {
         // resize on the basis of height
         if (source.height >= source.width) {
@@ -41,7 +41,7 @@ fun resizeBitmap(source: Bitmap, maxLength: Int): Bitmap {
 
             val aspectRatio: Double = source.width.toDouble() / source.height.toDouble()
             resizedHeight = maxLength
-            resizedWeight = (maxLength * aspectRatio).toInt()
+            resizedWidth = (maxLength * aspectRatio).toInt()
         } else {
             if (source.width <= maxLength) { // if image width already smaller than the required width
                 return source
@@ -49,9 +49,9 @@ fun resizeBitmap(source: Bitmap, maxLength: Int): Bitmap {
 
             val aspectRatio: Double = source.height.toDouble() / source.width.toDouble()
             resizedHeight = (maxLength * aspectRatio).toInt()
-            resizedWeight = maxLength
+            resizedWidth = maxLength
         }
-        Bitmap.createScaledBitmap(source, resizedWeight, resizedHeight, false)
+        Bitmap.createScaledBitmap(source, resizedWidth, resizedHeight, false)
     } catch (e: Exception) {
         source
     }
@@ -219,7 +219,7 @@ fun crop(bitmap: Bitmap, newHeight: Int, newWidth: Int): Bitmap = with(bitmap) {
     )
 
     // Create an empty Bitmap which will contain our scaled image
-    var scaledBitmap = Bitmap.createBitmap(
+    val scaledBitmap = Bitmap.createBitmap(
         newWidth,
         newHeight,
         config

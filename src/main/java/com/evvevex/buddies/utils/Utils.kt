@@ -77,8 +77,8 @@ fun maskEmailAddress(email: String): String {
     var newEmail = email
     val emailArray = newEmail.split("@")
     if (emailArray.count() == 2) {
-        val localPart = emailArray.first() as String
-        val domain = emailArray.last() as String
+        val localPart = emailArray.first()
+        val domain = emailArray.last()
         var n = localPart.length
         // Apple relay addresses are replaced entirely rather than masked.
         if(domain == "privaterelay.appleid.com") { return "private" }
@@ -165,11 +165,9 @@ fun unBlockUser(currentUser: User, userToBlockUid: String, completion: () -> Uni
 }
 
 fun setTimer(time: Long, completion: () -> Unit) {
-    val progressBarTime: Long = time
-    val progressBarInterval: Long = time
     // Because the tick interval equals the total time, this timer only serves to run the
     // completion once, about time ms after start.
-    object : CountDownTimer(progressBarTime, progressBarInterval) {
+    object : CountDownTimer(time, time) {
         override fun onTick(millisUntilFinished: Long) { /* NOP */ }
         override fun onFinish() {
             completion()
@@ -178,29 +176,29 @@ fun setTimer(time: Long, completion: () -> Unit) {
 }
 
 fun Context.getContacts(countryCode: String, completion: (List<User>) -> Unit) {
-    val queue: MutableList<User> = ArrayList()
-    val cur = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+    val contacts: MutableList<User> = ArrayList()
+    val cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
         arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone._ID), null, null, ContactsContract.Contacts.DISPLAY_NAME + " ASC")
     // With a null cursor the loop is skipped and the completion receives an empty list.
-    cur?.moveToFirst()
-    while (cur != null && !cur.isAfterLast) {
-        val phoneNumber = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-        val displayName = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
-        val contactId = cur.getInt(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID))
+    cursor?.moveToFirst()
+    while (cursor != null && !cursor.isAfterLast) {
+        val phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+        val displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
+        val contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID))
         if (phoneNumber != null){
             val e164FormatPhoneNumber = getE164PhoneNumber(phoneNumber, countryCode)
             // Duplicates are detected on the E.164 form, so one number stored in several formats
             // or on several contacts yields a single entry.
-            if(e164FormatPhoneNumber != null && !queue.contactListContainNumber(e164FormatPhoneNumber)) {
+            if(e164FormatPhoneNumber != null && !contacts.contactListContainNumber(e164FormatPhoneNumber)) {
                 // The E.164 number is stored in the uid slot, which contactListContainNumber
                 // compares against.
-                queue.add(User(displayName, "", e164FormatPhoneNumber))
+                contacts.add(User(displayName, "", e164FormatPhoneNumber))
             }
         }
-        cur.moveToNext()
+        cursor.moveToNext()
     }
-    cur?.close()
-    completion(queue)
+    cursor?.close()
+    completion(contacts)
 }
 
 private fun List<User>.contactListContainNumber(number: String): Boolean {
@@ -252,21 +250,21 @@ fun getCurrentProfilePicture() : Bitmap? {
 val currentProfilePicture: Bitmap?
     @JvmName("currentProfilePictureValue") get() = getCurrentProfilePicture()
 
-var iterator = 0
+var printedProfileCounter = 0
 var septemberNewUserList = mutableListOf("A", "B")
 fun manageGetData(lastDocumentSnapshot: DocumentSnapshot?, startDate: Date, endDate: Date) {
     getData(lastDocumentSnapshot, startDate, endDate) { snapshot ->
         snapshot?.let { querySnapshot ->
             if(querySnapshot.size() == 500) {
                 querySnapshot.toProfileList().forEach {
-                    iterator += 1
-                    println("mylog \"${it.uid}\",     ${iterator}")
+                    printedProfileCounter += 1
+                    println("mylog \"${it.uid}\",     ${printedProfileCounter}")
                 }
                 manageGetData(querySnapshot.documents[querySnapshot.size() - 1], startDate, endDate)
             } else {
                 querySnapshot.toProfileList().forEach {
-                    iterator += 1
-                    println("mylog \"${it.uid}\",     ${iterator}")
+                    printedProfileCounter += 1
+                    println("mylog \"${it.uid}\",     ${printedProfileCounter}")
                 }
                 println("mylog finish")
             }

@@ -76,11 +76,11 @@ fun deleteUserDataProfile(uid: String) : Task<HttpsCallableResult> {
 }
 
 fun updateProfileOnAlgolia(uid: String) : Task<HttpsCallableResult> {
-    val delete = hashMapOf(
+    val request = hashMapOf(
             "UID" to uid
     )
 
-    return functions.getHttpsCallable("updateProfileOnAlgolia").call(delete)
+    return functions.getHttpsCallable("updateProfileOnAlgolia").call(request)
 }
 
 fun alwaysBan(uid: String) : Task<HttpsCallableResult> {
@@ -123,11 +123,11 @@ fun sendMessageNotification(
 
 fun useReveals(uid: String) : Task<HttpsCallableResult> {
 
-    val snooze = hashMapOf(
+    val request = hashMapOf(
             "UID" to uid
     )
 
-    return functions.getHttpsCallable("useReveals").call(snooze)
+    return functions.getHttpsCallable("useReveals").call(request)
 
 }
 

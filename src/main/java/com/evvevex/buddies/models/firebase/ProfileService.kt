@@ -594,9 +594,9 @@ fun updateNotifyMyArrival() = getProfilesCollection().document(authGetInstance()
  */
 fun profileNotifyArrivalDone(uid: String, completion: (Boolean?) -> Unit) {
     getProfilesCollection().document(uid).get()
-            .addOnSuccessListener { itResult ->
-                if (itResult != null) {
-                    itResult.toProfile().let {
+            .addOnSuccessListener { documentSnapshot ->
+                if (documentSnapshot != null) {
+                    documentSnapshot.toProfile().let {
                         if (it?.notifyMyArrival != null) {
                             completion(it.notifyMyArrival)
                         }

@@ -132,9 +132,9 @@ fun storageGetPictureUrl(uid: String?): Task<Uri> =
     getStorageRef().child("user-profil-picture/${uid}").downloadUrl
 
 fun downloadVideoOnDevice(videoId: String, activity: FragmentActivity) {
-    val photoTempFile = File.createTempFile("images", "jpg")
-    getStorageRef().child("video/${videoId}").getFile(photoTempFile).addOnSuccessListener {
-        val inStream = photoTempFile.inputStream()
+    val videoTempFile = File.createTempFile("images", "jpg")
+    getStorageRef().child("video/${videoId}").getFile(videoTempFile).addOnSuccessListener {
+        val inStream = videoTempFile.inputStream()
         val path = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + "/${activity.getString(R.string.app_name)}")
 
         // mkdir creates only the last directory level, and its result is not checked.
@@ -143,12 +143,12 @@ fun downloadVideoOnDevice(videoId: String, activity: FragmentActivity) {
 
         // The file name comes from the current date's time value, so saves landing on the same
         // value share one name.
-        val photoFile = File(path, "${getCurrentDate().time}.mp4")
-        val outStream = photoFile.outputStream()
+        val videoFile = File(path, "${getCurrentDate().time}.mp4")
+        val outStream = videoFile.outputStream()
         inStream.use { input -> outStream.use { input.copyTo(it) } }
-        photoTempFile.delete()
+        videoTempFile.delete()
         // The scan makes the new file visible to gallery apps.
-        MediaScannerConnection.scanFile(activity, arrayOf(photoFile.path), null, null)
+        MediaScannerConnection.scanFile(activity, arrayOf(videoFile.path), null, null)
         toast(activity, activity.resources.getString(R.string.video_save))
         sendTag("Content_SaveContent")
     }

@@ -50,8 +50,8 @@ class UploadService(private val cameraFragment: CameraFragment) {
     var uploadInProgress = false
     var pictureWaitingCounter = 0
     var lastWaitingPictureId : String? = null
-    var buddyRecapFragment = null as BuddyRecapFragment?
-    private var pictureUploadingIterator = 0
+    var buddyRecapFragment: BuddyRecapFragment? = null
+    private var pictureUploadedCounter = 0
 
     /**
      * Scoped to cameraFragment, so it lives as long as that fragment's ViewModel store.
@@ -227,13 +227,13 @@ class UploadService(private val cameraFragment: CameraFragment) {
                 buddyRecapFragment?.binding?.uploadInProgressView?.visibility = View.GONE
             }
         } else {
-            pictureUploadingIterator++
-            buddyRecapFragment?.binding?.uploadingViewCounter?.text = "$pictureUploadingIterator/$pictureWaitingCounter"
-            if (pictureUploadingIterator == pictureWaitingCounter) {
+            pictureUploadedCounter++
+            buddyRecapFragment?.binding?.uploadingViewCounter?.text = "$pictureUploadedCounter/$pictureWaitingCounter"
+            if (pictureUploadedCounter == pictureWaitingCounter) {
                 getBRSInst()?.reloadData()
                 uploadInProgress = false
                 pictureWaitingCounter = 0
-                pictureUploadingIterator = 0
+                pictureUploadedCounter = 0
                 setTimer(1000) {
                     buddyRecapFragment?.binding?.uploadInProgressView?.visibility = View.GONE
                 }
@@ -415,12 +415,12 @@ class UploadService(private val cameraFragment: CameraFragment) {
             dir.mkdir()
         }
 
-        val modepath = File(getMainActivityInstance()!!.applicationContext.getExternalFilesDir(
+        val recordedVideo = File(getMainActivityInstance()!!.applicationContext.getExternalFilesDir(
             Environment.DIRECTORY_DCIM).toString() + File.separator + (getMainActivityInstance()!!.applicationContext).getString(R.string.app_name) + "/video.mp4")
 
         // Reads the fixed video.mp4 and writes video_<id>.mp4 at 480x854. Front-camera clips are
         // mirrored back.
-        Mp4Composer(modepath.path, getMainActivityInstance()!!.applicationContext.getExternalFilesDir(
+        Mp4Composer(recordedVideo.path, getMainActivityInstance()!!.applicationContext.getExternalFilesDir(
             Environment.DIRECTORY_DCIM).toString() + File.separator + (getMainActivityInstance()!!.applicationContext).getString(R.string.app_name) + "/video_$id.mp4")
             .size(480, 854)
             .flipHorizontal(!backCamera)
@@ -453,24 +453,24 @@ class UploadService(private val cameraFragment: CameraFragment) {
      * Returns null when the folder is missing, no "<id>.jpg" exists, or decoding fails.
      */
     fun getPicture(id: String) : Bitmap? {
-        val file = File(
+        val files = File(
             getMainActivityInstance()!!.applicationContext.getExternalFilesDir(
                 Environment.DIRECTORY_DCIM).toString() + File.separator + (getMainActivityInstance()!!.applicationContext).getString(R.string.app_name)).listFiles()
-        var bmap : Bitmap? = null
-        file?.forEach {
+        var bitmap : Bitmap? = null
+        files?.forEach {
             if (it.name == "$id.jpg") {
-                bmap = BitmapFactory.decodeFile(it.path)
+                bitmap = BitmapFactory.decodeFile(it.path)
             }
         }
-        return bmap
+        return bitmap
     }
 
     fun getVideo(id: String) : Uri? {
-        val file = File(
+        val files = File(
             getMainActivityInstance()!!.applicationContext.getExternalFilesDir(
                 Environment.DIRECTORY_DCIM).toString() + File.separator + (getMainActivityInstance()!!.applicationContext).getString(R.string.app_name)).listFiles()
         var video : Uri? = null
-        file?.forEach {
+        files?.forEach {
             if (it.name == "$id.mp4") {
                 video = Uri.fromFile(it)
             }
@@ -479,27 +479,27 @@ class UploadService(private val cameraFragment: CameraFragment) {
     }
 
     fun deletePicture(id: String) {
-        val file = File(
+        val files = File(
             getMainActivityInstance()!!.applicationContext.getExternalFilesDir(
                 Environment.DIRECTORY_DCIM).toString() + File.separator + (getMainActivityInstance()!!.applicationContext).getString(R.string.app_name)).listFiles()
-        var pict : File? = null
-        file?.forEach {
+        var picture : File? = null
+        files?.forEach {
             if (it.name == "$id.jpg") {
-                pict = it
+                picture = it
             }
         }
         // A missing file is a no-op.
-        if (pict != null) {
-            pict!!.delete()
+        if (picture != null) {
+            picture!!.delete()
         }
     }
 
     fun deleteVideo(id: String) {
-        val file = File(
+        val files = File(
             getMainActivityInstance()!!.applicationContext.getExternalFilesDir(
                 Environment.DIRECTORY_DCIM).toString() + File.separator + (getMainActivityInstance()!!.applicationContext).getString(R.string.app_name)).listFiles()
         var video : File? = null
-        file?.forEach {
+        files?.forEach {
             if (it.name == "$id.mp4") {
                 video = it
             }
