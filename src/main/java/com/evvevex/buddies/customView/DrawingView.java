@@ -36,7 +36,7 @@ public class DrawingView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         if (haveTouch) {
-            canvas.drawCircle(x, y,(float) 80,paint);
+            canvas.drawCircle(x, y,80f,paint);
         }
     }
 }

@@ -25,7 +25,7 @@ public class EvendDatePicker extends DatePicker {
         // index and numbering. An unset value at index 0 reads as 0, Regular.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EvendTextView);
         String mFont;
-        switch (a.getInteger(0, 0)) {
+        switch (a.getInteger(R.styleable.EvendTextView_fontType, 0)) {
             // COMMON
             case 0: // REGULAR
                 mFont = this.getResources().getString(R.string.Poppins_Regular);

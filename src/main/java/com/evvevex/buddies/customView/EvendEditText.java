@@ -28,7 +28,7 @@ public class EvendEditText extends AppCompatEditText {
         String mFont;
         // Index 0 of the EvendEditText styleable selects the font. An unset value means 0,
         // Regular, and unmatched values such as 5 also use Regular.
-        switch (a.getInteger(0, 0)) {
+        switch (a.getInteger(R.styleable.EvendEditText_fontType, 0)) {
             // COMMON
             case 0: // REGULAR
                 mFont = this.getResources().getString(R.string.Poppins_Regular);

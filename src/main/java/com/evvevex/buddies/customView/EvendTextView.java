@@ -26,7 +26,7 @@ public class EvendTextView extends AppCompatTextView {
         String mFont;
         // Values 0 to 4 and 6 to 9 pick a face. 5 and any other value use Regular, and an unset
         // attribute reads as 0.
-        switch (a.getInteger(0, 0)) {
+        switch (a.getInteger(R.styleable.EvendTextView_fontType, 0)) {
             // COMMON
             case 0: // REGULAR
                 mFont = this.getResources().getString(R.string.Poppins_Regular);

@@ -43,14 +43,14 @@ class BuddyRecapHeaderViewHolder(private val binding: FragmentBuddyRecapHeaderBi
         val cal = Calendar.getInstance()
         // Seconds and milliseconds are not set here, so they keep the current time's values.
         cal.set(previousSundayDay.justYear(), previousSundayDay.justMonth(), previousSundayDay.justDay(), previousSundayDay.justHours(), previousSundayDay.justMinutes())
-        // Steps back one week, so nextSundayDay holds the date seven days before
+        // Steps back one week, so weekStart holds the date seven days before
         // previousSundayDay. A Sunday the 14th yields the 7th.
-        cal.add(Calendar.DAY_OF_MONTH, -7);
-        val nextSundayDay = cal.time
+        cal.add(Calendar.DAY_OF_MONTH, -7)
+        val weekStart = cal.time
 
         // The first pair shows the earlier bound and the second shows the previous Sunday.
-        binding.readyDay1Txt.text = getDayForDisplayContent(nextSundayDay)
-        binding.readyMonth1Txt.text = getMonthForDisplayContent(nextSundayDay, parent.requireContext())
+        binding.readyDay1Txt.text = getDayForDisplayContent(weekStart)
+        binding.readyMonth1Txt.text = getMonthForDisplayContent(weekStart, parent.requireContext())
         binding.readyDay2Txt.text = getDayForDisplayContent(previousSundayDay)
         binding.readyMonth2Txt.text = getMonthForDisplayContent(previousSundayDay, parent.requireContext())
 

@@ -90,17 +90,17 @@ class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : 
             if (message.pictureBitmap == null){
 
                 // Get picture
-                getPicture(message.pictureId!!) { pictureDownload ->
+                getPicture(message.pictureId!!) { dbPicture ->
 
                     // If picture still exist
-                    if (pictureDownload != null){
+                    if (dbPicture != null){
 
                         // Get it from storage
-                        getContentPictureBitmap(message.pictureId!!) { contentLoaded ->
-                            message.pictureBitmap = contentLoaded
+                        getContentPictureBitmap(message.pictureId!!) { bitmap ->
+                            message.pictureBitmap = bitmap
                             // The date is set with the bitmap because displayPicture dereferences
                             // pictureDate with !!.
-                            message.pictureDate = pictureDownload.sendDate
+                            message.pictureDate = dbPicture.sendDate
                             if (boundMessage == message) displayPicture(message, parent)
                         }
 
@@ -191,7 +191,7 @@ class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : 
                     isBuddyRecap = false
                     // reveal is true for pictures sent after the previous Sunday, the ones
                     // displayPicture blurs.
-                    isReveal = getPreviousSunday(parent.requireContext()).time < message.pictureDate?.time!!
+                    isReveal = getPreviousSunday(parent.requireContext()).time < message.pictureDate!!.time
                     isRevealLock = true
                 }
                 launchFragment(parent, fragment, null)
@@ -206,7 +206,7 @@ class ChatRightViewHolder(private val binding : FragmentChatItemRightBinding) : 
     private fun displayPicture(message : Message, parent : ChatFragment){
 
         // If the date has been sent before last refresh date
-        if (getPreviousSunday(parent.mainContext).time > message.pictureDate?.time!!){
+        if (getPreviousSunday(parent.mainContext).time > message.pictureDate!!.time){
             // Pictures sent before the previous Sunday are shown as is. Later ones are blurred
             // with radius 25 and sampling 15.
             binding.imageView.setImageBitmap(message.pictureBitmap)

@@ -37,8 +37,7 @@ class ProfileFragmentItemViewHolder(private val binding: FragmentProfileItemBind
 
                 // The id is read again when clicked and asserted non-null.
                 fragmentProfileItemPlayBtn.setOnClickListener {
-                    val id = buddyRecap.id!!
-                    parent.getAndDisplayBuddyRecap(id)
+                    parent.getAndDisplayBuddyRecap(buddyRecap.id!!)
                 }
             } else {
                 fragmentProfileItemNoBuddyRecap.visibility = View.VISIBLE

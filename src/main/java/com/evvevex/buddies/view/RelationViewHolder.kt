@@ -38,23 +38,23 @@ class RelationViewHolder(private val binding: FragmentSearchItemBinding) :
         // user's button look.
         when (user.state) {
             ProfileState.none-> {
-                actionBtn.text = parent.requireContext()!!.resources.getString(R.string.add)
+                actionBtn.text = parent.requireContext().resources.getString(R.string.add)
                 actionBtn.background =
-                    parent.requireContext()!!.resources.getDrawable(R.drawable.background_pink_12dp)
+                    parent.requireContext().resources.getDrawable(R.drawable.background_pink_12dp)
             }
             ProfileState.relation -> {
-                actionBtn.text = parent.requireContext()!!.resources.getString(R.string.added)
+                actionBtn.text = parent.requireContext().resources.getString(R.string.added)
                 actionBtn.background =
-                    parent.requireContext()!!.resources.getDrawable(R.drawable.background_white_alpha_10_12dp)
+                    parent.requireContext().resources.getDrawable(R.drawable.background_white_alpha_10_12dp)
             }
             ProfileState.waiting -> {
-                actionBtn.text = parent.requireContext()!!.resources.getString(R.string.pending)
+                actionBtn.text = parent.requireContext().resources.getString(R.string.pending)
                 actionBtn.background =
-                    parent.requireContext()!!.resources.getDrawable(R.drawable.background_pink_12dp)
+                    parent.requireContext().resources.getDrawable(R.drawable.background_pink_12dp)
             }else -> {
-            actionBtn.text = parent.requireContext()!!.resources.getString(R.string.add)
+            actionBtn.text = parent.requireContext().resources.getString(R.string.add)
             actionBtn.background =
-                parent.requireContext()!!.resources.getDrawable(R.drawable.background_pink_12dp)
+                parent.requireContext().resources.getDrawable(R.drawable.background_pink_12dp)
         }
         }
 
@@ -65,12 +65,12 @@ class RelationViewHolder(private val binding: FragmentSearchItemBinding) :
             when (user.state) {
                 ProfileState.none -> {
                     sendFriendRequest(
-                        currentUser(parent.requireContext()!!).uid!!,
+                        currentUser(parent.requireContext()).uid!!,
                         user.uid!!
                     )
-                    actionBtn.text = parent.requireContext()!!.resources.getString(R.string.pending)
+                    actionBtn.text = parent.requireContext().resources.getString(R.string.pending)
                     actionBtn.background =
-                        parent.requireContext()!!.resources.getDrawable(R.drawable.background_pink_12dp)
+                        parent.requireContext().resources.getDrawable(R.drawable.background_pink_12dp)
                     // The button switches to pending right after the request is sent, and the
                     // outcome of sendFriendRequest is never checked here.
                     user.state = ProfileState.waiting
@@ -98,26 +98,26 @@ class RelationViewHolder(private val binding: FragmentSearchItemBinding) :
 
     private fun displayRemoveRelation(user: User, parent: RelationFragment) {
         val builder = AlertDialog.Builder(parent.requireContext())
-        val binding = DialogConfirmationBinding.inflate(LayoutInflater.from(parent.requireContext()))
-        builder.setView(binding.root)
-        binding.dialogConfirmationTitle.text =
+        val dialogBinding = DialogConfirmationBinding.inflate(LayoutInflater.from(parent.requireContext()))
+        builder.setView(dialogBinding.root)
+        dialogBinding.dialogConfirmationTitle.text =
             "${parent.requireContext().resources.getString(R.string.remove)} ${user.firstname} ${parent.requireContext().resources.getString(R.string.from_friends)}"
-        binding.dialogConfirmationTitle.setMarginBottom(22)
-        binding.dialogConfirmationDesc.visibility = View.GONE
-        binding.dialogConfirmationConfirm.text = parent.getString(R.string.confirm)
+        dialogBinding.dialogConfirmationTitle.setMarginBottom(22)
+        dialogBinding.dialogConfirmationDesc.visibility = View.GONE
+        dialogBinding.dialogConfirmationConfirm.text = parent.getString(R.string.confirm)
         val dialog = builder.create()
         dialog.show()
 
         // The size is set after show(), with a fixed width of 268dp converted to pixels and a
         // height that wraps the content.
         dialog.window?.setLayout(
-            convertDpToPixel(268.toFloat(), parent.requireContext()).toInt(),
+            convertDpToPixel(268f, parent.requireContext()).toInt(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // The transparent window lets the inflated layout's own background show in place of the
         // default dialog frame.
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        binding.dialogConfirmationConfirm.setOnClickListener {
+        dialogBinding.dialogConfirmationConfirm.setOnClickListener {
             // The dialog closes before the removal is sent.
             dialog.cancel()
             // The button and state reset right away, whatever the result. Only the relation
@@ -126,56 +126,56 @@ class RelationViewHolder(private val binding: FragmentSearchItemBinding) :
                 if (!it.isSuccessful) return@addOnCompleteListener
                 getSSInst()!!.reloadRelationCounter()
             }
-            this@RelationViewHolder.binding.actionBtn.text =
-                parent.requireContext()!!.resources.getString(R.string.add)
-            this@RelationViewHolder.binding.actionBtn.background =
-                parent.requireContext()!!.resources.getDrawable(R.drawable.background_pink_12dp)
+            binding.actionBtn.text =
+                parent.requireContext().resources.getString(R.string.add)
+            binding.actionBtn.background =
+                parent.requireContext().resources.getDrawable(R.drawable.background_pink_12dp)
             user.state = ProfileState.none
         }
-        binding.dialogConfirmationCancel.setOnClickListener {
+        dialogBinding.dialogConfirmationCancel.setOnClickListener {
             dialog.cancel()
         }
     }
 
     private fun displayCancelFriendRequest(user: User, parent: RelationFragment) {
         val builder = AlertDialog.Builder(parent.requireContext())
-        val binding = DialogConfirmationBinding.inflate(LayoutInflater.from(parent.requireContext()))
-        builder.setView(binding.root)
-        binding.dialogConfirmationTitle.text =
+        val dialogBinding = DialogConfirmationBinding.inflate(LayoutInflater.from(parent.requireContext()))
+        builder.setView(dialogBinding.root)
+        dialogBinding.dialogConfirmationTitle.text =
             parent.requireContext().resources.getString(R.string.cancel_friend_request)
-        binding.dialogConfirmationTitle.setMarginBottom(22)
-        binding.dialogConfirmationDesc.visibility = View.GONE
-        binding.dialogConfirmationConfirm.text = parent.getString(R.string.confirm)
+        dialogBinding.dialogConfirmationTitle.setMarginBottom(22)
+        dialogBinding.dialogConfirmationDesc.visibility = View.GONE
+        dialogBinding.dialogConfirmationConfirm.text = parent.getString(R.string.confirm)
         val dialog = builder.create()
         dialog.show()
 
         dialog.window?.setLayout(
-            convertDpToPixel(268.toFloat(), parent.requireContext()).toInt(),
+            convertDpToPixel(268f, parent.requireContext()).toInt(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        binding.dialogConfirmationConfirm.setOnClickListener {
+        dialogBinding.dialogConfirmationConfirm.setOnClickListener {
             dialog.cancel()
             checkFriendsRequestAlreadySend(
                 currentUser(parent.requireContext()).uid!!,
                 user.uid!!
-            ) { registry ->
-                registry?.forEach {
+            ) { notifications ->
+                notifications?.forEach {
                     // Entries with a null done count as pending. The notification for each one is
                     // deleted, and the button resets only if at least one is found. With a null or
-                    // empty registry the row stays pending.
+                    // empty list the row stays pending.
                     if (it.done == null) {
                         deleteNotification(user.uid!!, it.id!!)
-                        this@RelationViewHolder.binding.actionBtn.text =
-                            parent.requireContext()!!.resources.getString(R.string.add)
-                        this@RelationViewHolder.binding.actionBtn.background =
-                            parent.requireContext()!!.resources.getDrawable(R.drawable.background_pink_12dp)
+                        binding.actionBtn.text =
+                            parent.requireContext().resources.getString(R.string.add)
+                        binding.actionBtn.background =
+                            parent.requireContext().resources.getDrawable(R.drawable.background_pink_12dp)
                         user.state = ProfileState.none
                     }
                 }
             }
         }
-        binding.dialogConfirmationCancel.setOnClickListener {
+        dialogBinding.dialogConfirmationCancel.setOnClickListener {
             dialog.cancel()
         }
     }

@@ -132,8 +132,7 @@ class SearchFragmentViewHolder(val binding: FragmentSearchItemBinding): Recycler
                 // Null marks the pair as friends, so later clicks are ignored.
                 user.requestAlreadySend = null
 
-                val task = acceptFriendRequest(currentUser(itemView.context).uid!!, user.uid!!)
-                task.addOnSuccessListener {
+                acceptFriendRequest(currentUser(itemView.context).uid!!, user.uid!!).addOnSuccessListener {
                     // The notification is marked done only after the accept succeeds.
                     notificationDone(currentUser(itemView.context).uid!!, notification.id!!, true)
                 }
@@ -153,14 +152,14 @@ class SearchFragmentViewHolder(val binding: FragmentSearchItemBinding): Recycler
      */
     private fun displayCancelFriendRequest(user: User, parent: SearchFragment) {
         val builder = AlertDialog.Builder(parent.requireContext())
-        val binding = DialogConfirmationBinding.inflate(LayoutInflater.from(parent.requireContext()))
-        builder.setView(binding.root)
+        val dialogBinding = DialogConfirmationBinding.inflate(LayoutInflater.from(parent.requireContext()))
+        builder.setView(dialogBinding.root)
 
 
-        binding.dialogConfirmationTitle.text = parent.requireContext().resources.getString(R.string.cancel_friend_request)
-        binding.dialogConfirmationTitle.setMarginBottom(22)
-        binding.dialogConfirmationDesc.visibility = View.GONE
-        binding.dialogConfirmationConfirm.text = parent.getString(R.string.confirm)
+        dialogBinding.dialogConfirmationTitle.text = parent.requireContext().resources.getString(R.string.cancel_friend_request)
+        dialogBinding.dialogConfirmationTitle.setMarginBottom(22)
+        dialogBinding.dialogConfirmationDesc.visibility = View.GONE
+        dialogBinding.dialogConfirmationConfirm.text = parent.getString(R.string.confirm)
 
         val dialog = builder.create()
         dialog.show()
@@ -170,7 +169,7 @@ class SearchFragmentViewHolder(val binding: FragmentSearchItemBinding): Recycler
         dialog.window?.setLayout(convertDpToPixel(268f, parent.requireContext()).toInt(), RelativeLayout.LayoutParams.WRAP_CONTENT)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        binding.dialogConfirmationConfirm.setOnClickListener {
+        dialogBinding.dialogConfirmationConfirm.setOnClickListener {
 
             dialog.cancel()
 
@@ -181,10 +180,8 @@ class SearchFragmentViewHolder(val binding: FragmentSearchItemBinding): Recycler
                     for (notif in notifList) {
                         if (notif.done == null) {
                             deleteNotification(user.uid!!, notif.id!!)
-                            // The qualifier is required because the dialog's local binding shadows
-                            // the holder's binding.
-                            this@SearchFragmentViewHolder.binding.actionBtn.text = itemView.context.resources.getString(R.string.add)
-                            this@SearchFragmentViewHolder.binding.actionBtn.background = itemView.context.resources.getDrawable(R.drawable.background_white_alpha_10_12dp)
+                            binding.actionBtn.text = itemView.context.resources.getString(R.string.add)
+                            binding.actionBtn.background = itemView.context.resources.getDrawable(R.drawable.background_white_alpha_10_12dp)
                             user.requestAlreadySend = false
                         }
                     }
@@ -192,7 +189,7 @@ class SearchFragmentViewHolder(val binding: FragmentSearchItemBinding): Recycler
             }
         }
 
-        binding.dialogConfirmationCancel.setOnClickListener {
+        dialogBinding.dialogConfirmationCancel.setOnClickListener {
             dialog.cancel()
         }
     }

@@ -2,6 +2,7 @@ package com.evvevex.buddies.view
 
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.evvevex.buddies.controllers.fragments.SearchFragment
@@ -15,10 +16,9 @@ class SearchPermissionViewHolder(private val binding: FragmentSearchPermissionIt
     fun bind(parent: SearchFragment) {
 
         binding.btn.setOnClickListener {
-            val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             // A "package:" URI with this app's package name opens this app's details page.
-            val uri = Uri.fromParts("package", parent.requireContext().packageName, null)
-            intent.data = uri
+            intent.data = Uri.fromParts("package", parent.requireContext().packageName, null)
             ContextCompat.startActivity(parent.requireContext(), intent, null)
         }
 

@@ -16,7 +16,7 @@ class PictureRevealViewModel(app : Application) : AndroidViewModel(app){
      * Built once per ViewModel, so every observer gets the same LiveData and it survives
      * configuration changes.
      */
-    private val allPictureReveal: LiveData<List<PictureReveal>> = repository.getAllNotes()
+    private val allPictureReveal: LiveData<List<PictureReveal>> = repository.getAllPictureReveal()
 
     fun insert(pictureReveal: PictureReveal) = repository.insert(pictureReveal)
 
@@ -24,7 +24,7 @@ class PictureRevealViewModel(app : Application) : AndroidViewModel(app){
 
     fun delete(pictureReveal: PictureReveal)= repository.delete(pictureReveal)
 
-    fun deleteAllPictureReveal() = repository.deleteAllNotes()
+    fun deleteAllPictureReveal() = repository.deleteAllPictureReveal()
 
     fun getAllPictureReveal() = allPictureReveal
 }

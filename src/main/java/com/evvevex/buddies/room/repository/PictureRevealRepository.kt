@@ -14,7 +14,7 @@ class PictureRevealRepository(application: Application) {
     private val database: PictureRevealDatabase
     private var pictureRevealDao: PictureRevealDao
     /**
-     * Queried once in init; getAllNotes hands every caller this same LiveData instance.
+     * Queried once in init; getAllPictureReveal hands every caller this same LiveData instance.
      */
     private var allPictureReveal: LiveData<List<PictureReveal>>
 
@@ -45,13 +45,13 @@ class PictureRevealRepository(application: Application) {
         }
     }
 
-    fun deleteAllNotes() {
+    fun deleteAllPictureReveal() {
         subscribeOnBackground {
             pictureRevealDao.deleteAllPictureReveal()
         }
     }
 
-    fun getAllNotes(): LiveData<List<PictureReveal>> {
+    fun getAllPictureReveal(): LiveData<List<PictureReveal>> {
         return allPictureReveal
     }
 }

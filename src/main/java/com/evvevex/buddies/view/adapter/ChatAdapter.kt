@@ -65,10 +65,10 @@ class ChatAdapter(
         // The holder class alone picks the bind. Both classes take the same message, position and
         // fragment.
         if (holder is ChatLeftViewHolder) {
-            (holder as ChatLeftViewHolder).bind(messageList[position], position, parent)
+            holder.bind(messageList[position], position, parent)
         }
         if (holder is ChatRightViewHolder) {
-            (holder as ChatRightViewHolder).bind(messageList[position], position, parent)
+            holder.bind(messageList[position], position, parent)
         }
     }
 

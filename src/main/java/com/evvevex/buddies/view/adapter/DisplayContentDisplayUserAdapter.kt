@@ -27,9 +27,8 @@ class DisplayContentDisplayUserAdapter(var userList: List<User>, val parent: Dis
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every row is created as DisplayContentDisplayUserViewHolder, so this cast holds for all
         // positions.
-        val item = holder as DisplayContentDisplayUserViewHolder
         // Only the first user row is bound with the flag set to true.
-        item.bind(userList[position], position == 0, parent)
+        (holder as DisplayContentDisplayUserViewHolder).bind(userList[position], position == 0, parent)
     }
 
     override fun getItemCount(): Int {
