@@ -16,6 +16,7 @@ import com.evvevex.buddies.R
 import com.evvevex.buddies.controllers.activities.MainActivity
 import com.evvevex.buddies.controllers.fragments.chat.ChatFragment
 import com.evvevex.buddies.controllers.fragments.chat.ChatHomeFragment
+import com.evvevex.buddies.utils.ID_INTENT_CODE
 import java.util.Random
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -41,9 +42,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if(code == "3"){
                     if(!ChatHomeFragment.chatHomeFragmentIsActive){
                         if(ChatFragment.chatFragmentIsActive){
-                            if(ChatFragment.chatUid != remoteMessage.data["userSenderId"]) sendNotification(it.title!!, it.body!!, code.toString().toInt(), evendId)
+                            if(ChatFragment.chatUid != remoteMessage.data["userSenderId"]) sendNotification(it.title!!, it.body!!, code.toInt(), evendId)
                         }
-                        else sendNotification(it.title!!, it.body!!, code.toString().toInt(), evendId)
+                        else sendNotification(it.title!!, it.body!!, code.toInt(), evendId)
                     }
                 }
                 else sendNotification(it.title!!, it.body!!, code?.toInt() ?: 0, evendId)
@@ -66,7 +67,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // shown.
         val notificationId = Random(System.currentTimeMillis()).nextInt(1000)
         val intent = Intent(this, MainActivity::class.java)
-        intent.putExtra("code", code)
+        intent.putExtra(ID_INTENT_CODE, code)
         if(evendId != null) intent.putExtra("evendId", evendId)
 
         // A mutability flag is required when targeting Android 12 or later. The notification id as
