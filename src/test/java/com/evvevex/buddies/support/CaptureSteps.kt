@@ -31,7 +31,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import java.time.Duration
 
-/** Steps for the capture and upload jobs: the camera home of a signed-in user, touches, the queue, bounded waits. */
+/** Steps for the capture and upload tests: the camera home of a signed-in user, touches, the queue, bounded waits. */
 object CaptureSteps {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -51,7 +51,7 @@ object CaptureSteps {
         val uid = World.signInGoogle(name)
         World.connect(World.profile(uid, name.replaceFirstChar { it.uppercase() }, "Martin", name))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        // Today's Sunday recap (another job) counts as seen, so on Sunday afternoons too the camera stays on screen.
+        // Today's Sunday recap counts as seen, so on Sunday afternoons too the camera stays on screen.
         SharedPref.write(SharedPref.LAST_BUDDY_RECAP_SEEN_DATE, getDateId(getCurrentDate()))
         before()
         val splash = World.start(SplashScreenActivity::class.java)

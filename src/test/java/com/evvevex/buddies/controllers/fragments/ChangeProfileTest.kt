@@ -44,7 +44,7 @@ class ChangeProfileTest {
         return value
     }
 
-    /** J22: Edit > name: stored, sent to the search index, kept in SharedPref and shown in the header. */
+    /** Edit > name: stored, sent to the search index, kept in SharedPref and shown in the header. */
     @Test
     fun changeName() {
         val (uid, main) = ProfileSteps.startSignedIn()
@@ -64,7 +64,7 @@ class ChangeProfileTest {
         assertEquals("Alicia Dupont", header(profile).findViewById<TextView>(R.id.fragment_profile_name).text.toString())
     }
 
-    /** J23: a username someone holds is refused; a free one is stored, indexed and shown. */
+    /** a username someone holds is refused; a free one is stored, indexed and shown. */
     @Test
     fun changeUsername() {
         World.profile("bob-uid", "Bob", "Durand", "bobby")

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import java.util.Date
 
-/** J15: the upload queue behind a publication. */
+/** the upload queue behind a publication. */
 @RunWith(RobolectricTestRunner::class)
 class UploadQueueTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
 
-/** J14: capture and publish from the camera home. */
+/** capture and publish from the camera home. */
 @RunWith(RobolectricTestRunner::class)
 class CaptureTest {
 

@@ -74,7 +74,7 @@ class AccountTest {
     private fun wentToAuthentication(main: MainActivity) =
         shadowOf(main).nextStartedActivity?.component?.className == AuthenticationActivity::class.java.name
 
-    /** J24: header picture -> permission -> picker -> cropper -> Storage upload -> local copy -> header. */
+    /** header picture -> permission -> picker -> cropper -> Storage upload -> local copy -> header. */
     @Test
     fun changeProfilePicture() {
         val (uid, main) = ProfileSteps.startSignedIn()
@@ -108,7 +108,7 @@ class AccountTest {
         assertTrue(headerChanged)
     }
 
-    /** J25: More > Log out: token cleared, signed out, USER_CONNECTED false, back to authentication. */
+    /** More > Log out: token cleared, signed out, USER_CONNECTED false, back to authentication. */
     @Test
     fun logOut() {
         val (uid, main) = ProfileSteps.startSignedIn()
@@ -144,7 +144,7 @@ class AccountTest {
         World.idle()
     }
 
-    /** J26: More > Delete: the seven callables remove Alice's data (and her side at Bob's), then sign out. */
+    /** More > Delete: the seven callables remove Alice's data (and her side at Bob's), then sign out. */
     @Test
     fun deleteAccount() {
         val (alice, main) = ProfileSteps.startSignedIn { aliceAndBob(it, "bob") }

@@ -38,7 +38,7 @@ class ProfileFragmentTest {
     @Before
     fun reset() = World.reset()
 
-    /** J20: header, past weeks' recaps with their first pictures (not this week's), a tile opens its recap. */
+    /** header, past weeks' recaps with their first pictures (not this week's), a tile opens its recap. */
     @Test
     fun ownProfileShowsPastWeeksWithTheirFirstPictures() {
         val weeks = mutableListOf<String>()
@@ -78,7 +78,7 @@ class ProfileFragmentTest {
         assertNotNull(PSInst!!.buddyRecapList.single().firstPic)
     }
 
-    /** J20: no recap yet -> the empty tile, not the loading view; a pull to refresh then shows a new recap. */
+    /** no recap yet -> the empty tile, not the loading view; a pull to refresh then shows a new recap. */
     @Test
     fun noRecapYetShowsTheEmptyStateAndPullToRefreshReloads() {
         val (uid, main) = ProfileSteps.startSignedIn()
@@ -109,7 +109,7 @@ class ProfileFragmentTest {
         assertEquals(PSInst!!.buddyRecapList.sortedByDescending { it.date }, PSInst!!.buddyRecapList)
     }
 
-    /** J20 settings sheet: CGU and report-bug pages, Edit and More sheets. */
+    /** Settings sheet: CGU and report-bug pages, Edit and More sheets. */
     @Test
     fun settingsSheetOpensPagesAndSheets() {
         val (_, main) = ProfileSteps.startSignedIn()
@@ -131,7 +131,7 @@ class ProfileFragmentTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_profile_logout))
     }
 
-    /** J31: the share button sends the short link of the profile's deep link, made once and kept. */
+    /** the share button sends the short link of the profile's deep link, made once and kept. */
     @Test
     fun shareMyProfileLink() {
         val (uid, main) = ProfileSteps.startSignedIn()
