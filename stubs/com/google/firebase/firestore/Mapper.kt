@@ -27,8 +27,8 @@ internal object Mapper {
 
     fun encode(value: Any?): Any? = when (value) {
         null, is String, is Boolean -> value
-        is Long, is Int, is Short, is Byte -> (value as Number).toLong()
-        is Double, is Float -> (value as Number).toDouble()
+        is Long, is Int, is Short, is Byte -> value.toLong()
+        is Double, is Float -> value.toDouble()
         is Char -> value.toString()
         is Date -> Date(value.time)
         is Enum<*> -> value.name
@@ -55,7 +55,7 @@ internal object Mapper {
         for ((name, value) in fields) {
             val property = setters[name] ?: continue
             val converted = decode(value, property.type, name)
-            if (converted == null && property.type is Class<*> && (property.type as Class<*>).isPrimitive) continue
+            if (converted == null && property.type is Class<*> && property.type.isPrimitive) continue
             try {
                 property.set(instance!!, converted)
             } catch (e: InvocationTargetException) {

@@ -34,7 +34,7 @@ class Start {
         startProcess()
         var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.resolveActivity(intent!!, 0)!!.activityInfo.name
-        intent!!.setClassName(app, launcher)
+        intent.setClassName(app, launcher)
         var activity: Activity? = null
         while (intent != null) {
             println("start: ${intent.component?.className}")

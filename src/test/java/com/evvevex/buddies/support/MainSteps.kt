@@ -62,7 +62,7 @@ object MainSteps {
     fun nextForResult(activity: Activity): ShadowActivity.IntentForResult? {
         while (true) {
             val next = shadowOf(activity).nextStartedActivityForResult ?: return null
-            if (next.intent.action != "android.content.pm.action.REQUEST_PERMISSIONS") return next
+            if (next.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) return next
         }
     }
 

@@ -138,12 +138,12 @@ object ProfileSteps {
     fun answerPermissionDialogs(main: Activity, granted: Boolean) {
         while (shadowOf(main).peekNextStartedActivityForResult()?.intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
             val dialog = shadowOf(main).nextStartedActivityForResult
-            val asked = dialog.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+            val asked = dialog.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
             if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked)
             val answer = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
             shadowOf(main).receiveResult(dialog.intent, Activity.RESULT_OK, Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(asked.size) { answer }))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { answer }))
             World.idle()
         }
     }

@@ -15,6 +15,8 @@ import com.evvevex.buddies.controllers.fragments.camera_evendCrea.CameraFragment
 import com.evvevex.buddies.controllers.fragments.profile.ProfileOtherFragment
 import com.evvevex.buddies.support.MainSteps
 import com.evvevex.buddies.support.World
+import com.evvevex.buddies.utils.ID_INTENT_LAUNCH_MODE
+import com.evvevex.buddies.utils.ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN
 import com.evvevex.buddies.utils.service.BRSInst
 import com.evvevex.buddies.utils.service.PSInst
 import com.evvevex.buddies.utils.service.SSInst
@@ -66,7 +68,7 @@ class MainActivityTest {
         MainSteps.addressBook("Ann" to "06 12 34 56 78")
 
         val controller = MainSteps.launch(MainActivity::class.java,
-            Intent(MainSteps.app, MainActivity::class.java).putExtra("launchMode", "MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN"))
+            Intent(MainSteps.app, MainActivity::class.java).putExtra(ID_INTENT_LAUNCH_MODE, ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN))
         World.idle(1)
         val main = controller.get()
         assertEquals(MainSteps.await(FirebaseMessaging.getInstance().token), MainSteps.doc("profiles/$uid")!!["token"])

@@ -105,9 +105,9 @@ class DisplayContentFragmentTest {
 
         click(viewer.v(R.id.like_btn))
         assertNotNull(doc("content/$bobFirst/userLike/$me"))
-        val like = FirebaseFirestore.getInstance().collection("profiles/$bob/notification")
+        val bobNotifications = FirebaseFirestore.getInstance().collection("profiles/$bob/notification")
         var notifications: List<Map<String, Any?>> = emptyList()
-        like.get().addOnSuccessListener { s -> notifications = s.documents.map { it.data!! } }; World.idle()
+        bobNotifications.get().addOnSuccessListener { s -> notifications = s.documents.map { it.data!! } }; World.idle()
         assertEquals(listOf(9L to bobFirst), notifications.map { it["code"] to it["evendId"] })
         click(viewer.v(R.id.like_btn))
         assertNull(doc("content/$bobFirst/userLike/$me"))

@@ -20,6 +20,8 @@ import com.evvevex.buddies.support.AuthSteps.tap
 import com.evvevex.buddies.support.AuthSteps.text
 import com.evvevex.buddies.support.AuthSteps.type
 import com.evvevex.buddies.support.World
+import com.evvevex.buddies.utils.ID_INTENT_LAUNCH_MODE
+import com.evvevex.buddies.utils.ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN
 import com.evvevex.buddies.utils.support.SharedPref
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -184,7 +186,7 @@ class RegistrationTest {
         tap(auth, R.id.fragment_confirmation_phone_next_btn)
         val next = shadowOf(auth).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
-        assertEquals("MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN", next.getStringExtra("launchMode"))
+        assertEquals(ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN, next.getStringExtra(ID_INTENT_LAUNCH_MODE))
         assertEquals(uid, FirebaseAuth.getInstance().uid)
     }
 

@@ -11,6 +11,8 @@ import com.evvevex.buddies.support.AuthSteps.shown
 import com.evvevex.buddies.support.AuthSteps.tap
 import com.evvevex.buddies.support.World
 import com.evvevex.buddies.utils.ID_BUNDLE_URL
+import com.evvevex.buddies.utils.ID_INTENT_LAUNCH_MODE
+import com.evvevex.buddies.utils.ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN
 import com.evvevex.buddies.utils.support.SharedPref
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.OAuthProvider
@@ -74,7 +76,7 @@ class SignInTest {
 
         val next = shadowOf(auth).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
-        assertEquals("MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN", next.getStringExtra("launchMode"))
+        assertEquals(ID_MAIN_ACTIVITY_LAUNCH_MODE_UPDATE_TOKEN, next.getStringExtra(ID_INTENT_LAUNCH_MODE))
         assertEquals(uid, FirebaseAuth.getInstance().uid)
         assertTrue(SharedPref.read(SharedPref.USER_CONNECTED, false))
         assertEquals("erin", SharedPref.read(SharedPref.username, null))
