@@ -735,19 +735,19 @@ class CameraFragment : Fragment(), EvendEditText.EditTextListener {
         binding.buddyRecapLoadingView.visibility = View.VISIBLE
         getWeekPublicationContent2(currentUser(mainContext).uid!!).addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                val tmpList = mutableListOf<Picture>()
-                val tmpMilis: MutableList<PictureMillisDate> = Gson().fromJson(Gson().toJson(task.result?.data), object : TypeToken<MutableList<PictureMillisDate>>() {}.type)
-                for(picMilis in tmpMilis){
-                    tmpList.add(Picture(picMilis.id, Date(picMilis.sendDate!!), picMilis.senderUid, picMilis.videoId, picMilis.pictureDescription, picMilis.visibility))
+                val weekPictureList = mutableListOf<Picture>()
+                val pictureMillisDateList: MutableList<PictureMillisDate> = Gson().fromJson(Gson().toJson(task.result?.data), object : TypeToken<MutableList<PictureMillisDate>>() {}.type)
+                for(pictureMillisDate in pictureMillisDateList){
+                    weekPictureList.add(Picture(pictureMillisDate.id, Date(pictureMillisDate.sendDate!!), pictureMillisDate.senderUid, pictureMillisDate.videoId, pictureMillisDate.pictureDescription, pictureMillisDate.visibility))
                 }
                 buddyRecapPictureList.clear()
-                if (tmpList.size > 0) {
+                if (weekPictureList.size > 0) {
                     val counter = Ref.IntRef()
                     // The collectors share the counter, which rises for null results too, so one
                     // failed lookup does not block the display. If any callback never fires, the
                     // loading view stays visible.
-                    tmpList.forEach { pic ->
-                        getPicture(pic.id!!, BuddyRecapPictureCollector(this@CameraFragment, counter, tmpList))
+                    weekPictureList.forEach { pic ->
+                        getPicture(pic.id!!, BuddyRecapPictureCollector(this@CameraFragment, counter, weekPictureList))
                     }
                 } else {
                     // An empty or failed recap still records a seen date: today inside the recap
